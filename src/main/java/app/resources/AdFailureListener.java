@@ -1,0 +1,19 @@
+package app.resources;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import common.AppFonts;
+
+class AdFailureListener implements OnFailureListener {
+    final RoundResultsDialog dialog;
+
+    AdFailureListener(RoundResultsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // This clears the shared flag so that a later flow can start after this one fails.
+        AppFonts.isFlowInProgress = false;
+    }
+}

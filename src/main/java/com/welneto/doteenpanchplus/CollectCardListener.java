@@ -1,0 +1,71 @@
+package com.welneto.doteenpanchplus;
+
+import sound.SoundPlayer;
+
+import session.GameSession;
+
+import android.animation.Animator;
+import android.view.View;
+
+import app.pages.Card;
+
+/** Animator listener for moving a card into a player's hand. */
+class CollectCardListener implements Animator.AnimatorListener {
+    /**
+     * Passed on unchanged to placeTrickCard.
+     */
+    final boolean faceUp;
+    final int seat;
+    final int slot;
+    final int targetSeat;
+    final PlayingActivityMultiPlayer player;
+    final Card card;
+
+    CollectCardListener(
+            PlayingActivityMultiPlayer player,
+            Card card,
+            int targetSeat,
+            int seat,
+            int slot,
+            boolean faceUp) {
+        this.player = player;
+        this.card = card;
+        // The seat parameter is stored in targetSeat and targetSeat in seat. targetSeat picks the
+        // hand that receives the card, and seat picks the face-down check and the placeTrickCard
+        // call.
+        this.seat = targetSeat;
+        this.targetSeat = seat;
+        this.slot = slot;
+        this.faceUp = faceUp;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Hidden once it lands; the hand list, not this view, now carries the card.
+        this.card.setVisibility(View.GONE);
+        PlayingActivityMultiPlayer.players.get(this.targetSeat).getCards().add(this.card);
+        // After 750 ms the next trick card is placed. With no active handler the sequence stops
+        // here.
+        if (PlayingActivityMultiPlayer.activeHandler != null)
+            PlayingActivityMultiPlayer.activeHandler.schedule(new CollectCardTask(this), 750);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        this.card.setVisibility(View.VISIBLE);
+        SoundPlayer.from(this.player).play(SoundPlayer.CARD_SOUND);
+        // The human hand is redrawn. For any other seat the card flies face down.
+        if (this.seat == GameSession.humanSeat)
+            this.player.animateDeal(500);
+        else
+            this.card.showBack();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.welneto.doteenpanchplus;
+
+/** Midway through the flip animation, calls showBack on the card. */
+class RevealCardTask implements Runnable {
+    final FlipCardListener listener;
+
+    RevealCardTask(FlipCardListener message) {
+        this.listener = message;
+    }
+
+    @Override
+    public void run() {
+        // Swaps the face shown at start for the back, 400 ms into the flip.
+        this.listener.card.showBack();
+    }
+}

@@ -1,0 +1,35 @@
+package com.welneto.doteenpanchplus;
+
+import android.view.View;
+
+import app.pages.UserDataModel;
+
+import app.resources.ViewIds;
+
+import engine.GameEngine;
+
+/** Delayed action to start seat timer and attach auto-play callback for human seat. */
+class ShowSeatCardTask implements Runnable {
+    /**
+     * Seat whose timer is started.
+     */
+    final int seat;
+    final GameMessageHandler handler;
+
+    ShowSeatCardTask(GameMessageHandler message, int seat) {
+        this.handler = message;
+        this.seat = seat;
+    }
+
+    @Override
+    public void run() {
+        // The turn-status label is hidden as the timer starts.
+        this.handler.player.findViewById(ViewIds.turnStatus).setVisibility(View.INVISIBLE);
+        UserDataModel player = PlayingActivityMultiPlayer.players.get(seat);
+        // The callback plays a card only for the human seat; for other seats the timer just runs
+        // out.
+        GameEngine.Callback callback = new SeatCardCallback(this);
+        // Uses the shared handler, which may be null; startTimer receives it as is.
+        player.startTimer(PlayingActivityMultiPlayer.activeHandler, callback);
+    }
+}
