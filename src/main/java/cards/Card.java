@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import layout.CardLayout;
-import pages.GameState;
+import table.CardLayout;
 import app.resources.DrawableIds;
 import utility.GamePreferences;
 
@@ -88,8 +87,8 @@ public class Card extends ImageView implements Comparable, Serializable {
         String rightSuit = right.getSuit();
         int leftRank = left.getRank();
         int rightRank = right.getRank();
-        // Once the round is over, a left card of rank 16 is never taken.
-        if (leftRank == 16 && GameState.getInstance().isRoundOver) {
+        // With special sevens on, a left card of rank 16 is never taken.
+        if (leftRank == 16 && GamePreferences.isSpecialSevensEnabled()) {
             return false;
         }
         return rightRank == 16 ||
@@ -98,6 +97,14 @@ public class Card extends ImageView implements Comparable, Serializable {
                 (rightRank > leftRank && leftSuit.contentEquals(rightSuit)) ||
                 (rightSuit.contentEquals(GameSession.getInstance().playerName) && !leftSuit
                         .contentEquals(GameSession.getInstance().playerName) && leftRank < 15);
+    }
+
+    public static boolean isBetter(Card left, Card right) {
+        return beats(left, right);
+    }
+
+    public static boolean isBeatenBy(Card left, Card right) {
+        return beats(left, right);
     }
 
     /**
@@ -125,6 +132,14 @@ public class Card extends ImageView implements Comparable, Serializable {
     public boolean isSameCard(Card other) {
         return this.getRank() == other.getRank()
                 && this.getSuit().contentEquals(other.getSuit());
+    }
+
+    public boolean isSameAs(Card other) {
+        return isSameCard(other);
+    }
+
+    public boolean matches(Card other) {
+        return isSameCard(other);
     }
 
     /**

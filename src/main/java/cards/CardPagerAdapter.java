@@ -18,9 +18,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import layout.CardLayout;
+import table.CardLayout;
 import app.resources.LayoutIds;
-import resources.PageLayouts;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 public class CardPagerAdapter extends PagerAdapter {
@@ -54,7 +54,7 @@ public class CardPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        ViewGroup page = (ViewGroup) inflater.inflate(PageLayouts.trickPage, viewGroup, false);
+        ViewGroup page = (ViewGroup) inflater.inflate(LayoutIds.trickPage, viewGroup, false);
         // The inflated page itself is the key object, matching the identity test in
         // isViewFromObject.
         viewGroup.addView(page);

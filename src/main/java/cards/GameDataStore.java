@@ -4,13 +4,15 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 
 import org.json.JSONObject;
 
-import fonts.AppFonts;
+import common.AppFonts;
 import utility.GamePreferences;
 
 public class GameDataStore {
@@ -25,6 +27,33 @@ public class GameDataStore {
             boolean deleted = saveFile.delete();
             Toast.makeText(context, "deleted  --->  " + deleted,
                     Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Reads back what saveGame wrote to the chosen file. Returns null when there is no such file
+     * or it does not hold a JSON object.
+     */
+    public static JSONObject load(Context context, boolean alternate) {
+        File saveFile =
+                new File(context.getFilesDir(), (alternate ? AppFonts.alternateSaveFileName : AppFonts.saveFileName) +
+                        ".json");
+        if (!saveFile.exists()) {
+            return null;
+        }
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(saveFile));
+            StringBuilder text = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                text.append(line);
+            }
+            bufferedReader.close();
+            Log.d("data->loaded", text.toString());
+            return new JSONObject(text.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

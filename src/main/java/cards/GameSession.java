@@ -8,20 +8,34 @@ public class GameSession {
 
     private static GameSession instance;
 
+    /**
+     * The boot: the coins each seat pays per game (also the table's bet amount).
+     */
     public long timestamp = 0;
 
+    /**
+     * The seat whose turn it is.
+     */
     public int round = 0;
 
+    /**
+     * The seat before the leader, which plays last in a trick.
+     */
     public int wins = 0;
 
+    /**
+     * Rounds per game (3, 6 or 9).
+     */
     public int lives = 3;
 
     /**
-     * Card compares suits against this name; the empty default matches no suit.
+     * The trump suit. Card compares suits against this name; the empty default matches no suit.
      */
     public String playerName = "";
 
     public boolean soundOn = false;
+
+    public int gameNumber = 0;
 
     public static GameSession getInstance() {
         if (instance == null) {

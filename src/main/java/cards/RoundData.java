@@ -3,7 +3,8 @@ package cards;
 import java.util.Map;
 
 /**
- * One trick's record. CardPagerAdapter treats points as the seat to highlight.
+ * One trick's record: points is the seat that led the trick, tricks the seat that won it.
+ * CardPagerAdapter treats points as the seat to highlight.
  */
 public class RoundData {
 
@@ -33,5 +34,13 @@ public class RoundData {
 
     public int getTricks() {
         return tricks;
+    }
+
+    public int getSeatIndex() {
+        return getPoints();
+    }
+
+    public int getWinnerSeat() {
+        return getTricks();
     }
 }

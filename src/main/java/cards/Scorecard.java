@@ -53,6 +53,38 @@ public class Scorecard {
         userWinHand[index] = value;
     }
 
+    public int getRoundNumber() {
+        return getRoundNo();
+    }
+
+    public int getHands(int index) {
+        return getWinHand(index);
+    }
+
+    public int getTarget(int index) {
+        return getTargetHand(index);
+    }
+
+    public int getDifference(int index) {
+        return getDiffInHand(index);
+    }
+
+    public void setRound(int round) {
+        setRoundNo(round);
+    }
+
+    public void setTarget(int index, int value) {
+        setTargetHand(index, value);
+    }
+
+    public void setHandsWon(int index, int value) {
+        setWinHand(index, value);
+    }
+
+    public void setDifference(int index, int value) {
+        setDiffInHand(index, value);
+    }
+
     @Override
     public String toString() {
         return "ScorecardData{roundNo=" + roundNo + ", userTargetHand=" + Arrays.toString(userTargetHand) +

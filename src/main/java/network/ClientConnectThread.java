@@ -16,7 +16,7 @@ import callbacks.ConnectionListener;
 import nsd.NetworkConfig;
 
 /**
- * Connects once to the host on NetworkConfig.servicePort, hands the socket to a SendReceiveThread,
+ * Connects once to the host on NetworkConfig.port, hands the socket to a SendReceiveThread,
  * sends CLIENT_INFO and reports the result to the listener.
  */
 public class ClientConnectThread extends Thread {
@@ -73,11 +73,11 @@ public class ClientConnectThread extends Thread {
             if (socket.isClosed()) {
                 socket = new Socket();
             }
-            Log.d(TAG, "run: ClientClass try to SERVICE_PORT_VALUE : " + NetworkConfig.servicePort);
-            socket.connect(new InetSocketAddress(hostAddress, NetworkConfig.servicePort));
+            Log.d(TAG, "run: ClientClass try to SERVICE_PORT_VALUE : " + NetworkConfig.port);
+            socket.connect(new InetSocketAddress(hostAddress, NetworkConfig.port));
             // Index 0 is this side's link to the host; the server numbers its clients from 1.
-            GameSession.getInstance().clientThread = new SendReceiveThread(activity, socket, 0);
-            GameSession.getInstance().clientThread.start();
+            GameSession.getInstance().sendReceiveThread = new SendReceiveThread(activity, socket, 0);
+            GameSession.getInstance().sendReceiveThread.start();
             //SEND INFO REQUEST SEND INFO BY SENDING REQUEST TO SERVER THREAD
             GameSession.getInstance().sendEvent(activity, GameEvent.CLIENT_INFO);
             if (listener != null) {

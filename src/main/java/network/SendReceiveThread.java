@@ -16,6 +16,9 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -41,6 +44,10 @@ public class SendReceiveThread extends Thread {
      * Milliseconds allowed for each reachability check.
      */
     private final int reachTimeout = 3000;
+    /**
+     * Writes the queued messages in order on one thread, which ends after a second without any.
+     */
+    private final ThreadPoolExecutor sendQueue = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     /**
      * If stream setup fails, reader or writer stays null, and run then ends in its catch and tears
@@ -185,8 +192,8 @@ public class SendReceiveThread extends Thread {
 
     public void sendMessage(final String message) {
         // PrintWriter raises no IOException, so a dead peer is found by the reader or the
-        // heartbeat, not here.
-        new Thread(new Runnable() {
+        // heartbeat, not here. One sender thread at a time keeps messages in the order sent.
+        sendQueue.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -196,7 +203,7 @@ public class SendReceiveThread extends Thread {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ServerAcceptThread extends Thread {
                         if (GameSession.getInstance().clients.get(i).getSocket() == null) {
                             continue;
                         }
-                        if (GameSession.getInstance().clients.get(i).getSocket().getInetAddress() == socket.getInetAddress()) {
+                        if (GameSession.getInstance().clients.get(i).getSocket().getInetAddress().equals(socket.getInetAddress())) {
                             socketAlreadyExist = true;
                         }
                     }

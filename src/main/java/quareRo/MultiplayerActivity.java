@@ -11,21 +11,21 @@ import network.BroadcastKeys;
 import network.ClientConnectThread;
 import network.GameEvent;
 
-import callback.ConnectionListener;
+import callbacks.ConnectionListener;
 import callback.ToastHelper;
 
 import session.GameSession;
-import session.ImageUtils;
+import images.ImageUtils;
 
 import model.Player;
 
 import nsd.NetworkConfig;
 
-import handler.DelayedHandler;
+import handlers.DelayedHandler;
 
-import dialog.DialogBuilder;
+import dialogs.DialogBuilder;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import app.pages.GameState;
 
@@ -467,7 +467,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         connectionWaiter.show();
 
                         JSONObject jsonObject = dataJson.getJSONObject("eventData");//New Connected Client Data With(username,userimg,chips)
-                        GameSession.serverSeat = 0;//Because Client Only Connect With Server
+                        GameSession.humanSeat = 0;//Because Client Only Connect With Server
                         String uName = jsonObject.getString("Username");
                         long uChips = jsonObject.getLong("UserChips");
                         String uImg = jsonObject.getString("Userimg");
@@ -568,7 +568,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         // serverSeat changes only when the key is present. sendLeaveGame reports
                         // this value.
                         if (jsonObject.has("ServerSeat")) {
-                            GameSession.serverSeat = jsonObject.getInt("ServerSeat");
+                            GameSession.humanSeat = jsonObject.getInt("ServerSeat");
                         }
                     } else if (eventCode == GameEvent.RULES_CHANGES_ON_CONNECTED.getEventCode()) {
                         //Replace Same Properties In Clients
@@ -1417,7 +1417,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     public void sendLeaveGame() {
         try {
             JSONObject dataJson = new JSONObject();
-            dataJson.put("serverSeatOfLeavedUser", GameSession.serverSeat);
+            dataJson.put("serverSeatOfLeavedUser", GameSession.humanSeat);
 
             if (GameSession.getInstance().isServer) {
                 //Server Sent Event To Clients
@@ -1493,7 +1493,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
         enableImmersiveMode();
 
-        AppFonts.appContext = this;
+        AppFonts.currentActivity = this;
 
         // Must exist before setupViews, which posts tasks to it.
         delayedHandler = new DelayedHandler(this, "GameHandlerMultiPlayerScreen");
@@ -1541,7 +1541,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         instance = this;
-        AppFonts.appContext = this;
+        AppFonts.currentActivity = this;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.resources.DrawableIds;
-import cards.CardLayout;
+import table.CardLayout;
 
 import java.io.Serializable;
 import java.util.Comparator;

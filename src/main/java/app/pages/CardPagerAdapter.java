@@ -14,9 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import cards.CardLayout;
+import table.CardLayout;
 import com.welneto.doteenpanchplus.MyBaseClassActivity;
-import game.GameSession;
+import session.GameSession;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -138,6 +138,10 @@ public class PlayerProfile implements Serializable {
     /**
      * Returns null if any put throws, so callers must handle null.
      */
+    public JSONObject getProfileJson() {
+        return toJson();
+    }
+
     public JSONObject toJson(){
 
         JSONObject jsonObject=new JSONObject();

@@ -8,11 +8,11 @@ import com.welneto.doteenpanchplus.MyBaseClassActivity;
 import java.util.ArrayList;
 
 import common.AppFonts;
-import handler.DelayedHandler;
+import handlers.DelayedHandler;
 import engine.GameEngine;
-import game.GameSession;
-import game.ImageUtils;
-import online.Player;
+import session.GameSession;
+import images.ImageUtils;
+import model.Player;
 import seats.SeatMapper;
 import app.resources.DrawableIds;
 import utility.GamePreferences;

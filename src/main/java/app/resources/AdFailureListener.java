@@ -14,6 +14,6 @@ class AdFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         // This clears the shared flag so that a later flow can start after this one fails.
-        AppFonts.isFlowInProgress = false;
+        AppFonts.isReviewFlowRunning = false;
     }
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.welneto.doteenpanchplus.R;
+
 /**
  * Abstract, so it cannot be instantiated directly; the fields are reached through the class name.
  * Each value is 0x7F080000 plus the name's hex suffix. For example, drawable01fd is 2131230720 +
@@ -121,4 +123,50 @@ public abstract class DrawableIds {
      * drawable01fd: 2131231228 against 2131231229.
      */
     public static int drawable01fc = 2131231228;
+
+    /**
+     * Names the callers use, with values from R.
+     */
+    public static int buttonBackground = R.drawable.button_background;
+    public static int buyButtonBg = R.drawable.buy_button_bg;
+    public static int cancelButtonBg = R.drawable.cancel_button_bg;
+    public static int cardBack = R.drawable.card_back;
+    public static int cardStack = R.drawable.card_stack;
+    public static int claimableBackground = R.drawable.claimable_background;
+    public static int claimedBackground = R.drawable.claimed_background;
+    public static int coinCollectReady = R.drawable.coin_collect_ready;
+    public static int colorBlack = R.drawable.color_black;
+    public static int colorBlue = R.drawable.color_blue;
+    public static int colorGreen = R.drawable.color_green;
+    public static int colorRed = R.drawable.color_red;
+    public static int dialogButton = R.drawable.dialog_button;
+    public static int dialogButtonBackground = R.drawable.dialog_button_background;
+    public static int dialog_button = R.drawable.dialog_button;
+    public static int dotSelected = R.drawable.dot_selected;
+    public static int dotUnselected = R.drawable.dot_unselected;
+    public static int drawCardFirst = R.drawable.draw_card_first;
+    public static int drawCardSecond = R.drawable.draw_card_second;
+    public static int drawCardThird = R.drawable.draw_card_third;
+    public static int flightImage = R.drawable.flight_image;
+    public static int lockedBackground = R.drawable.locked_background;
+    public static int nextButtonPressed = R.drawable.next_button_pressed;
+    public static int p0 = R.drawable.p0;
+    public static int primaryButton = R.drawable.primary_button;
+    public static int pulseRing = R.drawable.pulse_ring;
+    public static int retro_bg = R.drawable.retro_bg;
+    public static int robotAvatar = R.drawable.robot_avatar;
+    public static int secondaryButton = R.drawable.secondary_button;
+    public static int selectButtonBg = R.drawable.select_button_bg;
+    public static int selectedFrame = R.drawable.selected_frame;
+    public static int spinButtonActive = R.drawable.spin_button_active;
+    public static int spinButtonInactive = R.drawable.spin_button_inactive;
+    public static int suitIconC = R.drawable.suit_icon_c;
+    public static int suitIconF = R.drawable.suit_icon_f;
+    public static int suitIconK = R.drawable.suit_icon_k;
+    public static int suitIconL = R.drawable.suit_icon_l;
+    public static int trumpC = R.drawable.trump_c;
+    public static int trumpF = R.drawable.trump_f;
+    public static int trumpK = R.drawable.trump_k;
+    public static int trumpL = R.drawable.trump_l;
+    public static int wheelGlowAnimation = R.drawable.wheel_glow_animation;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.welneto.doteenpanchplus.R;
+
 /**
  * Same scheme as the view table, with type byte 0x0d. 0x7f0d0000 is 2131558400, so every value
  * here is 2131558400 plus the entry number taken from the name. The fields are static and not
@@ -45,4 +47,19 @@ public abstract class LayoutIds2 {
   public static int layout7f0d0050 = 2131558480;
   public static int layout7f0d0051 = 2131558481;
   public static int layout7f0d0052 = 2131558482;
+
+  /**
+   * Names the callers use, with values from R.
+   */
+  public static int achievementItem = R.layout.achievement_item;
+  public static int activityAchievement = R.layout.activity_achievement;
+  public static int activitySpinner = R.layout.activity_spinner;
+  public static int activityUserProfile = R.layout.activity_user_profile;
+  public static int activity_coin_market = R.layout.activity_coin_market;
+  public static int avatarItem = R.layout.avatar_item;
+  public static int createCustomTable = R.layout.create_custom_table;
+  public static int dialogRoundResults = R.layout.dialog_round_results;
+  public static int item_coin_market = R.layout.item_coin_market;
+  public static int remainingCardsDialog = R.layout.remaining_cards_dialog;
+  public static int rowRoundResult = R.layout.row_round_result;
 }

@@ -27,6 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.welneto.doteenpanchplus.MyBaseClassActivity;
 import com.welneto.doteenpanchplus.PlayingActivity;
 
@@ -42,9 +45,6 @@ import common.AppFonts;
 import common.SoundPlayer;
 import game.GameConfig;
 import game.PlayerScore;
-import review.b_2;
-import review.c_2;
-import review.d_2;
 
 import utility.GamePreferences;
 
@@ -72,7 +72,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
     /**
      * This field is static, so it is shared by every instance and replaced on each due play.
      */
-    public static c_2 reviewManager;
+    public static ReviewManager reviewManager;
 
 
     public RoundResultsDialog(Activity context, boolean isFirstTime, ArrayList results, ArrayList players) {
@@ -124,7 +124,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
      * The task result is ignored. The flag is cleared however the flow ended.
      */
     private static void clearAdLoadingFlag(Task task) {
-        AppFonts.isFlowInProgress = false;
+        AppFonts.isReviewFlowRunning = false;
     }
 
     private void bindPlayerViews() {
@@ -314,7 +314,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
         });
         // The cutout mode constant exists only from API 28, so older versions skip this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            com.google.android.gms.ads.internal.util.l_2.a(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
     }
 
@@ -639,7 +639,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
         if (((seed % def) == 0) || seed == 3) {
             // The manager must be stored before requestInterstitialAd runs, because that method
             // reads the static field.
-            reviewManager = d_2.a(activity);
+            reviewManager = ReviewManagerFactory.create(activity);
             requestInterstitialAd();
         }
         // Plays 15, 45, 75 and so on show the rating dialog. A play number never meets both this
@@ -815,7 +815,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
      * This dialog cannot be cancelled. The only ways out are its two buttons.
      */
     private void showRateDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, themes.ThemeRes.alertTheme));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, StyleIds.alertTheme));
         builder
                 .setMessage(StringIds.rateMessage)
                 .setCancelable(false)
@@ -862,17 +862,17 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
     public void requestInterstitialAd() {
         // reviewManager must already be set. Only loadAdIfDue assigns it, just before calling
         // this.
-        Task reviewInfoTask = reviewManager.b();
+        Task reviewInfoTask = reviewManager.requestReviewFlow();
         reviewInfoTask.addOnCompleteListener(task1 -> onAdLoaded(task1));
     }
 
     private void onAdLoaded(Task task) {
         // The flag keeps a second flow from starting until this one completes or fails.
-        if (task.isSuccessful() && !AppFonts.isFlowInProgress && isShowing() && !activity.isFinishing()) {
-            AppFonts.isFlowInProgress = true;
-            b_2 reviewInfo = (b_2) task.getResult();
+        if (task.isSuccessful() && !AppFonts.isReviewFlowRunning && isShowing() && !activity.isFinishing()) {
+            AppFonts.isReviewFlowRunning = true;
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
 
-            Task flow = reviewManager.a(activity, reviewInfo);
+            Task flow = reviewManager.launchReviewFlow(activity, reviewInfo);
             // The flag is cleared both on completion and on failure. Clearing it twice is
             // harmless.
             flow.addOnCompleteListener(task4 -> clearAdLoadingFlag(task4));
@@ -894,7 +894,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             // The game counts as complete only when every life has a completed round. The rounds
             // list is cleared only for a non-continuable dialog, and only when it has entries.
             if (GameConfig.completedRounds.size() == GameSession.getInstance().lives) {
-                GameConfig.isGameComplete = true;
+                GameConfig.gameCompleted = true;
                 if (!canContinue && GameConfig.completedRounds.size() > 0) {
                     GameConfig.completedRounds.clear();
                 }
@@ -906,10 +906,10 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onResult(boolean persisted) {
                         super.onResult(persisted);
-                        if (GameConfig.handler != null){
+                        if (GameConfig.playingHandler != null){
                             Message msg = new Message();
                             msg.what = 3;
-                            GameConfig.handler.sendMessage(msg);
+                            GameConfig.playingHandler.sendMessage(msg);
                         }
                     }
                     });
@@ -925,10 +925,10 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onResult(boolean persisted) {
                         super.onResult(persisted);
-                        if (GameConfig.handler != null){
+                        if (GameConfig.playingHandler != null){
                             Message msg = new Message();
                             msg.what = 3;
-                            GameConfig.handler.sendMessage(msg);
+                            GameConfig.playingHandler.sendMessage(msg);
                         }
                     }
                 });
@@ -943,11 +943,11 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             // untouched.
             roundResults.clear();
             try {
-                // GameConfig.handler is not null-checked on this path. The catch absorbs the
+                // GameConfig.playingHandler is not null-checked on this path. The catch absorbs the
                 // failure, and the dialog still dismisses.
                 Message msg = new Message();
                 msg.what = 4;
-                GameConfig.handler.sendMessage(msg);
+                GameConfig.playingHandler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

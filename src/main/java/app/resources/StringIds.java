@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.welneto.doteenpanchplus.R;
+
 /**
  * Type byte 0x12: base 0x7f120000 is 2131886080, and each value is that base plus the entry from
  * the name. The fields are not in numeric order, so check a value against its own name rather than
@@ -52,4 +54,34 @@ public abstract class StringIds {
   public static int string7f1200c3 = 2131886275;
   public static int string7f1200c4 = 2131886276;
   public static int string7f1200c5 = 2131886277;
+
+  /**
+   * Names the callers use, with values from R.
+   */
+  public static int bt_rate = R.string.bt_rate;
+  public static int chip_pack_suffix = R.string.chip_pack_suffix;
+  public static int enterNameMessage = R.string.enterNameMessage;
+  public static int message_purchase_acknowledged = R.string.message_purchase_acknowledged;
+  public static int message_purchase_canceled = R.string.message_purchase_canceled;
+  public static int message_purchase_completed = R.string.message_purchase_completed;
+  public static int message_purchase_updated = R.string.message_purchase_updated;
+  public static int noInternet = R.string.noInternet;
+  public static int no_internet_purchase = R.string.no_internet_purchase;
+  public static int pageTitle1 = R.string.pageTitle1;
+  public static int pageTitle2 = R.string.pageTitle2;
+  public static int pageTitle3 = R.string.pageTitle3;
+  public static int pageTitle4 = R.string.pageTitle4;
+  public static int pageTitle5 = R.string.pageTitle5;
+  public static int pageTitle6 = R.string.pageTitle6;
+  public static int purchase_unavailable = R.string.purchase_unavailable;
+  public static int rateMessage = R.string.rateMessage;
+  public static int rateTitle = R.string.rateTitle;
+  public static int rate_message = R.string.rate_message;
+  public static int spinDialogMessage = R.string.spinDialogMessage;
+  public static int spinDialogNo = R.string.spinDialogNo;
+  public static int spinDialogTitle = R.string.spinDialogTitle;
+  public static int spinDialogYes = R.string.spinDialogYes;
+  public static int title_purchase = R.string.title_purchase;
+  public static int title_purchase_canceled = R.string.title_purchase_canceled;
+  public static int title_purchase_updated = R.string.title_purchase_updated;
 }

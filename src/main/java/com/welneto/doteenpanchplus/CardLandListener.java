@@ -42,11 +42,11 @@ class CardLandListener implements Animator.AnimatorListener {
         ((CardColumn) PlayingActivity.players.get(seat)).getCards().add(card);
         // Only the side that received the card is marked ready and not busy.
         if (bottomHand) {
-            GameSettings.getInstance().bottomReady = true;
-            GameSettings.getInstance().bottomBusy = false;
+            GameSettings.getInstance().pullTwice = true;
+            GameSettings.getInstance().secondPullDone = false;
         } else {
-            GameSettings.getInstance().topReady = true;
-            GameSettings.getInstance().topBusy = false;
+            GameSettings.getInstance().drawStarted = true;
+            GameSettings.getInstance().drawDone = false;
         }
         // With no runner, the follow-up step is skipped and play does not continue from here.
         if (activity.delayedRunner != null) {

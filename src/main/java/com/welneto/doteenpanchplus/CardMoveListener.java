@@ -1,6 +1,6 @@
 package com.welneto.doteenpanchplus;
 
-import sound.SoundPlayer;
+import common.SoundPlayer;
 
 import session.GameSession;
 
@@ -63,7 +63,7 @@ class CardMoveListener implements Animator.AnimatorListener {
             PlayingActivityMultiPlayer.activeHandler.schedule(new SeatTurnDelayTask(this), 100);
         }
         // Turns are passed here only in online play, one second after the card lands.
-        if (GameSession.instance().online) {
+        if (GameSession.instance().isServer) {
             if (PlayingActivityMultiPlayer.activeHandler != null) {
                     PlayingActivityMultiPlayer.activeHandler.schedule(new NextTurnTask(this), 1000);
             }

@@ -1,7 +1,7 @@
 package com.welneto.doteenpanchplus;
 
-import helpers.AppFonts;
-import helpers.SoundPlayer;
+import common.AppFonts;
+import common.SoundPlayer;
 
 import dialogs.DialogBuilder;
 
@@ -221,10 +221,10 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
                         JSONObject row = rows.getJSONObject(i);
                         coinItems.add(new Card(billing.productIds[i],
                                 fallback ? row.getString("price")
-                                        : ((com.android.billingclient.api.f_2) skuDetailsList.get(i)).a().a(),
+                                        : ((com.android.billingclient.api.ProductDetails) skuDetailsList.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice(),
                                 parseChips(row.getString("chips")),
                                 getResources().getIdentifier(row.getString("coinstackimage"), "drawable", getPackageName()),
-                                fallback ? null : (com.android.billingclient.api.f_2) skuDetailsList.get(i)));
+                                fallback ? null : (com.android.billingclient.api.ProductDetails) skuDetailsList.get(i)));
                     }
                     refreshCoinList();
                 } catch (JSONException e) {

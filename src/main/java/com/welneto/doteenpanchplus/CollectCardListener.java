@@ -1,6 +1,6 @@
 package com.welneto.doteenpanchplus;
 
-import sound.SoundPlayer;
+import common.SoundPlayer;
 
 import session.GameSession;
 

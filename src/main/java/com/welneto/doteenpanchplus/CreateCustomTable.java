@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import java.util.Random;
 
-import cards.GameState;
+import cards.GameSession;
 import cards.GameSettings;
 
-import config.GameConfig;
+import game.GameConfig;
 
 import utility.GamePreferences;
 
@@ -183,7 +183,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                         // just closes the dialog.
                         if (PlayingActivity.getInstance() == null || PlayingActivity.getInstance().isFinishing()) {
                             GameSettings.getInstance().reset();
-                            GameState.getInstance().reset();
+                            GameSession.getInstance().reset();
                             GameConfig.reset();
 
                             if (!CreateCustomTable.this.isFinishing() && dialog != null && dialog.isShowing()) {
@@ -191,8 +191,8 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                             }
 
                             // Written after the three resets so they are not cleared again.
-                            GameState.getInstance().tableSize = tableSize;
-                            GameState.getInstance().bootValue = bootValue;
+                            GameSession.getInstance().lives = tableSize;
+                            GameSession.getInstance().timestamp = bootValue;
 
                             GamePreferences.setLaunchType(GamePreferences.getNewGameType());
 
@@ -238,7 +238,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                         if (PlayingActivity.getInstance() == null || PlayingActivity.getInstance().isFinishing()) {
                             SoundPlayer.getInstance(CreateCustomTable.this).play(SoundPlayer.clickSound);
                             GameSettings.getInstance().reset();
-                            GameState.getInstance().reset();
+                            GameSession.getInstance().reset();
                             GameConfig.reset();
 
                             if (!CreateCustomTable.this.isFinishing() && dialog != null && dialog.isShowing()) {
@@ -358,11 +358,11 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                     // Resets come before writing the chosen table so they do not wipe it.
                     GameSettings.getInstance().reset();
-                    GameState.getInstance().reset();
+                    GameSession.getInstance().reset();
                     GameConfig.reset();
 
-                    GameState.getInstance().tableSize = tableSize;
-                    GameState.getInstance().bootValue = bootValue;
+                    GameSession.getInstance().lives = tableSize;
+                    GameSession.getInstance().timestamp = bootValue;
 
                     GamePreferences.setLaunchType(GamePreferences.getNewGameType());
 

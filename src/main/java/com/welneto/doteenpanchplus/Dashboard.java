@@ -4,20 +4,20 @@ import common.AppFonts;
 import common.SoundPlayer;
 
 import dialogs.ButtonDialog;
-import dialogs.MessageDialog;
+import dialogs.DialogBuilder;
 
 import images.ImageUtils;
 
 import services.AdController;
 import services.AdInitListener;
 import services.AdListener;
-import services.BooleanCallback;
+import callbacks.BooleanCallback;
 import services.GameServicesHelper;
 
 import cards.GameSession;
 import cards.GameSettings;
 
-import gameconfig.GameConfig;
+import game.GameConfig;
 
 import android.Manifest;
 import android.app.Activity;
@@ -563,9 +563,9 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 		// Static so other screens can show it; BUY COINS opens CoinMarketNew from the given
 		// activity.
-		new MessageDialog(activity, "Lack Of Coins?")
+		new DialogBuilder(activity, "Lack Of Coins?")
 				.message("YOU DON'T HAVE ENOUGH COINS, LETS PURCHASE AND CONTINUE")
-				.positiveButton("BUY COINS", R.drawable.dialog_button_primary, new MessageDialog.ButtonListener() {
+				.positiveButton("BUY COINS", R.drawable.dialog_button_primary, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -574,7 +574,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 						activity.overridePendingTransition(R.animator.fadein, 0);
 					}
 				})
-				.negativeButton("CANCEL", R.drawable.dialog_button_secondary, new MessageDialog.ButtonListener() {
+				.negativeButton("CANCEL", R.drawable.dialog_button_secondary, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -587,9 +587,9 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	 */
 	private void showResumeGameDialog() {
 
-		new MessageDialog(this, "Alert")
+		new DialogBuilder(this, "Alert")
 				.message("Would you like to Resume your previously unfinished game.")
-				.positiveButton("NEW GAME", R.drawable.dialog_button_primary, new MessageDialog.ButtonListener() {
+				.positiveButton("NEW GAME", R.drawable.dialog_button_primary, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -597,7 +597,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 						startNewGame();
 					}
 				})
-				.negativeButton("RESUME", R.drawable.dialog_button_primary, new MessageDialog.ButtonListener() {
+				.negativeButton("RESUME", R.drawable.dialog_button_primary, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 
@@ -641,7 +641,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 					}
 				})
-				.cancelButton(new MessageDialog.ButtonListener() {
+				.cancelButton(new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -1824,9 +1824,9 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	}
 
 	public void showMessageDialog(String title, String message) {
-		new MessageDialog(this, title)
+		new DialogBuilder(this, title)
 				.message(message)
-				.positiveButton("OK", R.drawable.dialog_button_primary, new MessageDialog.ButtonListener() {
+				.positiveButton("OK", R.drawable.dialog_button_primary, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -1898,10 +1898,10 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		// Only YES finishes the activity; NO just closes the dialog.
-		new MessageDialog(this, "GAME EXIT")
+		new DialogBuilder(this, "GAME EXIT")
 				.message("Are you sure you want to exit 2-3-5?")
 				.positiveButton("YES", R.drawable.dialog_button_primary,
-						new MessageDialog.ButtonListener() {
+						new DialogBuilder.ButtonListener() {
 							@Override
 							public void onClick(Dialog dialog) {
 								dialog.dismiss();
@@ -1909,7 +1909,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 							}
 						})
 				.negativeButton("NO", R.drawable.dialog_button_primary,
-						new MessageDialog.ButtonListener() {
+						new DialogBuilder.ButtonListener() {
 							@Override
 							public void onClick(Dialog dialog) {
 								dialog.dismiss();
@@ -2139,7 +2139,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 		Random random = new Random();
 		// New seed each launch, in the range 0–9999.
-		AppFonts.sessionSeed = random
+		AppFonts.userId = random
 				.nextInt(10000);
 
 		// The stored version code is raised to 28 before the cleanup, so the cleanup runs once

@@ -1,6 +1,6 @@
 package com.welneto.doteenpanchplus;
 
-import handler.DelayedHandler;
+import handlers.DelayedHandler;
 
 import session.GameSession;
 
@@ -48,7 +48,7 @@ class GameMessageHandler extends DelayedHandler {
                     // ready.
                     if (PlayingActivityMultiPlayer.players.get(GameSession.humanSeat).getCards().size() > 0)
                         this.player.markPlayerReady();
-                } else if (GameSession.instance().online
+                } else if (GameSession.instance().isServer
                         && PlayingActivityMultiPlayer.players.get(seat).getCards().size() > 0
                         && PlayingActivityMultiPlayer.players.get(seat).isRobot()) {
                     if (PlayingActivityMultiPlayer.activeHandler != null)

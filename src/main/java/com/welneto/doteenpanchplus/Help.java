@@ -1,11 +1,11 @@
 package com.welneto.doteenpanchplus;
 
-import util.AppFonts;
-import util.SoundPlayer;
+import common.AppFonts;
+import common.SoundPlayer;
 
-import resources.AnimIds;
+import app.resources.AnimIds;
 import app.resources.DrawableIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 

@@ -68,6 +68,8 @@ public abstract class MyBaseClassActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        GamePreferences.init(this);
+        AppFonts.init(this);
         // Applied before super.onCreate so the window is built with the style.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.windowStyle, true);

@@ -61,6 +61,8 @@ public abstract class MyBaseClassAppCompactActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        GamePreferences.init(this);
+        common.AppFonts.init(this);
         // The style must be applied before super.onCreate builds the window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getTheme().applyStyle(StyleIds.windowStyle, true);

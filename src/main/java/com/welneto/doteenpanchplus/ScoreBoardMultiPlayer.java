@@ -1,20 +1,20 @@
 package com.welneto.doteenpanchplus;
 
-import resources.AnimIds;
-import resources.BackgroundIds;
+import app.resources.AnimIds;
+import app.resources.DrawableIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import resources.MipmapIds;
+import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import network.BroadcastKeys;
 import network.GameEvent;
 
-import styles.ThemeRes;
+import app.resources.StyleIds;
 
-import multiplayer.GameSession;
-import multiplayer.ImageUtils;
+import session.GameSession;
+import images.ImageUtils;
 
 import common.AppFonts;
 import common.SoundPlayer;
@@ -59,11 +59,11 @@ import java.util.Comparator;
 import game.GameConfig;
 import game.PlayerScore;
 
-import review.InterstitialAds;
-import review.ReviewInfo;
-import review.ReviewManager;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import models.GameState;
+import app.pages.GameState;
 import app.pages.Scorecard;
 import app.pages.UserDataModel;
 
@@ -413,8 +413,8 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * "NO THANKS" records nothing, so the dialog can appear again at the next matching game count.
      */
     private void showRateDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, ThemeRes.dialogTheme));
-        builder.setMessage(StringIds.rate_message).setCancelable(false).setIcon(MipmapIds.app_icon).setTitle(StringIds.bt_rate).setPositiveButton(StringIds.bt_rate, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, StyleIds.dialogTheme));
+        builder.setMessage(StringIds.rate_message).setCancelable(false).setIcon(MenuIds.app_icon).setTitle(StringIds.bt_rate).setPositiveButton(StringIds.bt_rate, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int id) {
                 SoundPlayer.getInstance(ScoreBoardMultiPlayer.this).play(SoundPlayer.buttonClick);
@@ -467,7 +467,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * Clears the shared scorecards, so the next game starts with an empty table.
      */
     private void closeWithoutNewGame() {
-        GameConfig.continuePlaying = false;
+        GameConfig.continueGame = false;
         roundScores.clear();
         isClosing = true;
         sendDataAndCloseToHome();
@@ -488,7 +488,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
             }
         }
         isClosing = true;
-        GameConfig.continuePlaying = true;
+        GameConfig.continueGame = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -680,7 +680,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
             @Override
             public void onClick(View v) {
                 SoundPlayer.getInstance(ScoreBoardMultiPlayer.this).play(SoundPlayer.buttonClick);
-                GameConfig.continuePlaying = true;
+                GameConfig.continueGame = true;
                 finish();
                 overridePendingTransition(0, AnimIds.slide_out_bottom);
             }
@@ -791,7 +791,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         int remainder = currentCount % 30;
 
         if (remainder == 0 || currentCount == 3) {
-            reviewManager = InterstitialAds.create(this);
+            reviewManager = ReviewManagerFactory.create(this);
             requestReviewInfo();
         }
 
@@ -998,7 +998,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
                             MyBaseClassActivity.scaleByWidth(10),
                             MyBaseClassActivity.scaleByWidth(4)
                     );
-                    convertView.setBackgroundResource(BackgroundIds.retro_bg);
+                    convertView.setBackgroundResource(DrawableIds.retro_bg);
                 }
 
                 // getRoundNo must be integral for "%d".

@@ -25,36 +25,36 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.game.GameState;
-import com.game.PlayerScore;
-import com.game.model.GameSettings;
-import com.game.model.RoundScore;
+import game.GameConfig;
+import game.PlayerScore;
+import cards.GameSession;
+import cards.Scorecard;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.Task;
-import com.handler.ActivityHandler;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import handlers.DelayedHandler;
 
-import callback.ResultCallback;
+import callbacks.BooleanCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
 import utility.GamePreferences;
-import utility.GlobalData;
-import utility.SoundManager;
-import quareRo.util.image.ProfileImages;
+import common.AppFonts;
+import common.SoundPlayer;
+import images.ImageUtils;
 
-public class Scoreboard extends BaseActivity implements
+public class Scoreboard extends MyBaseClassActivity implements
 		View.OnClickListener {
 
 	private ListView scoreList;
 	private Button continueButton, exitButton, closeButton;
-	private ArrayList<RoundScore> rounds;
+	private ArrayList<Scorecard> rounds;
 	@SuppressLint("StaticFieldLeak")
-	public static ActivityHandler finishHandler;
+	public static DelayedHandler finishHandler;
 	private boolean openedFromButtonClick;
 	private long lastClickTime = 0;
 	/**
@@ -65,19 +65,19 @@ public class Scoreboard extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// When shouldSkipSetup() is true, no layout, views, rounds or handler are set up. Nothing
+		// When restartIfPidChanged() is true, no layout, views, rounds or handler are set up. Nothing
 		// later in this class may assume them in that case.
-		if (shouldSkipSetup())
+		if (restartIfPidChanged())
 			return;
 		setContentView(R.layout.scoreboard);
 		// Defaults to false, which means the screen opened by itself after a round rather than
 		// from a button. Button visibility and what continue/close do both depend on it.
 		openedFromButtonClick = getIntent().getBooleanExtra(
 				"openFromButtonClick", false);
-		GlobalData.currentActivity = Scoreboard.this;
-		// This holds the same list object as GameState.rounds. The rounds.clear() calls in onClick
+		AppFonts.currentActivity = Scoreboard.this;
+		// This holds the same list object as GameConfig.rounds. The rounds.clear() calls in onClick
 		// empty the shared game history, not a copy.
-		rounds = GameState.rounds;
+		rounds = GameConfig.rounds;
 		setupViews();
 		setupScoreList();
 		layoutViews();
@@ -109,26 +109,26 @@ public class Scoreboard extends BaseActivity implements
 	private void setupViews() {
 		// Slot 1 shows the own profile image. Slots 2 and 3 use PlayingActivity.players indices 1
 		// and 2, so that list must hold at least three players.
-		ProfileImages.setOwnProfileImage(this,
+		ImageUtils.setOwnProfileImage(this,
 				(ImageView) findViewById(R.id.ivUserProfile1));
-		((ImageView) findViewById(R.id.ivUserProfile2)).setImageBitmap(ProfileImages
+		((ImageView) findViewById(R.id.ivUserProfile2)).setImageBitmap(ImageUtils
 				.toBitmap(PlayingActivity.players.get(1).getAvatar()));
-		((ImageView) findViewById(R.id.ivUserProfile3)).setImageBitmap(ProfileImages
+		((ImageView) findViewById(R.id.ivUserProfile3)).setImageBitmap(ImageUtils
 				.toBitmap(PlayingActivity.players.get(2).getAvatar()));
 		// Scores list
 		scoreList = (ListView) findViewById(R.id.lvScores);
 
 		// Title text
 		TextView tvTitle = (TextView) findViewById(R.id.tvScorecardText);
-		// All sizes pass through scale() and are set in raw pixels, so the numbers are design
+		// All sizes pass through scaleByWidth() and are set in raw pixels, so the numbers are design
 		// units, not sp.
-		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(24));
-		tvTitle.setTypeface(GlobalData.typeface);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(24));
+		tvTitle.setTypeface(AppFonts.typeface);
 			
 		TextView nameText1 = (TextView) findViewById(R.id.tvUserName1);
-		nameText1.setPadding(0, 0, scale(5), 0);
-		nameText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		nameText1.setTypeface(GlobalData.typeface);
+		nameText1.setPadding(0, 0, scaleByWidth(5), 0);
+		nameText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		nameText1.setTypeface(AppFonts.typeface);
 		nameText1.setText(PlayingActivity.players.get(0).getName());
 		// With marquee ellipsizing in the layout, a TextView scrolls only while selected. Without
 		// this, long names stay truncated.
@@ -137,55 +137,55 @@ public class Scoreboard extends BaseActivity implements
 		TextView nameText2 = (TextView) findViewById(R.id.tvUserName2);
 		nameText2.setText(PlayingActivity.players.get(1)
 				.getName());
-		nameText2.setPadding(0, 0, scale(5), 0);
-		nameText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		nameText2.setTypeface(GlobalData.typeface);
+		nameText2.setPadding(0, 0, scaleByWidth(5), 0);
+		nameText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		nameText2.setTypeface(AppFonts.typeface);
 		nameText2.setSelected(true);
 
 		TextView nameText3 = (TextView) findViewById(R.id.tvUserName3);
 		nameText3.setText(PlayingActivity.players.get(2)
 				.getName());
-		nameText3.setPadding(0, 0, scale(5), 0);
-		nameText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		nameText3.setTypeface(GlobalData.typeface);
+		nameText3.setPadding(0, 0, scaleByWidth(5), 0);
+		nameText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		nameText3.setTypeface(AppFonts.typeface);
 		nameText3.setSelected(true);
 
 		// Score column headers of all players
 		TextView user1BidsText = (TextView) findViewById(R.id.tvUser1BidHand);
-		user1BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user1BidsText.setTypeface(GlobalData.typeface);
+		user1BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user1BidsText.setTypeface(AppFonts.typeface);
 
 		TextView user2BidsText = (TextView) findViewById(R.id.tvUser2BidHand);
-		user2BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user2BidsText.setTypeface(GlobalData.typeface);
+		user2BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user2BidsText.setTypeface(AppFonts.typeface);
 
 		TextView user3BidsText = (TextView) findViewById(R.id.tvUser3BidHand);
-		user3BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user3BidsText.setTypeface(GlobalData.typeface);
+		user3BidsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user3BidsText.setTypeface(AppFonts.typeface);
 
 		TextView user1PointsText = (TextView) findViewById(R.id.tvUser1Points);
-		user1PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user1PointsText.setTypeface(GlobalData.typeface);
+		user1PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user1PointsText.setTypeface(AppFonts.typeface);
 
 		TextView user2PointsText = (TextView) findViewById(R.id.tvUser2Points);
-		user2PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user2PointsText.setTypeface(GlobalData.typeface);
+		user2PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user2PointsText.setTypeface(AppFonts.typeface);
 
 		TextView user3PointsText = (TextView) findViewById(R.id.tvUser3Points);
-		user3PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user3PointsText.setTypeface(GlobalData.typeface);
+		user3PointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user3PointsText.setTypeface(AppFonts.typeface);
 
 		TextView user1difference = (TextView) findViewById(R.id.tvUser1difference);
-		user1difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user1difference.setTypeface(GlobalData.typeface);
+		user1difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user1difference.setTypeface(AppFonts.typeface);
 
 		TextView user2difference = (TextView) findViewById(R.id.tvUser2difference);
-		user2difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user2difference.setTypeface(GlobalData.typeface);
+		user2difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user2difference.setTypeface(AppFonts.typeface);
 
 		TextView user3difference = (TextView) findViewById(R.id.tvUser3difference);
-		user3difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(14));
-		user3difference.setTypeface(GlobalData.typeface);
+		user3difference.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+		user3difference.setTypeface(AppFonts.typeface);
 
 		// All tags start hidden. highlightWinners, called only on the final scoreboard, reveals
 		// the right ones.
@@ -194,23 +194,23 @@ public class Scoreboard extends BaseActivity implements
 		findViewById(R.id.ivWinnerTagThree).setVisibility(View.INVISIBLE);
 
 		continueButton = (Button) findViewById(R.id.btnContinueGame);
-		continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
+		continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
 		continueButton.setVisibility(View.INVISIBLE);
 		continueButton.setOnClickListener(this);
-		continueButton.setTypeface(GlobalData.typeface);
+		continueButton.setTypeface(AppFonts.typeface);
 
 		exitButton = (Button) findViewById(R.id.btnExitGame);
-		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
+		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
 		exitButton.setVisibility(View.INVISIBLE);
 		exitButton.setOnClickListener(this);
-		exitButton.setTypeface(GlobalData.typeface);
+		exitButton.setTypeface(AppFonts.typeface);
 		
 		closeButton = findViewById(R.id.btnClose);
 		closeButton.setVisibility(View.INVISIBLE);
 		closeButton.setOnClickListener(this);
 
 		// if final scores displayed then hide buttons
-		if (GameSettings.getInstance().totalRounds == rounds.size()) {
+		if (GameSession.getInstance().lives == rounds.size()) {
 
 			highlightWinners();
 			// This hides all three buttons only for now. layoutViews runs after setupViews and
@@ -234,79 +234,79 @@ public class Scoreboard extends BaseActivity implements
 
 		// final score text
 		TextView user1fpoints = (TextView) findViewById(R.id.tvUSer1Pts);
-		user1fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user1fpoints.setTypeface(GlobalData.typeface);
+		user1fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user1fpoints.setTypeface(AppFonts.typeface);
 		TextView totalptext = (TextView) findViewById(R.id.tvTotalPointText);
-		totalptext.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		totalptext.setTypeface(GlobalData.typeface);
+		totalptext.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		totalptext.setTypeface(AppFonts.typeface);
 		TextView user1total = (TextView) findViewById(R.id.tvUSer1total);
-		user1total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user1total.setTypeface(GlobalData.typeface);
+		user1total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user1total.setTypeface(AppFonts.typeface);
 		TextView user1difftotal = (TextView) findViewById(R.id.tvUSer1DiffTotal);
-		user1difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user1difftotal.setTypeface(GlobalData.typeface);
+		user1difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user1difftotal.setTypeface(AppFonts.typeface);
 
 		TextView user2fpoints = (TextView) findViewById(R.id.tvUSer2Pts);
-		user2fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user2fpoints.setTypeface(GlobalData.typeface);
+		user2fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user2fpoints.setTypeface(AppFonts.typeface);
 		TextView user2total = (TextView) findViewById(R.id.tvUSer2total);
-		user2total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user2total.setTypeface(GlobalData.typeface);
+		user2total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user2total.setTypeface(AppFonts.typeface);
 		TextView user2difftotal = (TextView) findViewById(R.id.tvUSer2DiffTotal);
-		user2difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user2difftotal.setTypeface(GlobalData.typeface);
+		user2difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user2difftotal.setTypeface(AppFonts.typeface);
 
 		TextView user3fpoints = (TextView) findViewById(R.id.tvUSer3Pts);
-		user3fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user3fpoints.setTypeface(GlobalData.typeface);
+		user3fpoints.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user3fpoints.setTypeface(AppFonts.typeface);
 		TextView user3total = (TextView) findViewById(R.id.tvUSer3total);
-		user3total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user3total.setTypeface(GlobalData.typeface);
+		user3total.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user3total.setTypeface(AppFonts.typeface);
 		TextView user3difftotal = (TextView) findViewById(R.id.tvUSer3DiffTotal);
-		user3difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
-		user3difftotal.setTypeface(GlobalData.typeface);
+		user3difftotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(16));
+		user3difftotal.setTypeface(AppFonts.typeface);
 
 		// setting the values of final score here
-		user1fpoints.setText(String.valueOf(GameState.totalHands[0]));
-		user2fpoints.setText(String.valueOf(GameState.totalHands[1]));
-		user3fpoints.setText(String.valueOf(GameState.totalHands[2]));
-		user1total.setText(String.valueOf(GameState.totalTargets[0]));
-		user2total.setText(String.valueOf(GameState.totalTargets[1]));
-		user3total.setText(String.valueOf(GameState.totalTargets[2]));
+		user1fpoints.setText(String.valueOf(GameConfig.totalHands[0]));
+		user2fpoints.setText(String.valueOf(GameConfig.totalHands[1]));
+		user3fpoints.setText(String.valueOf(GameConfig.totalHands[2]));
+		user1total.setText(String.valueOf(GameConfig.totalTargets[0]));
+		user2total.setText(String.valueOf(GameConfig.totalTargets[1]));
+		user3total.setText(String.valueOf(GameConfig.totalTargets[2]));
 		// The sign test uses the value rounded to 1 decimal, but the text prints the raw value
 		// with %d, so totals must be integers. For example, 2 prints "+2" in green, 0 prints "0"
 		// in green, and -3 prints "-3" in red.
-		if (GlobalData.round(GameState.totalDifferences[0],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDifferences[0],1) < 0) {
 			user1difftotal.setTextColor(Color.RED);
-			user1difftotal.setText(String.valueOf(GameState.totalDifferences[0]));
-		} else if (GlobalData.round(GameState.totalDifferences[0],1) == 0) {
+			user1difftotal.setText(String.valueOf(GameConfig.totalDifferences[0]));
+		} else if (AppFonts.round(GameConfig.totalDifferences[0],1) == 0) {
 			user1difftotal.setTextColor(Color.GREEN);
-			user1difftotal.setText(String.valueOf(GameState.totalDifferences[0]));
+			user1difftotal.setText(String.valueOf(GameConfig.totalDifferences[0]));
 		} else {
 			user1difftotal.setTextColor(Color.GREEN);
-			user1difftotal.setText(String.format("+%d",GameState.totalDifferences[0]));
+			user1difftotal.setText(String.format("+%d",GameConfig.totalDifferences[0]));
 		}
 
-		if (GlobalData.round(GameState.totalDifferences[1],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDifferences[1],1) < 0) {
 			user2difftotal.setTextColor(Color.RED);
-			user2difftotal.setText(String.valueOf(GameState.totalDifferences[1]));
-		} else if (GlobalData.round(GameState.totalDifferences[1],1) == 0) {
+			user2difftotal.setText(String.valueOf(GameConfig.totalDifferences[1]));
+		} else if (AppFonts.round(GameConfig.totalDifferences[1],1) == 0) {
 			user2difftotal.setTextColor(Color.GREEN);
-			user2difftotal.setText(String.valueOf(GameState.totalDifferences[1]));
+			user2difftotal.setText(String.valueOf(GameConfig.totalDifferences[1]));
 		} else {
 			user2difftotal.setTextColor(Color.GREEN);
-			user2difftotal.setText(String.format("+%d",GameState.totalDifferences[1]));
+			user2difftotal.setText(String.format("+%d",GameConfig.totalDifferences[1]));
 
 		}
-		if (GlobalData.round(GameState.totalDifferences[2],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDifferences[2],1) < 0) {
 			user3difftotal.setTextColor(Color.RED);
-			user3difftotal.setText(String.valueOf(GameState.totalDifferences[2]));
-		} else if (GlobalData.round(GameState.totalDifferences[2],1) == 0) {
+			user3difftotal.setText(String.valueOf(GameConfig.totalDifferences[2]));
+		} else if (AppFonts.round(GameConfig.totalDifferences[2],1) == 0) {
 			user3difftotal.setTextColor(Color.GREEN);
-			user3difftotal.setText(String.valueOf(GameState.totalDifferences[2]));
+			user3difftotal.setText(String.valueOf(GameConfig.totalDifferences[2]));
 		} else {
 			user3difftotal.setTextColor(Color.GREEN);
-			user3difftotal.setText(String.format("+%d",GameState.totalDifferences[2]));
+			user3difftotal.setText(String.format("+%d",GameConfig.totalDifferences[2]));
 		}
 
 	}
@@ -314,7 +314,7 @@ public class Scoreboard extends BaseActivity implements
 	@SuppressLint("HandlerLeak")
 	private void createFinishHandler() {
 
-		finishHandler = new ActivityHandler(this,
+		finishHandler = new DelayedHandler(this,
 				"ScoreBoard") {
 			@Override
 			public void handleMessage(Message msg) {
@@ -340,30 +340,30 @@ public class Scoreboard extends BaseActivity implements
 			lastClickTime = SystemClock.elapsedRealtime();
 		}
 		if (view == continueButton) {
-			SoundManager.getInstance(Scoreboard.this)
-					.play(SoundManager.buttonClick);
+			SoundPlayer.getInstance(Scoreboard.this)
+					.play(SoundPlayer.buttonClick);
 			// Only on the final scoreboard. The game is marked complete, and the shared rounds are
 			// cleared only when the screen opened by itself. When opened from a button, the
 			// history is left intact.
-			if (GameSettings.getInstance().totalRounds == rounds.size()) {
-				GameState.gameCompleted = true;
+			if (GameSession.getInstance().lives == rounds.size()) {
+				GameConfig.gameCompleted = true;
 				if (!openedFromButtonClick && rounds.size() > 0) {
 					rounds.clear();
 				}
 
 			}
 			// Only when opened by itself. After the task handler reports back, message 3 goes to
-			// GameState.handler if one exists. This happens whether success is true or false.
+			// GameConfig.playingHandler if one exists. This happens whether success is true or false.
 			if (!openedFromButtonClick) {
 				GamePreferences.getInstance().taskHandler
-						.run(new ResultCallback() {
+						.run(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);
-								if (GameState.handler != null) {
+								if (GameConfig.playingHandler != null) {
 									Message m = new Message();
 									m.what = 3;
-									GameState.handler
+									GameConfig.playingHandler
 											.sendMessage(m);
 								}
 							}
@@ -371,42 +371,42 @@ public class Scoreboard extends BaseActivity implements
 			}
 			// continueGame is set before finish(). overridePendingTransition must follow finish()
 			// to apply the exit animation (enter 0, exit intoright).
-			GameState.continueGame = true;
+			GameConfig.continueGame = true;
 			finish();
 			overridePendingTransition(0, R.anim.intoright);
 
 		} else if (view == closeButton) {
-			SoundManager.getInstance(Scoreboard.this)
-					.play(SoundManager.buttonClick);
+			SoundPlayer.getInstance(Scoreboard.this)
+					.play(SoundPlayer.buttonClick);
 			if (!openedFromButtonClick) {
 				GamePreferences.getInstance().taskHandler
-						.run(new ResultCallback() {
+						.run(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);
-								if (GameState.handler != null) {
+								if (GameConfig.playingHandler != null) {
 									Message m = new Message();
 									m.what = 3;
-									GameState.handler
+									GameConfig.playingHandler
 											.sendMessage(m);
 								}
 							}
 						});
 			}
-			GameState.continueGame = true;
+			GameConfig.continueGame = true;
 			finish();
 			overridePendingTransition(0, R.anim.intoright);
 		} else if (view == exitButton) {
-			SoundManager.getInstance(Scoreboard.this)
-					.play(SoundManager.buttonClick);
-			GameState.continueGame = false;
-			// Exit clears the shared rounds every time, then sends message 4. If GameState.handler
+			SoundPlayer.getInstance(Scoreboard.this)
+					.play(SoundPlayer.buttonClick);
+			GameConfig.continueGame = false;
+			// Exit clears the shared rounds every time, then sends message 4. If GameConfig.playingHandler
 			// is null, the exception is caught and printed and the activity still finishes.
 			rounds.clear();
 			try {
 				Message m = new Message();
 				m.what = 4;
-				GameState.handler
+				GameConfig.playingHandler
 						.sendMessage(m);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -426,10 +426,10 @@ public class Scoreboard extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (shouldSkipSetup())
+		if (restartIfPidChanged())
 			return;
 		// Points the global current activity back here after returning from another screen.
-		GlobalData.currentActivity = Scoreboard.this;
+		AppFonts.currentActivity = Scoreboard.this;
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class Scoreboard extends BaseActivity implements
 		}
 
 		@Override
-		public RoundScore getItem(int position) {
+		public Scorecard getItem(int position) {
 			return rounds.get(position);
 		}
 
@@ -481,62 +481,62 @@ public class Scoreboard extends BaseActivity implements
 					holder.roundText = (TextView) convertView
 							.findViewById(R.id.Round_no);
 					holder.roundText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							scale(14));
-					holder.roundText.setTypeface(GlobalData.typeface);
+							scaleByWidth(14));
+					holder.roundText.setTypeface(AppFonts.typeface);
 
 					holder.user1BidText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser1BidHand);
 					holder.user1BidText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							scale(14));
-					holder.user1BidText.setTypeface(GlobalData.typeface);
+							scaleByWidth(14));
+					holder.user1BidText.setTypeface(AppFonts.typeface);
 
 					holder.user2BidText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser2BidHand);
 					holder.user2BidText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							scale(14));
-					holder.user2BidText.setTypeface(GlobalData.typeface);
+							scaleByWidth(14));
+					holder.user2BidText.setTypeface(AppFonts.typeface);
 
 					holder.user3BidText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser3BidHand);
 					holder.user3BidText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							scale(14));
-					holder.user3BidText.setTypeface(GlobalData.typeface);
+							scaleByWidth(14));
+					holder.user3BidText.setTypeface(AppFonts.typeface);
 
 					holder.user1PointsText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser1Points);
 					holder.user1PointsText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user1PointsText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user1PointsText.setTypeface(AppFonts.typeface);
 
 					holder.user2PointsText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser2Points);
 					holder.user2PointsText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user2PointsText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user2PointsText.setTypeface(AppFonts.typeface);
 
 					holder.user3PointsText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser3Points);
 					holder.user3PointsText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user3PointsText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user3PointsText.setTypeface(AppFonts.typeface);
 
 					holder.user1DiffText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser1difference);
 					holder.user1DiffText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user1DiffText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user1DiffText.setTypeface(AppFonts.typeface);
 
 					holder.user2DiffText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser2difference);
 					holder.user2DiffText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user2DiffText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user2DiffText.setTypeface(AppFonts.typeface);
 
 					holder.user3DiffText = (TextView) convertView
 							.findViewById(R.id.S_LISTtvUser3difference);
 					holder.user3DiffText.setTextSize(
-							TypedValue.COMPLEX_UNIT_PX, scale(14));
-					holder.user3DiffText.setTypeface(GlobalData.typeface);
+							TypedValue.COMPLEX_UNIT_PX, scaleByWidth(14));
+					holder.user3DiffText.setTypeface(AppFonts.typeface);
 
 					// Row margins mirror the header columns set in layoutViews. There are 3 units
 					// after each bid and points cell and 7 after player 1 and 2 differences.
@@ -544,44 +544,44 @@ public class Scoreboard extends BaseActivity implements
 					tempParams = (LinearLayout.LayoutParams) convertView
 							.findViewById(R.id.S_LISTllListHeads)
 							.getLayoutParams();
-					tempParams.height = scale(18);
-					tempParams.topMargin = scale(3);
+					tempParams.height = scaleByWidth(18);
+					tempParams.topMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.roundText
 							.getLayoutParams();
-					tempParams.width = scale(100);
+					tempParams.width = scaleByWidth(100);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user1BidText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user1PointsText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user1DiffText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(7);
+					tempParams.rightMargin = scaleByWidth(7);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user2BidText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user2PointsText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user2DiffText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(7);
+					tempParams.rightMargin = scaleByWidth(7);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user3BidText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					tempParams = (LinearLayout.LayoutParams) holder.user3PointsText
 							.getLayoutParams();
-					tempParams.rightMargin = scale(3);
+					tempParams.rightMargin = scaleByWidth(3);
 
 					convertView.setTag(holder);
 				} else {
@@ -590,12 +590,12 @@ public class Scoreboard extends BaseActivity implements
 				}
 
 				if (position == getCount()) {
-					convertView.setPadding(scale(10), scale(3), scale(10), scale(4));
+					convertView.setPadding(scaleByWidth(10), scaleByWidth(3), scaleByWidth(10), scaleByWidth(4));
 					convertView.setBackgroundResource(R.color.listback);
 				} 
-				RoundScore round = rounds
+				Scorecard round = rounds
 						.get(position);
-				// This shows the round number stored in RoundScore, not the list position.
+				// This shows the round number stored in Scorecard, not the list position.
 				holder.roundText.setText(String
 						.format("Round %d", round.getRoundNumber()));
 				holder.user1BidText.setText(String.valueOf(round.getHands(0)));
@@ -663,7 +663,7 @@ public class Scoreboard extends BaseActivity implements
 
 	/**
 	 * Each block takes one scaled design size and derives the others by integer ratios. For
-	 * example, if scale(305) is 457, the background width is 457 * 555 / 305 = 831 (truncated) and
+	 * example, if scaleByWidth(305) is 457, the background width is 457 * 555 / 305 = 831 (truncated) and
 	 * its height is 457.
 	 */
 	@SuppressLint("WrongViewCast")
@@ -673,28 +673,28 @@ public class Scoreboard extends BaseActivity implements
 		FrameLayout.LayoutParams param;
 		int Width, Height;
 
-		Width = scale(305);
+		Width = scaleByWidth(305);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.frmMainBackground).getLayoutParams();
 		ll_param.width = (Width * 555 / 305);
 		ll_param.height = Width;
 
-		Height = scale(40);
+		Height = scaleByWidth(40);
 		param = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
 		param.gravity = Gravity.END;
 		param.height = Height;
 		param.width = Height;
-		// Margins keep the 40-unit design proportions. If scale(40) is 80, the top margin is 24
+		// Margins keep the 40-unit design proportions. If scaleByWidth(40) is 80, the top margin is 24
 		// and the right margin is 30.
 		param.topMargin = (Height * 12 / 40);
 		param.rightMargin = (Height * 15 / 40);
 
 		ImageView itemRow = findViewById(R.id.separator);
-		Height = scale(2);
+		Height = scaleByWidth(2);
 		ll_param = (LinearLayout.LayoutParams) itemRow.getLayoutParams();
 		ll_param.height = Height;
 
-		Height = scale(65);
+		Height = scaleByWidth(65);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivDoTeenPanchLogo).getLayoutParams();
 		param.width = (Height * 95 / 65);
@@ -702,40 +702,40 @@ public class Scoreboard extends BaseActivity implements
 		param.leftMargin = (Height * 20 / 65);
 		param.topMargin = (Height * 75 / 65);
 
-		Height = scale(16);
+		Height = scaleByWidth(16);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.tvScorecardText)
 				.getLayoutParams();
 		param.topMargin = Height * 1;
 
-		Height = scale(70);
+		Height = scaleByWidth(70);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.llUserInfoHeader)
 				.getLayoutParams();
 		param.topMargin = Height;
-		param.leftMargin = scale(120);
+		param.leftMargin = scaleByWidth(120);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.llUser1Container)
 				.getLayoutParams();
-		ll_param.leftMargin = scale(10);
-		ll_param.topMargin = scale(-10);
+		ll_param.leftMargin = scaleByWidth(10);
+		ll_param.topMargin = scaleByWidth(-10);
 
-		Width = scale(85);
+		Width = scaleByWidth(85);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.frmUserDetails1).getLayoutParams();
 		ll_param.width = (Width * 100 / 85);
 		ll_param.height = Width;
 
-		Height = scale(65);
+		Height = scaleByWidth(65);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivUserProfile1).getLayoutParams();
 		param.height = Height;
 		param.width = Height;
 
-		Height = scale(67);
+		Height = scaleByWidth(67);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.FrameProfileBackGround).getLayoutParams();
 		param.height = Height;
 		param.width = Height;
 
-		Height = scale(25);
+		Height = scaleByWidth(25);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagOne)
 				.getLayoutParams();
 		param.width = (Height * 100 / 25);
@@ -743,37 +743,37 @@ public class Scoreboard extends BaseActivity implements
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUserName1)
 				.getLayoutParams();
-		ll_param.topMargin = scale(-7);
+		ll_param.topMargin = scaleByWidth(-7);
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.llUser2Container)
 				.getLayoutParams();
-		ll_param.leftMargin = scale(50);
-		ll_param.topMargin = scale(-10);
+		ll_param.leftMargin = scaleByWidth(50);
+		ll_param.topMargin = scaleByWidth(-10);
 
-		Width = scale(85);
+		Width = scaleByWidth(85);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.frmUserDetails2).getLayoutParams();
 		ll_param.width = (Width * 100 / 85);
 		ll_param.height = Width;
 
-		Height = scale(65);
+		Height = scaleByWidth(65);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivUserProfile2).getLayoutParams();
 		param.width = Height;
 		param.height = Height;
 
-		Height = scale(67);
+		Height = scaleByWidth(67);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.frmUserProfile3).getLayoutParams();
 		param.width = Height;
 		param.height = Height;
-		Height = scale(67);
+		Height = scaleByWidth(67);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.frmUserProfile2).getLayoutParams();
 		param.width = Height;
 		param.height = Height;
 
-		Height = scale(25);
+		Height = scaleByWidth(25);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagTwo)
 				.getLayoutParams();
 		param.width = (Height * 100 / 25);
@@ -781,26 +781,26 @@ public class Scoreboard extends BaseActivity implements
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUserName2)
 				.getLayoutParams();
-		ll_param.topMargin = scale(-7);
+		ll_param.topMargin = scaleByWidth(-7);
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.llUser3Container)
 				.getLayoutParams();
-		ll_param.leftMargin = scale(40);
-		ll_param.topMargin = scale(-10);
+		ll_param.leftMargin = scaleByWidth(40);
+		ll_param.topMargin = scaleByWidth(-10);
 
-		Width = scale(85);
+		Width = scaleByWidth(85);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.frmUserDetails3).getLayoutParams();
 		ll_param.width = (Width * 100 / 85);
 		ll_param.height = Width;
 
-		Height = scale(65);
+		Height = scaleByWidth(65);
 		param = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivUserProfile3).getLayoutParams();
 		param.width = Height;
 		param.height = Height;
 
-		Height = scale(25);
+		Height = scaleByWidth(25);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagThree)
 				.getLayoutParams();
 		param.width = (Height * 100 / 25);
@@ -808,9 +808,9 @@ public class Scoreboard extends BaseActivity implements
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUserName3)
 				.getLayoutParams();
-		ll_param.topMargin = scale(-7);
+		ll_param.topMargin = scaleByWidth(-7);
 
-		Height = scale(134);
+		Height = scaleByWidth(134);
 		param = (FrameLayout.LayoutParams) findViewById(R.id.high_light_frame)
 				.getLayoutParams();
 		param.width = (Height * 520 / 134);
@@ -818,76 +818,76 @@ public class Scoreboard extends BaseActivity implements
 		param.rightMargin = (Height * 19 / 134);
 		param.bottomMargin = (Height * 8 / 134);
 
-		Width = scale(100);
+		Width = scaleByWidth(100);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_1_empty)
 				.getLayoutParams();
 		ll_param.width = Width;
-		ll_param.topMargin = ll_param.bottomMargin = scale(3);
+		ll_param.topMargin = ll_param.bottomMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_1_hand)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_1_target)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_1_difference)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.topMargin = scale(3);
-		ll_param.rightMargin = scale(7);
+		ll_param.bottomMargin = ll_param.topMargin = scaleByWidth(3);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_2_hand)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_2_target)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_2_difference)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.topMargin = scale(3);
-		ll_param.rightMargin = scale(7);
+		ll_param.bottomMargin = ll_param.topMargin = scaleByWidth(3);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_3_hand)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_3_target)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.rightMargin = ll_param.topMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.hl_3_difference)
 				.getLayoutParams();
-		ll_param.bottomMargin = ll_param.topMargin = scale(3);
+		ll_param.bottomMargin = ll_param.topMargin = scaleByWidth(3);
 
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvTemp)
 				.getLayoutParams();
-		ll_param.width = scale(100);
+		ll_param.width = scaleByWidth(100);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser1BidHand).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser1Points).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser1difference).getLayoutParams();
-		ll_param.rightMargin = scale(7);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser2BidHand).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser2Points).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser2difference).getLayoutParams();
-		ll_param.rightMargin = scale(7);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser3BidHand).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUser3Points).getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 
-		Height = scale(16);
+		Height = scaleByWidth(16);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.llListHeads)
 				.getLayoutParams();
 		ll_param.height = Height;
 		ll_param.topMargin = (Height * 2 / 16);
 
-		Width = scale(54);
+		Width = scaleByWidth(54);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.btnExitGame)
 				.getLayoutParams();
 		ll_param.width = (Width * 120 / 54);
@@ -896,44 +896,44 @@ public class Scoreboard extends BaseActivity implements
 
 		LinearLayout ll_Container = (LinearLayout) findViewById(R.id.llTotalScore);
 		ll_param = (LinearLayout.LayoutParams) ll_Container.getLayoutParams();
-		ll_param.height = scale(22);
+		ll_param.height = scaleByWidth(22);
 		ll_param.bottomMargin = (ll_param.height * 2 / 22);
-		Width = scale(50);
+		Width = scaleByWidth(50);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.btnContinueGame)
 				.getLayoutParams();
 		ll_param.width = (Width * 120 / 50);
 		ll_param.height = Width;
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvTotalPointText).getLayoutParams();
-		ll_param.width = scale(100);
+		ll_param.width = scaleByWidth(100);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer1Pts)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer1total)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUSer1DiffTotal).getLayoutParams();
-		ll_param.rightMargin = scale(7);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer2Pts)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer2total)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(
 				R.id.tvUSer2DiffTotal).getLayoutParams();
-		ll_param.rightMargin = scale(7);
+		ll_param.rightMargin = scaleByWidth(7);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer3total)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		ll_param = (LinearLayout.LayoutParams) findViewById(R.id.tvUSer3Pts)
 				.getLayoutParams();
-		ll_param.rightMargin = scale(3);
+		ll_param.rightMargin = scaleByWidth(3);
 		// This must stay after setupViews in onCreate. It overrides the GONE set there, so
 		// continue and exit are visible on every final scoreboard, whether or not it was opened by
 		// a button.
-		if (rounds.size() == GameSettings.getInstance().totalRounds) {
+		if (rounds.size() == GameSession.getInstance().lives) {
 			continueButton.setVisibility(View.VISIBLE);
 			exitButton.setVisibility(View.VISIBLE);
 		}
@@ -949,7 +949,7 @@ public class Scoreboard extends BaseActivity implements
 
 		ArrayList<PlayerScore> scoreList = new ArrayList<PlayerScore>();
 		for (int x = 0; x < 3; x++) {
-			scoreList.add(x, new PlayerScore(x, GameState.totalHands[x]));
+			scoreList.add(x, new PlayerScore(x, GameConfig.totalHands[x]));
 		}
 
 		Collections.sort(scoreList, new Comparator<PlayerScore>() {
@@ -965,8 +965,8 @@ public class Scoreboard extends BaseActivity implements
 		// negative or positive). A two-way tie only counts when the shared difference is above 0.
 		// For example, differences {2, 2, -1} tag players 0 and 1, while {-1, -1, 3} fall through
 		// to the totalHands ranking.
-		if (GameState.totalDifferences[0] == GameState.totalDifferences[1]
-				&& GameState.totalDifferences[0] == GameState.totalDifferences[2]) {
+		if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[1]
+				&& GameConfig.totalDifferences[0] == GameConfig.totalDifferences[2]) {
 				// scheduleReview is reached only in the branches that tag player 0: all equal, 0
 				// with 1, 0 with 2, or player 0 ranked first. It is never reached when only
 				// players 1 and/or 2 are tagged.
@@ -977,21 +977,21 @@ public class Scoreboard extends BaseActivity implements
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagThree)
 					.setVisibility(View.VISIBLE);
-		} else if (GameState.totalDifferences[0] == GameState.totalDifferences[1]
-				&& GameState.totalDifferences[0] > 0) {
+		} else if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[1]
+				&& GameConfig.totalDifferences[0] > 0) {
 				scheduleReview();
 			findViewById(R.id.ivWinnerTagOne)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagTwo)
 					.setVisibility(View.VISIBLE);
-		} else if (GameState.totalDifferences[1] == GameState.totalDifferences[2]
-				&& GameState.totalDifferences[1] > 0) {
+		} else if (GameConfig.totalDifferences[1] == GameConfig.totalDifferences[2]
+				&& GameConfig.totalDifferences[1] > 0) {
 			findViewById(R.id.ivWinnerTagTwo)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagThree)
 					.setVisibility(View.VISIBLE);
-		} else if (GameState.totalDifferences[0] == GameState.totalDifferences[2]
-				&& GameState.totalDifferences[0] > 0) {
+		} else if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[2]
+				&& GameConfig.totalDifferences[0] > 0) {
 			scheduleReview();
 			findViewById(R.id.ivWinnerTagOne)
 					.setVisibility(View.VISIBLE);
@@ -1042,20 +1042,20 @@ public class Scoreboard extends BaseActivity implements
 	// Launches the review flow once the review info was obtained and no flow is running.
 	private void handleReviewInfo(Task<ReviewInfo> task) {
 
-		// reviewInProgress is a global flag, so two scoreboards cannot launch overlapping flows.
+		// isReviewFlowRunning is a global flag, so two scoreboards cannot launch overlapping flows.
 		// It is cleared on completion and on failure, so a failed flow does not block later ones.
 		// isFinishing() is checked because the flow is launched against this activity.
-		if (task.isSuccessful() && !GlobalData.reviewInProgress && !isFinishing()) {
-			GlobalData.reviewInProgress = true;
+		if (task.isSuccessful() && !AppFonts.isReviewFlowRunning && !isFinishing()) {
+			AppFonts.isReviewFlowRunning = true;
 			ReviewInfo reviewInfo = task.getResult();
 			Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
 			flow.addOnCompleteListener((task1) -> {
-				GlobalData.reviewInProgress = false;
+				AppFonts.isReviewFlowRunning = false;
 			});
 			flow.addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
-					GlobalData.reviewInProgress = false;
+					AppFonts.isReviewFlowRunning = false;
 				}
 			});
 
@@ -1078,8 +1078,8 @@ public class Scoreboard extends BaseActivity implements
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
-								SoundManager.getInstance(Scoreboard.this)
-										.play(SoundManager.buttonClick);
+								SoundPlayer.getInstance(Scoreboard.this)
+										.play(SoundPlayer.buttonClick);
 								dialog.dismiss();
 								try {
 									Intent i = new Intent(Intent.ACTION_VIEW,
@@ -1104,8 +1104,8 @@ public class Scoreboard extends BaseActivity implements
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
-								SoundManager.getInstance(Scoreboard.this)
-										.play(SoundManager.buttonClick);
+								SoundPlayer.getInstance(Scoreboard.this)
+										.play(SoundPlayer.buttonClick);
 								dialog.cancel();
 							}
 						});

@@ -25,6 +25,7 @@ public class SplashActivity extends MyBaseClassActivity {
     protected void onCreate(Bundle savedInstanceState) {
 		// Stored before super.onCreate so the current process id is already recorded when
 		// base-class code runs.
+		GamePreferences.init(this);
 		GamePreferences.setProcessId(android.os.Process.myPid());
 
         super.onCreate(savedInstanceState);
@@ -32,7 +33,7 @@ public class SplashActivity extends MyBaseClassActivity {
         setContentView(R.layout.primary_activity_a);
 
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
-        FirebaseMessaging.getInstance().G(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         delayedHandler = new DelayedHandler(this, "Splash");
 

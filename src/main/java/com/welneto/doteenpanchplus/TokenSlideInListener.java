@@ -57,10 +57,10 @@ class TokenSlideInListener implements Animator.AnimatorListener {
         // Mirror of the slide-out update: scores[1] gains and scores[2] loses one per token.
         activity.scores[1] = activity.scores[1] + 1;
         activity.scores[2] = activity.scores[2] - 1;
-        GameSettings.getInstance().tokensMovedIn = GameSettings.getInstance().tokensMovedIn + 1;
+        GameSettings.getInstance().scoreT = GameSettings.getInstance().scoreT + 1;
         // Checked after moving, so remaining 0 finishes now; starting at 2 moves three tokens.
         if (remaining[0] < 1) {
-            if (GameSettings.getInstance().startRoundAfterIn) {
+            if (GameSettings.getInstance().pullFromBoth) {
                 activity.beginRound(seat, false);
             } else {
                 activity.advanceDealer();

@@ -56,10 +56,10 @@ class TokenSlideOutListener implements Animator.AnimatorListener {
         }
         activity.scores[1] = activity.scores[1] - 1;
         activity.scores[2] = activity.scores[2] + 1;
-        GameSettings.getInstance().tokensMovedOut = GameSettings.getInstance().tokensMovedOut + 1;
+        GameSettings.getInstance().scoreU = GameSettings.getInstance().scoreU + 1;
         // Checked after the move, so remaining 0 ends here; starting at 2 moves three tokens.
         if (remaining[0] < 1) {
-            if (GameSettings.getInstance().startRoundAfterOut) {
+            if (GameSettings.getInstance().multiPull) {
                 activity.beginRound(seat, true);
             } else {
                 activity.advanceDealer();

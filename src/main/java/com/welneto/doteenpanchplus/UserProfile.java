@@ -8,7 +8,7 @@ import app.resources.ViewIds;
 
 import common.AppFonts;
 import common.SoundPlayer;
-import imaging.ImageUtils;
+import images.ImageUtils;
 import dialogs.DialogBuilder;
 
 import android.annotation.SuppressLint;
@@ -42,10 +42,10 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.soundcloud.android.crop.Crop;
 
-import f.c_2;
-import f.h_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 
-import g.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.IOException;
@@ -367,7 +367,7 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 					// The loading overlay is shown here and hidden again at the start of the
 					// imagePickLauncher result callback, whether or not an image was picked.
 					findViewById(ViewIds.loadingOverlay).setVisibility(View.VISIBLE);
-					imagePickLauncher.a(new h_2.a_2().b(f_2.d_2.a).a());
+					imagePickLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
 			}
 		});
 
@@ -646,7 +646,7 @@ catch (JSONException e)
 	 * Receives the image picked for a new avatar: hides the loading overlay and,
 	 * if an image was picked, sends it to cropping.
 	 */
-	c_2 imagePickLauncher = registerForActivityResult(new f_2(), result -> {
+	ActivityResultLauncher<PickVisualMediaRequest> imagePickLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> {
 		// A null result means nothing was picked; the overlay is still hidden, but no crop starts.
 		Uri pickedUri = (Uri) result;
 		findViewById(ViewIds.loadingOverlay).setVisibility(View.GONE);

@@ -3,15 +3,15 @@ package com.welneto.doteenpanchplus;
 import network.BroadcastKeys;
 import network.GameEvent;
 
-import multiplayer.GameSession;
-import multiplayer.ImageUtils;
+import session.GameSession;
+import images.ImageUtils;
 
 import app.pages.PlayerProfile;
 
 import common.AppFonts;
 import common.SoundPlayer;
 
-import listeners.OnCompleteListener2;
+import callbacks.BooleanCallback;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -77,7 +77,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                                 // The device whose seat matches "requestInfoOfUser" answers with
                                 // its own profile. Otherwise only the server acts, forwarding the
                                 // request to that seat.
-                                if (seatNoOfRequester == GameSession.mySeatIndex) {
+                                if (seatNoOfRequester == GameSession.humanSeat) {
                                     Log.d(TAG, "onReceive: SeatFound");
                                     PlayingActivityMultiPlayer.sendUserProfileInfo(dataObj, seatNoOfRequestedUser, null);
                                 } else {
@@ -98,7 +98,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                                 int seatNoOfRequester = dataObj.getInt("requestInfoOfUser");
                                 // A server that is neither party only relays the reply to the
                                 // "requestedUser" seat. Every other receiver renders it.
-                                if (GameSession.getInstance().isServer && (seatNoOfRequestedUser != GameSession.mySeatIndex && seatNoOfRequester != GameSession.mySeatIndex)) {
+                                if (GameSession.getInstance().isServer && (seatNoOfRequestedUser != GameSession.humanSeat && seatNoOfRequester != GameSession.humanSeat)) {
                                     Log.d(TAG, "handleMessage: =asf-sf pas fas fasf");
                                     GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, dataObj, seatNoOfRequestedUser);
                                 } else {
@@ -108,7 +108,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                                     String seatInfoObj = dataObj.getString("data");
                                     JSONObject obj = new JSONObject(seatInfoObj);
                                     profileData = PlayerProfile.fromJson(obj);
-                                    populateProfile(new OnCompleteListener2() {
+                                    populateProfile(new BooleanCallback() {
                                         @Override
                                         public void onComplete() {
                                             if (loadingOverlay != null) {
@@ -157,10 +157,10 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
 
     private void requestProfileInfo() {
         Log.d(TAG, "RequestProfileInfo: ");
-        requestUserProfile(GameSession.mySeatIndex, seatIndex);
+        requestUserProfile(GameSession.humanSeat, seatIndex);
     }
 
-    private void populateProfile(OnCompleteListener2 l) {
+    private void populateProfile(BooleanCallback l) {
         // With no profile, the listener is never called, so the loading overlay stays visible.
         if (profileData == null) return;
         nameText.setText(profileData.getName());
@@ -451,12 +451,12 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         if (loadingOverlay != null) {
             loadingOverlay.setVisibility(View.VISIBLE);
         }
-        if (seatIndex == GameSession.mySeatIndex) {
+        if (seatIndex == GameSession.humanSeat) {
             try {
                 // The own profile is built locally. If parsing fails, the exception is swallowed
                 // and the overlay stays visible.
                 profileData = PlayerProfile.fromJson(new JSONObject(PlayingActivityMultiPlayer.buildGameInfo().getProfileJson().toString()));
-                populateProfile(new OnCompleteListener2() {
+                populateProfile(new BooleanCallback() {
                     @Override
                     public void onComplete() {
                         if (loadingOverlay != null) {

@@ -1,0 +1,10 @@
+package services;
+
+/**
+ * Told once the ad SDK has started.
+ */
+public class AdInitListener {
+
+    public void onInitSuccess() {
+    }
+}

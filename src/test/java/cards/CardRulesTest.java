@@ -1,0 +1,94 @@
+package cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Card.beats(best so far, next card) tells whether the next card takes the trick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardRulesTest {
+
+    private static Card card(String cardString) {
+        Card card = new Card(RuntimeEnvironment.getApplication());
+        card.setCard(cardString);
+        return card;
+    }
+
+    @Before
+    public void trumpIsF() {
+        GameSession.getInstance().reset();
+        GameSession.getInstance().playerName = "f";
+    }
+
+    @Test
+    public void higherCardOfTheLeadSuitWins() {
+        assertTrue(Card.beats(card("c-10"), card("c-12")));
+        assertFalse(Card.beats(card("c-12"), card("c-10")));
+        // Another suit that is not trump never takes the trick, whatever its rank.
+        assertFalse(Card.beats(card("c-9"), card("k-14")));
+    }
+
+    @Test
+    public void trumpTakesOtherSuits() {
+        assertTrue(Card.beats(card("c-14"), card("f-8")));
+        assertFalse(Card.beats(card("f-8"), card("c-14")));
+        assertTrue(Card.beats(card("f-8"), card("f-9")));
+    }
+
+    /**
+     * The option is on unless switched off: l-7 ranks 16 and k-7 ranks 15, above every card.
+     */
+    @Test
+    public void specialSevensOn() {
+        GameSession.getInstance().playerName = "l";
+        Card heartSeven = card("l-7");
+        Card spadeSeven = card("k-7");
+        assertEquals(16, heartSeven.getRank());
+        assertEquals(7, heartSeven.getRankForImage());
+        assertEquals(15, spadeSeven.getRank());
+        assertTrue(Card.beats(card("l-14"), spadeSeven));
+        assertTrue(Card.beats(spadeSeven, heartSeven));
+        assertFalse(Card.beats(heartSeven, spadeSeven));
+        assertFalse(Card.beats(heartSeven, card("l-14")));
+    }
+
+    /**
+     * With the option off, setRankByRules leaves a seven at rank 7, the lowest card of its suit.
+     */
+    @Test
+    public void specialSevensOff() {
+        Card heartSeven = new PlainSeven("l");
+        Card spadeSeven = new PlainSeven("k");
+        assertTrue(Card.beats(heartSeven, card("l-8")));
+        assertTrue(Card.beats(spadeSeven, card("f-8")));
+        assertFalse(Card.beats(card("k-8"), spadeSeven));
+        assertFalse(Card.beats(card("c-8"), heartSeven));
+    }
+
+    private static class PlainSeven extends Card {
+        private final String suit;
+
+        PlainSeven(String suit) {
+            super(RuntimeEnvironment.getApplication());
+            this.suit = suit;
+        }
+
+        @Override
+        public String getSuit() {
+            return suit;
+        }
+
+        @Override
+        public int getRank() {
+            return 7;
+        }
+    }
+}
