@@ -112,9 +112,7 @@ public class GamePreferences {
      * Opens the preferences file from the application context. Safe to call more than once.
      */
     public static void init(Context context) {
-        if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        }
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static GamePreferences getInstance() {
