@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class BillingClient {
 
@@ -27,10 +28,13 @@ public class BillingClient {
         private Builder() {
         }
 
+        private PurchasesUpdatedListener listener;
+
         /**
-         * The stand-in makes no purchases, so it never calls the listener.
+         * The listener hears only of a purchase flow that a test ends (finishBillingFlow).
          */
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -39,11 +43,32 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 
-    private BillingClient() {
+    /**
+     * What the stand-in store lists: nothing, unless a test lists products (ProductDetails.listed).
+     */
+    public static final List<ProductDetails> storeProducts = new ArrayList<>();
+    /**
+     * The client whose purchase flow is open, waiting for a test to end it.
+     */
+    private static BillingClient openFlow;
+    private final PurchasesUpdatedListener listener;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A test's own call, standing for the user in Play's purchase sheet: the open flow ends with
+     * this response code and these purchases. Without it, no purchase ever completes.
+     */
+    public static void finishBillingFlow(int responseCode, List<Purchase> purchases) {
+        BillingClient client = openFlow;
+        openFlow = null;
+        client.listener.onPurchasesUpdated(result(responseCode), purchases);
     }
 
     public static Builder newBuilder(Context context) {
@@ -58,11 +83,22 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<ProductDetails>());
+        ArrayList<ProductDetails> found = new ArrayList<>();
+        for (ProductDetails details : storeProducts) {
+            if (params.hasProduct(details.getProductId())) found.add(details);
+        }
+        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), found);
     }
 
+    /**
+     * Opens the purchase sheet for a listed product; nothing is bought until a test ends the flow.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return result(BillingResponseCode.ITEM_UNAVAILABLE);
+        if (!storeProducts.contains(params.getProductDetails())) {
+            return result(BillingResponseCode.ITEM_UNAVAILABLE);
+        }
+        openFlow = this;
+        return result(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {

@@ -63,4 +63,8 @@ public final class BillingFlowParams {
     public static Builder newBuilder() {
         return new Builder();
     }
+
+    ProductDetails getProductDetails() {
+        return productDetailsParamsList.get(0).productDetails;
+    }
 }

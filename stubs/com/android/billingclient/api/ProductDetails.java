@@ -6,7 +6,7 @@
 package com.android.billingclient.api;
 
 /**
- * Only the store creates these, and this stand-in store has no products.
+ * Only the store creates these: this stand-in store has no products unless a test lists some.
  */
 public final class ProductDetails {
 
@@ -25,6 +25,18 @@ public final class ProductDetails {
     private OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
     private ProductDetails() {
+    }
+
+    /**
+     * A test's own call: puts a product with this price in the stand-in store's listing.
+     */
+    public static ProductDetails listed(String productId, String formattedPrice) {
+        ProductDetails details = new ProductDetails();
+        details.productId = productId;
+        details.oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails();
+        details.oneTimePurchaseOfferDetails.formattedPrice = formattedPrice;
+        BillingClient.storeProducts.add(details);
+        return details;
     }
 
     public String getProductId() {

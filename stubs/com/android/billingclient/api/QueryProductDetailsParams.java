@@ -71,4 +71,11 @@ public final class QueryProductDetailsParams {
     public static Builder newBuilder() {
         return new Builder();
     }
+
+    boolean hasProduct(String productId) {
+        for (Product product : productList) {
+            if (product.productId.equals(productId)) return true;
+        }
+        return false;
+    }
 }

@@ -1161,9 +1161,9 @@ catch (JSONException e)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK results go on to the pick and crop branches; every other result is logged
-		// and ignored.
-		if (resultCode != RESULT_OK) {
+		// Only RESULT_OK and crop error results go on to the pick and crop branches; every other
+		// result is logged and ignored.
+		if (resultCode != RESULT_OK && resultCode != Crop.RESULT_ERROR) {
 			Log.d("onActivityResult-1->", "requestCode=" + requestCode + "\n resultCode=" + resultCode);
 			return;
 		}
