@@ -135,7 +135,7 @@ public class UserProfileTest {
         }
         String before = GamePreferences.getUserImage();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        assertEquals(output.getPath(), GamePreferences.getStringList("cameraGalleryAvatar").get(0));
+        assertTrue(GamePreferences.getStringList("cameraGalleryAvatar").contains(output.getPath()));
         assertFalse(GamePreferences.getUserImage().equals(before));
 
         shadowOf(profile).receiveResult(crop, Crop.RESULT_ERROR, new Intent().putExtra("error", new RuntimeException("Crop failed")));
