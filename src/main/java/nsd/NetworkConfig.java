@@ -9,8 +9,6 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import network.ServerAcceptThread;
@@ -39,11 +37,6 @@ public class NetworkConfig {
      * The port of the game the player chose, as discovery resolved it; the client connects there.
      */
     public static int port = servicePort;
-    /**
-     * A literal address of a host to list besides what NSD finds, e.g. where NSD finds nothing, as
-     * under Robolectric. Null lists only what NSD finds.
-     */
-    public static String hostAddress;
 
     private Activity activity;
     private NsdManager nsdManager;
@@ -125,18 +118,6 @@ public class NetworkConfig {
 
     private synchronized void startDiscovery() {
         services.clear();
-        if (hostAddress != null) {
-            try {
-                NsdServiceInfo serviceInfo = new NsdServiceInfo();
-                serviceInfo.setServiceName(SERVICE_NAME + hostAddress);
-                serviceInfo.setServiceType(SERVICE_TYPE);
-                serviceInfo.setHost(InetAddress.getByName(hostAddress));
-                serviceInfo.setPort(servicePort);
-                services.add(serviceInfo);
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            }
-        }
         postServices();
 
         if (discoveryListener != null) return;
