@@ -59,9 +59,9 @@ public class MultiplayerActivityTest {
 
     @After
     public void closeLinks() throws Exception {
-        if (peer != null) peer.close();
         GameSession.getInstance().clear();
         if (GameSession.getInstance().sendReceiveThread != null) GameSession.getInstance().sendReceiveThread.clearData();
+        if (peer != null) peer.close();
     }
 
     /** Dashboard's MULTIPLAYER button opens the lobby. */
