@@ -32,7 +32,7 @@ public class GamePreferences {
     private static final String KEY_SOUND = "sound";                 // isSoundOn/setSoundEnabled, isMusicEnabled/setMusicEnabled
     private static final String KEY_VIBRATION = "vibration";
     private static final String KEY_NOTIFICATION = "notification";
-    private static final String KEY_GAME_NOTIFICATION = "gameNotification";
+    private static final String KEY_GAME_NOTIFICATION = KEY_NOTIFICATION; // the same setting; a key of its own made the settings toggle revert at launch
     private static final String KEY_THEME_COLOR = "themeColor";
     private static final String KEY_THEME_INDEX = "themeIndex";
     private static final String KEY_BACKGROUND_INDEX = "backgroundIndex";

@@ -1108,10 +1108,10 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		PendingIntent alarmIntent2;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
-			alarmIntent2 = PendingIntent.getBroadcast(this, 0, intentAlarm2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			alarmIntent2 = PendingIntent.getBroadcast(this, 1, intentAlarm2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		else {
-			alarmIntent2 = PendingIntent.getBroadcast(this, 0, intentAlarm2, 0);
+			alarmIntent2 = PendingIntent.getBroadcast(this, 1, intentAlarm2, 0);
 		}
 
 		AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -1673,7 +1673,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		int progresses[] = { GamePreferences.getGoalOneProgress(),
 				GamePreferences.getGoalTwoProgress(), GamePreferences.getGoalThreeProgress(),
 				GamePreferences.getGoalFourProgress(), GamePreferences.getGoalFiveProgress(),
-				GamePreferences.getGoalSixProgress(), GamePreferences.getGoalSixProgress(),
+				GamePreferences.getGoalSixProgress(), GamePreferences.getNineRoundWinsProgress(),
 				GamePreferences.getGoalEightProgress(), GamePreferences.getGoalNineProgress(),
 				GamePreferences.getGoalTenProgress(), GamePreferences.getGoalElevenProgress(),
 				GamePreferences.getGoalTwelveProgress() };
@@ -1864,7 +1864,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		// when it holds, so a later launch on the same date no longer passes that check.
 		if (((currentDay > savedDay) && currentMonth == savedMonth && currentYear == savedYear)
 				|| ((currentMonth > savedMonth) && currentYear == savedYear)
-				|| ((currentDay <= savedDay) && (currentYear > savedYear))) {
+				|| (currentYear > savedYear)) {
 			GamePreferences.setSavedDay(currentDay);
 			GamePreferences.setSavedMonth(currentMonth);
 			GamePreferences.setSavedYear(currentYear);
@@ -2211,8 +2211,8 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		}
         GamePreferences.setLaunchCount(GamePreferences.getLaunchCount() + 1);
 
-		// Copies the per-game notification setting back into the general one; starting a game
-		// copies it the other way.
+		// The per-game and the general notification settings are one value in GamePreferences, so
+		// these copies keep what the settings toggle stored.
 		GamePreferences.setNotificationEnabled(GamePreferences.isGameNotificationEnabled());
 
 		startLoading();
@@ -2221,7 +2221,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 		if (((currentDay > savedDay) && currentMonth == savedMonth && currentYear == savedYear)
 				|| ((currentMonth > savedMonth) && currentYear == savedYear)
-				|| ((currentDay <= savedDay) && (currentYear > savedYear))) {
+				|| (currentYear > savedYear)) {
 
 			// Shown 1.5 s after creation. resetPreferences runs right after the dialog is shown
 			// and zeroes the five streak progresses and their claimed flags.

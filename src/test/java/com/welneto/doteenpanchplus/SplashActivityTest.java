@@ -1,0 +1,66 @@
+package com.welneto.doteenpanchplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.Process;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import common.AppFonts;
+import utility.GamePreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void storesPidResetsOldVersionClearsNotificationsAndOpensDashboardAfterTwoSeconds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DashboardTest.freshPreferences();
+        GamePreferences.setAppVersion("3.6");
+        GamePreferences.setVersionFlag(true);
+        GamePreferences.setGameSaved(true);
+        File saveFile = new File(context.getFilesDir(), AppFonts.saveFileName + ".json");
+        assertTrue(saveFile.createNewFile());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("c", "c", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(7, new Notification.Builder(context, "c").setSmallIcon(R.mipmap.app_icon).build());
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals(Process.myPid(), GamePreferences.getPid());
+        assertEquals("3.7", GamePreferences.getAppVersion());
+        SharedPreferences prefs = context.getSharedPreferences("GamePreferences", Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("versionFlag", true));
+        assertFalse(saveFile.exists());
+        assertEquals(0, shadowOf(manager).size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(splash.isFinishing());
+        assertTrue(AppFonts.screenWidth >= AppFonts.screenHeight && AppFonts.screenHeight > 0);
+    }
+}
