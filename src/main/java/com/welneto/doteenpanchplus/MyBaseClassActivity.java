@@ -39,6 +39,9 @@ public abstract class MyBaseClassActivity extends Activity {
         // A stored pid of 0 counts as unset. A different pid means a new process, so the task is
         // cleared and the splash screen starts fresh.
         if (GamePreferences.getPid() == 0 || GamePreferences.getPid() == Process.myPid()) return false;
+        // The base onCreate and the subclass both call this: a restart already under way starts no
+        // second splash.
+        if (isFinishing()) return true;
         Log.d("MyPIDisChanged", "MyPIDisChanged:   ---------------    ");
         finishAffinity();
         startActivity(new Intent(getApplicationContext(), SplashActivity.class));

@@ -32,6 +32,9 @@ public abstract class MyBaseClassAppCompactActivity extends AppCompatActivity {
         // Pid 0 means none stored. Any other mismatch is a new process, which clears the task and
         // restarts at the splash screen.
         if (GamePreferences.getPid() == 0 || GamePreferences.getPid() == Process.myPid()) return false;
+        // The base onCreate and the subclass both call this: a restart already under way starts no
+        // second splash.
+        if (isFinishing()) return true;
         Log.d("MyPIDisChanged", "MyPIDisChanged:   ---------------    ");
         finishAffinity();
         startActivity(new Intent(getApplicationContext(), SplashActivity.class));

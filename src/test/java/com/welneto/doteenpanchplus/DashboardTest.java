@@ -273,7 +273,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void resultDialogAfterAGameShowsTheCoinsWonAndOpensTheStore() {
+    public void resultDialogAfterAGameShowsTheCoinsAndOffersTheStoreAndARewardedAd() {
         GamePreferences.setCoins(1250);
         Dashboard.coinsBefore = 1000;
         Dashboard.showResultPending = true;
@@ -285,6 +285,25 @@ public class DashboardTest {
         assertFalse(result.isShowing());
         assertEquals(CoinMarketNew.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Dashboard.showResultPending);
+
+        GamePreferences.setCoins(800);
+        Dashboard.showResultPending = true;
+        dashboard = start();
+        result = latestDialog();
+        assertEquals(dashboard.getString(R.string.you_lost), ((TextView) result.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("-200", ((TextView) result.findViewById(R.id.textViewCoinsGame)).getText().toString());
+        tap(result, R.id.buttonNoAnimation);
+        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1100, GamePreferences.getCoins());
+    }
+
+    @Test
+    public void aNewProcessRestartsOnceFromTheSplash() {
+        GamePreferences.setProcessId(android.os.Process.myPid() + 1);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).create().get();
+        assertTrue(dashboard.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
