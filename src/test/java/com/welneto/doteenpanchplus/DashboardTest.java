@@ -198,7 +198,9 @@ public class DashboardTest {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(dashboard.getPackageManager()).installPackage(whatsApp);
         click(dashboard, dashboard.findViewById(R.id.button_share_whatsapp));
-        Intent send = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult whatsAppShare = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(2222, whatsAppShare.requestCode);
+        Intent send = whatsAppShare.intent;
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(dashboard.getString(R.string.share_whatsapp_mesaage_one) + "\n"
                 + dashboard.getString(R.string.share_whatsapp_mesaage_two), send.getStringExtra(Intent.EXTRA_TEXT));
