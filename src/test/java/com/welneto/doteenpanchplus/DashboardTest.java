@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,19 +50,11 @@ import utility.GamePreferences;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    /** GamePreferences keeps its SharedPreferences in a static; binds it to this test's context. */
-    static void freshPreferences() throws Exception {
-        Field preferences = GamePreferences.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        GamePreferences.init(RuntimeEnvironment.getApplication());
-    }
-
     private final Calendar today = Calendar.getInstance();
 
     @Before
     public void setUp() throws Exception {
-        freshPreferences();
+        GamePreferences.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // Not a 5th launch, and today's daily reward already taken, unless a test says otherwise.
         GamePreferences.setLaunchCount(1);

@@ -35,7 +35,7 @@ public class SplashActivityTest {
     @Test
     public void storesPidResetsOldVersionClearsNotificationsAndOpensDashboardAfterTwoSeconds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DashboardTest.freshPreferences();
+        GamePreferences.init(RuntimeEnvironment.getApplication());
         GamePreferences.setAppVersion("3.6");
         GamePreferences.setVersionFlag(true);
         GamePreferences.setGameSaved(true);
