@@ -589,7 +589,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 					holder = (ScoreRowHolder) convertView.getTag();
 				}
 
-				if (position == getCount()) {
+				if (position == getCount() - 1) {
 					convertView.setPadding(scaleByWidth(10), scaleByWidth(3), scaleByWidth(10), scaleByWidth(4));
 					convertView.setBackgroundResource(R.color.listback);
 				} 
