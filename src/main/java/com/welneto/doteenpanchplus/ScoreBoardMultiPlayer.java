@@ -504,10 +504,15 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
     }
 
     /**
-     * Logs and delegates to closeToHomeScreen. No event is broadcast from here.
+     * Tells the other seats to close their scoreboards too, then closes this one.
      */
     private void sendDataAndCloseToHome() {
         Log.d(TAG, "SendData_UserClosedScoreCardAndOpenHomeScreen: ");
+        try {
+            GameSession.getInstance().sendEvent(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, new JSONObject());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         closeToHomeScreen();
     }

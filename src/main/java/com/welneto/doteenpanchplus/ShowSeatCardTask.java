@@ -2,7 +2,9 @@ package com.welneto.doteenpanchplus;
 
 import android.view.View;
 
+import app.pages.GameState;
 import app.pages.UserDataModel;
+import app.pages.UserState;
 
 import app.resources.ViewIds;
 
@@ -23,6 +25,9 @@ class ShowSeatCardTask implements Runnable {
 
     @Override
     public void run() {
+        // A card played within the 100 ms has ended the turn: no timer is left running for it.
+        GameState state = GameState.getInstance();
+        if (state.state != UserState.UserTurnStarted || state.turnIndex != seat) return;
         // The turn-status label is hidden as the timer starts.
         this.handler.player.findViewById(ViewIds.turnStatus).setVisibility(View.INVISIBLE);
         UserDataModel player = PlayingActivityMultiPlayer.players.get(seat);

@@ -1,0 +1,198 @@
+package com.welneto.doteenpanchplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.pages.Card;
+import app.pages.GameState;
+import app.pages.UserState;
+import app.resources.ViewIds;
+import common.AppFonts;
+import model.Player;
+import network.GameEvent;
+import network.ServerAcceptThread;
+import nsd.NetworkConfig;
+import quareRo.MultiplayerActivity;
+import session.GameSession;
+
+/**
+ * The host's table in Robolectric and a peer at seat 1 on a socket to 127.0.0.1, speaking the line
+ * protocol; seat 2 is the host's robot. The host's own player plays by tapping the table's views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayingActivityMultiPlayerTest {
+
+    private final LinkedBlockingQueue<JSONObject> peerInbox = new LinkedBlockingQueue<>();
+    private Socket peer;
+    private PrintWriter peerOut;
+    private PlayingActivityMultiPlayer table;
+    private String pendingGiveBack;
+    private int pendingFrom;
+
+    @After
+    public void tearDown() throws Exception {
+        GameSession.getInstance().clear();
+        if (peer != null) peer.close();
+    }
+
+    /** The lobby's state at the start: host at seat 0, the peer linked at seat 1, a robot at 2. */
+    private void hostWithPeer() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        NetworkConfig.servicePort = free.getLocalPort();
+        free.close();
+        GameSession.getInstance().clear();
+        GameSession.getInstance().isServer = true;
+        // The lobby is the current screen while the peer joins.
+        AppFonts.currentActivity = Robolectric.buildActivity(MultiplayerActivity.class).get();
+        GameSession.serverThread = new ServerAcceptThread(AppFonts.currentActivity);
+        GameSession.serverThread.start();
+        peer = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort);
+        peerOut = new PrintWriter(peer.getOutputStream(), true);
+        final BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+        Thread reader = new Thread(() -> {
+            try {
+                String line;
+                while ((line = in.readLine()) != null) peerInbox.add(new JSONObject(line));
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (GameSession.getInstance().clients.size() < 1) Thread.sleep(10);
+        GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, null, false));
+        GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
+        GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
+        Intent intent = new Intent().putExtra("TotalPlayerNew", 3).putExtra("isSevenHighNew", true)
+                .putExtra("bootValueNew", 100L).putExtra("totalRoundsNew", 3);
+        table = Robolectric.buildActivity(PlayingActivityMultiPlayer.class, intent).setup().get();
+    }
+
+    private void peerSend(GameEvent event, JSONObject data) {
+        try {
+            peerOut.println(new JSONObject().put("eventCode", event.getEventCode()).put("eventData", data)
+                    .put("eventFromServer", false).put("eventFromSeat", 1));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Runs the table, answering for the peer and tapping for the host, until done says so. */
+    private JSONObject play(GameEvent until, int maxSeconds) throws Exception {
+        for (int step = 0; step < maxSeconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(2);
+            JSONObject message;
+            while ((message = peerInbox.poll()) != null) {
+                JSONObject data = message.getJSONObject("eventData");
+                GameEvent event = GameEvent.values()[message.getInt("eventCode")];
+                if (event == until) return data;
+                if (event == GameEvent.SELECT_TRUMP && data.getInt("turnServerSeat") == 1) {
+                    peerSend(GameEvent.TRUMP_SELECTED_COMPLETE, new JSONObject().put("trump", "l"));
+                } else if (event == GameEvent.USER_TURN && data.getInt("si") == 1) {
+                    peerSend(GameEvent.THROW_CARD, new JSONObject().put("si", 1).put("card", table.chooseCardForSeat(1).getCardString()));
+                } else if (event == GameEvent.CARD_EXCHANGE_ACTION && data.optInt("turn", -1) == 1) {
+                    int from = data.getInt("from");
+                    Card card = (Card) PlayingActivityMultiPlayer.players.get(from).getCards().get(0);
+                    peerSend(GameEvent.CARD_EXCHANGE_ACTION, new JSONObject().put("from", from).put("to", 1)
+                            .put("card", card.getCardString()).put("taken", true));
+                    pendingGiveBack = card.getCardString();
+                    pendingFrom = from;
+                }
+            }
+            ArrayList hand = PlayingActivityMultiPlayer.players.get(1).getCards();
+            if (pendingGiveBack != null && hand.size() == 11) {
+                // The peer gives back another card than the one it took.
+                Card back = (Card) hand.get(((Card) hand.get(0)).getCardString().equals(pendingGiveBack) ? 1 : 0);
+                peerSend(GameEvent.CARD_EXCHANGE_ACTION, new JSONObject().put("from", 1).put("to", pendingFrom)
+                        .put("card", back.getCardString()).put("taken", false));
+                pendingGiveBack = null;
+            }
+            GameState state = GameState.getInstance();
+            ArrayList mine = PlayingActivityMultiPlayer.players.get(0).getCards();
+            if (table.findViewById(R.id.mpTrumpChooser).getVisibility() == View.VISIBLE) {
+                table.findViewById(R.id.mpTrumpK).performClick();
+            } else if (state.state == UserState.UserTurnStarted && state.turnIndex == 0) {
+                tap(table.chooseCardForSeat(0));
+            } else if (state.state == UserState.UserCardExchangeStarted) {
+                // The giver's cards lie spread face down; the host's player picks one.
+                for (int seat = 1; seat < 3; seat++) {
+                    for (Object card : PlayingActivityMultiPlayer.players.get(seat).getCards()) {
+                        if (((View) card).getVisibility() == View.VISIBLE) {
+                            tap((View) card);
+                            break;
+                        }
+                    }
+                }
+            } else if (state.state == UserState.UserCardExchangeCardTaken) {
+                tap((View) mine.get(0));
+            }
+            if (until == null && shadowOf(table).peekNextStartedActivityForResult() != null) return null;
+        }
+        throw new AssertionError("no " + until + " within " + maxSeconds + " s");
+    }
+
+    @Test
+    public void hostAndPeerPlayARoundToTheScoreboardAndGoOn() throws Exception {
+        hostWithPeer();
+        JSONObject deal = play(GameEvent.DEAL_CARD, 10);
+        assertEquals(30, deal.getJSONArray("deck").length());
+        play(null, 200);
+        // Ten tricks were played: the table's seats show them against the targets.
+        int tricks = 0;
+        for (int seat = 0; seat < 3; seat++) tricks += PlayingActivityMultiPlayer.players.get(seat).currentHand;
+        assertEquals(10, tricks);
+        assertTrue(((TextView) table.findViewById(R.id.mpTrump)).getText().length() > 0);
+
+        ShadowActivity.IntentForResult forResult = shadowOf(table).getNextStartedActivityForResult();
+        assertEquals(ScoreBoardMultiPlayer.class.getName(), forResult.intent.getComponent().getClassName());
+        ScoreBoardMultiPlayer board = Robolectric.buildActivity(ScoreBoardMultiPlayer.class, forResult.intent).setup().get();
+        assertEquals(String.valueOf(PlayingActivityMultiPlayer.players.get(1).currentHand),
+                ((TextView) board.findViewById(ViewIds.total_win1)).getText().toString());
+        assertEquals("PEER", ((TextView) board.findViewById(ViewIds.player1_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        board.findViewById(ViewIds.btn_continue).performClick();
+        assertTrue(shadowOf(board).getResultIntent().getBooleanExtra("startNewRound", false));
+        shadowOf(table).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(board).getResultIntent());
+
+        // The next round: dealt to the peer with the targets moved on, the exchange, then the
+        // first turn.
+        JSONObject next = play(GameEvent.DEAL_CARD, 10);
+        assertEquals(2, next.getInt("round"));
+        for (int seat = 0; seat < 3; seat++) {
+            int before = deal.getJSONArray("targets").getInt(seat);
+            assertEquals(before == 5 ? 2 : before == 3 ? 5 : 3, next.getJSONArray("targets").getInt(seat));
+        }
+        play(GameEvent.USER_TURN, 200);
+        for (int seat = 0; seat < 3; seat++) assertEquals(10, PlayingActivityMultiPlayer.players.get(seat).getCards().size());
+    }
+}
