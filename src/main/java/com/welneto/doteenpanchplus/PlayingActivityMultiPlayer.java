@@ -126,9 +126,13 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         return instance;
     }
 
-    /** This device's own profile, as sent to the players who ask for it. */
+    /**
+     * This device's own profile, as sent to the players who ask for it. A player without a picture
+     * sends an empty one, as JSON drops a null and the profile would not read back.
+     */
     public static PlayerProfile buildGameInfo() {
-        return new PlayerProfile(GamePreferences.getUserName(), GamePreferences.getUserImage(), GamePreferences.getCoins(),
+        String image = GamePreferences.getUserImage();
+        return new PlayerProfile(GamePreferences.getUserName(), image != null ? image : "", GamePreferences.getCoins(),
                 GamePreferences.getLevel(), GamePreferences.getGamesPlayed(), GamePreferences.getGamesWon(),
                 GamePreferences.getHighestCoinsLevel(), GamePreferences.getBestWin());
     }

@@ -27,19 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.pages.Card;
+import app.pages.PlayerProfile;
 import app.pages.GameState;
 import app.pages.UserState;
 import app.resources.ViewIds;
 import common.AppFonts;
+import game.GameConfig;
 import model.Player;
 import network.GameEvent;
 import network.ServerAcceptThread;
 import nsd.NetworkConfig;
 import quareRo.MultiplayerActivity;
 import session.GameSession;
+import utility.GamePreferences;
 
 /**
  * The host's table in Robolectric and a peer at seat 1 on a socket to 127.0.0.1, speaking the line
@@ -54,15 +58,26 @@ public class PlayingActivityMultiPlayerTest {
     private PlayingActivityMultiPlayer table;
     private String pendingGiveBack;
     private int pendingFrom;
+    private int exchanges;
+
+    private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
 
     @After
     public void tearDown() throws Exception {
+        // Destroyed, the screens leave the broadcasts, which outlive a test.
+        for (ActivityController<? extends Activity> screen : screens) screen.destroy();
         GameSession.getInstance().clear();
         if (peer != null) peer.close();
     }
 
     /** The lobby's state at the start: host at seat 0, the peer linked at seat 1, a robot at 2. */
-    private void hostWithPeer() throws Exception {
+    private void hostWithPeer(int rounds) throws Exception {
         ServerSocket free = new ServerSocket(0);
         NetworkConfig.servicePort = free.getLocalPort();
         free.close();
@@ -89,8 +104,8 @@ public class PlayingActivityMultiPlayerTest {
         GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
         GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
         Intent intent = new Intent().putExtra("TotalPlayerNew", 3).putExtra("isSevenHighNew", true)
-                .putExtra("bootValueNew", 100L).putExtra("totalRoundsNew", 3);
-        table = Robolectric.buildActivity(PlayingActivityMultiPlayer.class, intent).setup().get();
+                .putExtra("bootValueNew", 100L).putExtra("totalRoundsNew", rounds);
+        table = open(PlayingActivityMultiPlayer.class, intent);
     }
 
     private void peerSend(GameEvent event, JSONObject data) {
@@ -108,19 +123,21 @@ public class PlayingActivityMultiPlayerTest {
 
     /** Runs the table, answering for the peer and tapping for the host, until done says so. */
     private JSONObject play(GameEvent until, int maxSeconds) throws Exception {
-        for (int step = 0; step < maxSeconds * 10; step++) {
+        for (int step = 0; step <= maxSeconds * 10; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(2);
             JSONObject message;
             while ((message = peerInbox.poll()) != null) {
                 JSONObject data = message.getJSONObject("eventData");
                 GameEvent event = GameEvent.values()[message.getInt("eventCode")];
-                if (event == until) return data;
                 if (event == GameEvent.SELECT_TRUMP && data.getInt("turnServerSeat") == 1) {
                     peerSend(GameEvent.TRUMP_SELECTED_COMPLETE, new JSONObject().put("trump", "l"));
                 } else if (event == GameEvent.USER_TURN && data.getInt("si") == 1) {
                     peerSend(GameEvent.THROW_CARD, new JSONObject().put("si", 1).put("card", table.chooseCardForSeat(1).getCardString()));
-                } else if (event == GameEvent.CARD_EXCHANGE_ACTION && data.optInt("turn", -1) == 1) {
+                } else if (event == GameEvent.CARD_EXCHANGE_ACTION) {
+                    exchanges++;
+                }
+                if (event == GameEvent.CARD_EXCHANGE_ACTION && data.optInt("turn", -1) == 1) {
                     int from = data.getInt("from");
                     Card card = (Card) PlayingActivityMultiPlayer.players.get(from).getCards().get(0);
                     peerSend(GameEvent.CARD_EXCHANGE_ACTION, new JSONObject().put("from", from).put("to", 1)
@@ -128,6 +145,7 @@ public class PlayingActivityMultiPlayerTest {
                     pendingGiveBack = card.getCardString();
                     pendingFrom = from;
                 }
+                if (event == until) return data;
             }
             ArrayList hand = PlayingActivityMultiPlayer.players.get(1).getCards();
             if (pendingGiveBack != null && hand.size() == 11) {
@@ -156,36 +174,43 @@ public class PlayingActivityMultiPlayerTest {
             } else if (state.state == UserState.UserCardExchangeCardTaken) {
                 tap((View) mine.get(0));
             }
-            if (until == null && shadowOf(table).peekNextStartedActivityForResult() != null) return null;
+            if (until == null && (maxSeconds == 0 || shadowOf(table).peekNextStartedActivityForResult() != null)) return null;
         }
         throw new AssertionError("no " + until + " within " + maxSeconds + " s");
     }
 
+    /** Opens the scoreboard the table started, checks the peer's totals and taps one of its buttons. */
+    private ScoreBoardMultiPlayer scoreboard(int button, boolean homeShown) {
+        ShadowActivity.IntentForResult forResult = shadowOf(table).getNextStartedActivityForResult();
+        assertEquals(ScoreBoardMultiPlayer.class.getName(), forResult.intent.getComponent().getClassName());
+        ScoreBoardMultiPlayer board = open(ScoreBoardMultiPlayer.class, forResult.intent);
+        assertEquals("PEER", ((TextView) board.findViewById(ViewIds.player1_name)).getText().toString());
+        assertEquals(String.valueOf(GameConfig.totalWins[1]), ((TextView) board.findViewById(ViewIds.total_win1)).getText().toString());
+        assertEquals(homeShown, board.findViewById(ViewIds.btn_home).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        board.findViewById(button).performClick();
+        shadowOf(table).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(board).getResultIntent());
+        return board;
+    }
+
     @Test
-    public void hostAndPeerPlayARoundToTheScoreboardAndGoOn() throws Exception {
-        hostWithPeer();
+    public void hostAndPeerPlayAGameOfTwoRoundsToTheScoreboard() throws Exception {
+        hostWithPeer(2);
         JSONObject deal = play(GameEvent.DEAL_CARD, 10);
         assertEquals(30, deal.getJSONArray("deck").length());
         play(null, 200);
-        // Ten tricks were played: the table's seats show them against the targets.
+        // Ten tricks were played, each counted to its winner's seat.
         int tricks = 0;
         for (int seat = 0; seat < 3; seat++) tricks += PlayingActivityMultiPlayer.players.get(seat).currentHand;
         assertEquals(10, tricks);
         assertTrue(((TextView) table.findViewById(R.id.mpTrump)).getText().length() > 0);
+        assertEquals(900, GamePreferences.getCoins());
+        boolean exchangeOwed = PlayingActivityMultiPlayer.players.get(0).currentHand != PlayingActivityMultiPlayer.players.get(0).targetHand
+                || PlayingActivityMultiPlayer.players.get(1).currentHand != PlayingActivityMultiPlayer.players.get(1).targetHand;
+        scoreboard(ViewIds.btn_continue, false);
 
-        ShadowActivity.IntentForResult forResult = shadowOf(table).getNextStartedActivityForResult();
-        assertEquals(ScoreBoardMultiPlayer.class.getName(), forResult.intent.getComponent().getClassName());
-        ScoreBoardMultiPlayer board = Robolectric.buildActivity(ScoreBoardMultiPlayer.class, forResult.intent).setup().get();
-        assertEquals(String.valueOf(PlayingActivityMultiPlayer.players.get(1).currentHand),
-                ((TextView) board.findViewById(ViewIds.total_win1)).getText().toString());
-        assertEquals("PEER", ((TextView) board.findViewById(ViewIds.player1_name)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        board.findViewById(ViewIds.btn_continue).performClick();
-        assertTrue(shadowOf(board).getResultIntent().getBooleanExtra("startNewRound", false));
-        shadowOf(table).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(board).getResultIntent());
-
-        // The next round: dealt to the peer with the targets moved on, the exchange, then the
-        // first turn.
+        // The next round: dealt to the peer with the targets moved on, the cards owed exchanged,
+        // then played out.
         JSONObject next = play(GameEvent.DEAL_CARD, 10);
         assertEquals(2, next.getInt("round"));
         for (int seat = 0; seat < 3; seat++) {
@@ -193,6 +218,36 @@ public class PlayingActivityMultiPlayerTest {
             assertEquals(before == 5 ? 2 : before == 3 ? 5 : 3, next.getJSONArray("targets").getInt(seat));
         }
         play(GameEvent.USER_TURN, 200);
+        assertEquals(exchangeOwed, exchanges > 0);
         for (int seat = 0; seat < 3; seat++) assertEquals(10, PlayingActivityMultiPlayer.players.get(seat).getCards().size());
+        play(null, 200);
+
+        // The game is over: Home closes the peer's scoreboard too, and the table.
+        ScoreBoardMultiPlayer board = scoreboard(ViewIds.btn_home, true);
+        assertTrue(shadowOf(board).getResultIntent().getBooleanExtra("closePlaying", false));
+        play(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, 5);
+        assertTrue(table.isFinishing());
+    }
+
+    @Test
+    public void aPlayersProfileComesFromTheirDevice() throws Exception {
+        hostWithPeer(3);
+        table.findViewById(R.id.mpSeatAvatar1).performClick();
+        Intent opened = shadowOf(table).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("serverSeatIndex", -1));
+        UserProfileMultiPlayer profile = open(UserProfileMultiPlayer.class, opened);
+        JSONObject request = play(GameEvent.REQUEST_PROFILE_INFO, 5);
+        assertEquals(1, request.getInt("requestInfoOfUser"));
+        request.put("data", new PlayerProfile("PEER", "", 2500, 3, 10, 4, 3000, 5).getProfileJson().toString());
+        peerSend(GameEvent.USER_PROFILE_INFO, request);
+        for (int i = 0; i < 500 && !"PEER".contentEquals(((TextView) profile.findViewById(R.id.txt_user_name)).getText()); i++) play(null, 0);
+        assertEquals("PEER", ((TextView) profile.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("40%", ((TextView) profile.findViewById(R.id.txt_win_rate)).getText().toString());
+
+        // The peer asks for the host's profile: the table answers it.
+        peerSend(GameEvent.REQUEST_PROFILE_INFO, new JSONObject().put("requestedUser", 1).put("requestInfoOfUser", 0));
+        JSONObject answer = play(GameEvent.USER_PROFILE_INFO, 5);
+        // A host without a picture of its own still sends a profile that reads back.
+        assertEquals(GamePreferences.getUserName(), PlayerProfile.fromJson(new JSONObject(answer.getString("data"))).getName());
     }
 }
