@@ -49,9 +49,6 @@ public class GameEngine {
         this.timerSlot = timerSlot;
         this.timerText = timerText;
         timerBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        timerBar.setVisibility(View.GONE);
-        timerSlot.addView(timerBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /**
@@ -63,7 +60,10 @@ public class GameEngine {
         this.callback = callback;
         secondsLeft = seconds;
         timerBar.setMax(seconds);
-        timerBar.setVisibility(View.VISIBLE);
+        // The bar is in the slot only while it runs, so engines made after a release do not pile
+        // up there.
+        timerSlot.addView(timerBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         showTime();
         scheduleTick();
     }
@@ -77,7 +77,7 @@ public class GameEngine {
         }
         timerSlot.removeCallbacks(tick);
         callback = null;
-        timerBar.setVisibility(View.GONE);
+        timerSlot.removeView(timerBar);
         if (timerText != null) {
             timerText.setVisibility(View.INVISIBLE);
         }

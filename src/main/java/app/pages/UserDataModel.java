@@ -142,9 +142,9 @@ public class UserDataModel {
         imageString=imgString;
 
         if(getView()!=null) {
-            // The top seat loads its avatar through ImageUtils without using imgString. The other
-            // seats decode imgString.
-            if(seatIndex==GameSession.SEAT_TOP) {
+            // This device's own seat loads its avatar through ImageUtils without using imgString.
+            // The other seats decode imgString.
+            if(SeatMapper.toLocalSeat(seatIndex)==GameSession.SEAT_TOP) {
                 ImageUtils.loadAvatarImage(activity, getView().getAvatar());
             } else {
                 getView().getAvatar().setImageBitmap(ImageUtils.decodeImageString(imgString));

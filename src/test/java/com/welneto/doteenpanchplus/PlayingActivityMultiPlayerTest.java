@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -19,8 +21,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -37,12 +41,15 @@ import app.pages.UserState;
 import app.resources.ViewIds;
 import common.AppFonts;
 import game.GameConfig;
+import images.ImageUtils;
 import model.Player;
+import network.ClientConnectThread;
 import network.GameEvent;
 import network.ServerAcceptThread;
 import nsd.NetworkConfig;
 import quareRo.MultiplayerActivity;
 import session.GameSession;
+import table.CardLayout;
 import utility.GamePreferences;
 
 /**
@@ -88,17 +95,7 @@ public class PlayingActivityMultiPlayerTest {
         GameSession.serverThread = new ServerAcceptThread(AppFonts.currentActivity);
         GameSession.serverThread.start();
         peer = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort);
-        peerOut = new PrintWriter(peer.getOutputStream(), true);
-        final BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
-        Thread reader = new Thread(() -> {
-            try {
-                String line;
-                while ((line = in.readLine()) != null) peerInbox.add(new JSONObject(line));
-            } catch (Exception ignored) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        listen(peer);
         while (GameSession.getInstance().clients.size() < 1) Thread.sleep(10);
         GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, null, false));
         GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
@@ -108,10 +105,26 @@ public class PlayingActivityMultiPlayerTest {
         table = open(PlayingActivityMultiPlayer.class, intent);
     }
 
+    /** The test's end of a link: its lines go to peerInbox, and peerSend writes to it. */
+    private void listen(Socket socket) throws Exception {
+        peerOut = new PrintWriter(socket.getOutputStream(), true);
+        final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        Thread reader = new Thread(() -> {
+            try {
+                String line;
+                while ((line = in.readLine()) != null) peerInbox.add(new JSONObject(line));
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
     private void peerSend(GameEvent event, JSONObject data) {
         try {
+            boolean fromHost = !GameSession.getInstance().isServer;
             peerOut.println(new JSONObject().put("eventCode", event.getEventCode()).put("eventData", data)
-                    .put("eventFromServer", false).put("eventFromSeat", 1));
+                    .put("eventFromServer", fromHost).put("eventFromSeat", fromHost ? 0 : 1));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -249,5 +262,68 @@ public class PlayingActivityMultiPlayerTest {
         JSONObject answer = play(GameEvent.USER_PROFILE_INFO, 5);
         // A host without a picture of its own still sends a profile that reads back.
         assertEquals(GamePreferences.getUserName(), PlayerProfile.fromJson(new JSONObject(answer.getString("data"))).getName());
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(2);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The table on a peer at seat 1, linked to a test host on 127.0.0.1: it replays the host's
+     * deal, trump, plays and trick winner, and sends its player's own moves to the host.
+     */
+    @Test
+    public void aPeerPlaysFromTheHostsMessages() throws Exception {
+        ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        NetworkConfig.port = host.getLocalPort();
+        GameSession.getInstance().clear();
+        new ClientConnectThread(Robolectric.buildActivity(MultiplayerActivity.class).get(), InetAddress.getLoopbackAddress(), null).start();
+        peer = host.accept();
+        host.close();
+        listen(peer);
+        assertEquals(GameEvent.CLIENT_INFO.getEventCode(), peerInbox.take().getInt("eventCode"));
+        GameSession.humanSeat = 1;
+        String hostPicture = ImageUtils.encodeImage(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+        GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, hostPicture, false));
+        GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
+        GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
+        table = open(PlayingActivityMultiPlayer.class, new Intent().putExtra("bootValueNew", 100L).putExtra("totalRoundsNew", 3));
+        // The host's seat, on this peer's left, shows the host's picture.
+        assertEquals(3, ((ImageView) table.findViewById(R.id.mpSeatAvatar2)).getDrawable().getIntrinsicWidth());
+
+        // This seat has the target 5: it chooses trump on its buttons while the deal goes on.
+        peerSend(GameEvent.DEAL_CARD, new JSONObject().put("deck", new JSONArray(CardLayout.deck))
+                .put("targets", new JSONArray(new int[]{3, 5, 2})).put("round", 1));
+        peerSend(GameEvent.SELECT_TRUMP, new JSONObject().put("turnServerSeat", 1));
+        await(() -> table.findViewById(R.id.mpTrumpChooser).getVisibility() == View.VISIBLE);
+        table.findViewById(R.id.mpTrumpL).performClick();
+        assertEquals("l", play(GameEvent.TRUMP_SELECTED_COMPLETE, 5).getString("trump"));
+        assertEquals("Trump: ♥", ((TextView) table.findViewById(R.id.mpTrump)).getText().toString());
+        await(() -> GameState.getInstance().isDealt);
+        for (int seat = 0; seat < 3; seat++) assertEquals(10, PlayingActivityMultiPlayer.players.get(seat).getCards().size());
+
+        // Its player leads with a tap; the other seats' cards and the winner come from the host.
+        peerSend(GameEvent.USER_TURN, new JSONObject().put("si", 1));
+        await(() -> GameState.getInstance().state == UserState.UserTurnStarted);
+        Card led = (Card) PlayingActivityMultiPlayer.players.get(1).getCards().get(0);
+        tap(led);
+        assertEquals(led.getCardString(), play(GameEvent.THROW_CARD, 5).getString("card"));
+        for (int seat : new int[]{2, 0}) {
+            Card card = (Card) PlayingActivityMultiPlayer.players.get(seat).getCards().get(0);
+            peerSend(GameEvent.THROW_CARD, new JSONObject().put("si", seat).put("card", card.getCardString()));
+        }
+        await(() -> table.cardViews.size() == 3);
+        assertEquals(9, PlayingActivityMultiPlayer.players.get(0).getCards().size());
+        peerSend(GameEvent.HAND_WINNER, new JSONObject().put("si", 0));
+        await(() -> table.cardViews.isEmpty());
+        assertEquals("1/3", ((TextView) table.findViewById(R.id.mpSeatHand2)).getText().toString());
+
+        // The host leaves: the game ends on the peer.
+        peer.close();
+        await(() -> table.isFinishing());
     }
 }
