@@ -238,6 +238,7 @@ public class PlayingActivityMultiPlayerTest {
         // The game is over: Home closes the peer's scoreboard too, and the table.
         ScoreBoardMultiPlayer board = scoreboard(ViewIds.btn_home, true);
         assertTrue(shadowOf(board).getResultIntent().getBooleanExtra("closePlaying", false));
+        Thread.sleep(200);
         play(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, 5);
         assertTrue(table.isFinishing());
     }
