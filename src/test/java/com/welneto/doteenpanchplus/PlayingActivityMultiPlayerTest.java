@@ -96,7 +96,7 @@ public class PlayingActivityMultiPlayerTest {
         GameSession.serverThread.start();
         peer = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort);
         listen(peer);
-        while (GameSession.getInstance().clients.size() < 1) Thread.sleep(10);
+        for (int i = 0; i < 500 && GameSession.getInstance().clients.size() < 1; i++) Thread.sleep(10);
         GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, null, false));
         GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
         GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
