@@ -996,7 +996,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
                     holder = (RowViewHolder) convertView.getTag();
 
                 }
-                if (position == getCount()) {
+                if (position == getCount() - 1) {
                     convertView.setPadding(
                             MyBaseClassActivity.scaleByWidth(10),
                             MyBaseClassActivity.scaleByWidth(3),
