@@ -742,7 +742,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
                 } else {
                     row = (RowViewHolder) view.getTag();
                 }
-                if (j == getCount()) {
+                if (j == getCount() - 1) {
                     view.setPadding(MyBaseClassActivity.scaleByWidth(10), MyBaseClassActivity.scaleByWidth(3),
                             MyBaseClassActivity.scaleByWidth(10), MyBaseClassActivity.scaleByWidth(4));
                     view.setBackgroundResource(LayoutIds.layoutIdM);

@@ -713,7 +713,6 @@ public abstract class ViewIds {
   public static int coinIcon = R.id.coinIcon;
   public static int coinLayer = R.id.coinLayer;
   public static int coinsText = R.id.coinsText;
-  public static int confirmButton = R.id.confirmButton;
   public static int contentFrame = R.id.contentFrame;
   public static int contentLayout = R.id.contentLayout;
   public static int continueButton = R.id.continueButton;
@@ -729,9 +728,7 @@ public abstract class ViewIds {
   public static int editNameButton = R.id.editNameButton;
   public static int emptyMessageText = R.id.emptyMessageText;
   public static int exchangeCardSlot = R.id.exchangeCardSlot;
-  public static int exitButton = R.id.exitButton;
   public static int femaleTab = R.id.femaleTab;
-  public static int firstColorOption = R.id.firstColorOption;
   public static int firstPlayerAvatar = R.id.firstPlayerAvatar;
   public static int firstPlayerBadgeImage = R.id.firstPlayerBadgeImage;
   public static int firstPlayerCardsFrame = R.id.firstPlayerCardsFrame;
@@ -747,7 +744,6 @@ public abstract class ViewIds {
   public static int firstSuitCards = R.id.firstSuitCards;
   public static int firstSuitLabel = R.id.firstSuitLabel;
   public static int firstSuitRow = R.id.firstSuitRow;
-  public static int fourthColorOption = R.id.fourthColorOption;
   public static int fourthSuitCards = R.id.fourthSuitCards;
   public static int fourthSuitLabel = R.id.fourthSuitLabel;
   public static int fourthSuitRow = R.id.fourthSuitRow;
@@ -948,7 +944,6 @@ public abstract class ViewIds {
   public static int pointsBadge4 = R.id.pointsBadge4;
   public static int popupPanel = R.id.popupPanel;
   public static int preDealPanel = R.id.preDealPanel;
-  public static int primaryButton = R.id.primaryButton;
   public static int primaryIcon = R.id.primaryIcon;
   public static int primaryLabel = R.id.primaryLabel;
   public static int profileButton = R.id.profileButton;
@@ -981,8 +976,6 @@ public abstract class ViewIds {
   public static int rightScoreIcon = R.id.rightScoreIcon;
   public static int rightScoreText = R.id.rightScoreText;
   public static int rightSlotCard = R.id.rightSlotCard;
-  public static int roundCountText = R.id.roundCountText;
-  public static int roundCounter = R.id.roundCounter;
   public static int roundDiff1 = R.id.roundDiff1;
   public static int roundDiff2 = R.id.roundDiff2;
   public static int roundDiff3 = R.id.roundDiff3;
@@ -990,7 +983,6 @@ public abstract class ViewIds {
   public static int roundInfoText = R.id.roundInfoText;
   public static int roundList = R.id.roundList;
   public static int roundNumber = R.id.roundNumber;
-  public static int roundNumberText = R.id.roundNumberText;
   public static int roundRow = R.id.roundRow;
   public static int roundStatusText = R.id.roundStatusText;
   public static int roundTarget1 = R.id.roundTarget1;
@@ -1031,7 +1023,6 @@ public abstract class ViewIds {
   public static int seatFrame0 = R.id.seatFrame0;
   public static int seatFrame1 = R.id.seatFrame1;
   public static int seatFrame2 = R.id.seatFrame2;
-  public static int secondColorOption = R.id.secondColorOption;
   public static int secondPlayerAvatar = R.id.secondPlayerAvatar;
   public static int secondPlayerBadgeImage = R.id.secondPlayerBadgeImage;
   public static int secondPlayerCardsFrame = R.id.secondPlayerCardsFrame;
@@ -1076,11 +1067,9 @@ public abstract class ViewIds {
   public static int summaryThird = R.id.summaryThird;
   public static int summaryTitle = R.id.summaryTitle;
   public static int table = R.id.table;
-  public static int tableAmountText = R.id.tableAmountText;
   public static int tableRadioGroup = R.id.tableRadioGroup;
   public static int tableTypeLayout = R.id.tableTypeLayout;
   public static int tableTypeText = R.id.tableTypeText;
-  public static int thirdColorOption = R.id.thirdColorOption;
   public static int thirdPlayerAvatar = R.id.thirdPlayerAvatar;
   public static int thirdPlayerBadgeImage = R.id.thirdPlayerBadgeImage;
   public static int thirdPlayerCardsFrame = R.id.thirdPlayerCardsFrame;
@@ -1130,7 +1119,6 @@ public abstract class ViewIds {
   public static int total_win2 = R.id.total_win2;
   public static int trickContainer = R.id.trickContainer;
   public static int trickNumberText = R.id.trickNumberText;
-  public static int trickPager = R.id.trickPager;
   public static int trickSlot0 = R.id.trickSlot0;
   public static int trickSlot1 = R.id.trickSlot1;
   public static int trickSlot2 = R.id.trickSlot2;

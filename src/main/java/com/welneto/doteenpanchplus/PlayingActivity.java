@@ -1043,7 +1043,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 // Runs once per trick entry. The catch keeps an adapter failure from ending the
                 // restore.
-                cardPager = (ViewPager) findViewById(ViewIds.trickPager);
+                cardPager = (ViewPager) findViewById(ViewIds.historyPager);
                 try {
                     cardPager.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
@@ -3169,11 +3169,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void initViews() {
 		showAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.fadeIn);
 		hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimIds.fadeOut);
-		exitButton = (Button) findViewById(ViewIds.exitButton);
+		exitButton = (Button) findViewById(ViewIds.scoreboardButton);
 		exitButton.setOnClickListener(this);
 		undoButton = (Button) findViewById(ViewIds.undoButton);
 		undoButton.setOnClickListener(this);
-		confirmButton = (Button) findViewById(ViewIds.confirmButton);
+		confirmButton = (Button) findViewById(ViewIds.remainingCardsButton);
 		confirmButton.setOnClickListener(this);
 		historyButton = (Button) findViewById(ViewIds.historyButton);
 		// Hidden from the start; undo hides it again once the history is empty.
@@ -3208,10 +3208,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		deckImage.setOnClickListener(this);
 		// The deck starts unclickable even though it has a listener.
 		deckImage.setClickable(false);
-		findViewById(ViewIds.firstColorOption).setOnClickListener(colorPickListener);
-		findViewById(ViewIds.secondColorOption).setOnClickListener(colorPickListener);
-		findViewById(ViewIds.thirdColorOption).setOnClickListener(colorPickListener);
-		findViewById(ViewIds.fourthColorOption).setOnClickListener(colorPickListener);
+		findViewById(ViewIds.blackColorButton).setOnClickListener(colorPickListener);
+		findViewById(ViewIds.blueColorButton).setOnClickListener(colorPickListener);
+		findViewById(ViewIds.greenColorButton).setOnClickListener(colorPickListener);
+		findViewById(ViewIds.redColorButton).setOnClickListener(colorPickListener);
 		applyColorTheme();
 		soundCheckBox = (CheckBox) findViewById(ViewIds.soundCheck);
 		soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -3225,7 +3225,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				}
 			}
 		});
-		primaryButton = (Button) findViewById(ViewIds.primaryButton);
+		primaryButton = (Button) findViewById(ViewIds.actionButton);
 		primaryButton.setTextSize(0, scaleByWidth(20));
 		primaryButton.setTypeface(AppFonts.gameFont);
 		primaryIcon = (ImageView) findViewById(ViewIds.primaryIcon);
@@ -3597,7 +3597,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         p_R.handsWon = 0;
         p_L.handsWon = 0;
         ((TextView) PlayingActivity.this
-                .findViewById(ViewIds.roundCounter)).setText((GameConfig.completedRounds.size() + 1) + "/"
+                .findViewById(ViewIds.roundText)).setText((GameConfig.completedRounds.size() + 1) + "/"
                 + GameSession.getInstance().lives);
         ((CardColumn) players.get(0)).getHolder().getView()
                 .setVisibility(View.INVISIBLE);
@@ -4513,7 +4513,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
      */
     private void updateForPhase() {
         ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().timestamp));
-        ((TextView) findViewById(ViewIds.roundNumberText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().lives);
+        ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().lives);
         ((CardColumn) players.get(0)).getSeatViews().getCoinsText().setText("" + AppFonts.formatCoins(GamePreferences.getCoins()));
         // Parks seat 0's cards at the bottom centre of the screen, so any following deal animates
         // them in from there.
@@ -5046,7 +5046,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					e.printStackTrace();
 				}
 
-				((TextView) findViewById(ViewIds.roundCounter)).setText(GameConfig.roundHistory.size()+1 + "/" + GameSession.getInstance().lives);
+				((TextView) findViewById(ViewIds.roundText)).setText(GameConfig.roundHistory.size()+1 + "/" + GameSession.getInstance().lives);
 				messageText.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 3; i++) {
 					final int seat = i;
@@ -5984,17 +5984,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		}
 		// Unlock the level milestone badges
 		float newLevel = GamePreferences.getLevel();
-		// Exact float comparisons, so a badge unlocks only when the stored level lands exactly on
-		// 7, 25 or 50.
-		if (newLevel == 7.0F) {
+		// The level grows in float steps of 0.1 and 0.2, so its whole part is compared.
+		if ((int) newLevel == 7) {
 			if (GamePreferences.getLevel7Badge() == 0) {
 				GamePreferences.setLevel7Badge(1);
 			}
-		} else if (newLevel == 25.0F) {
+		} else if ((int) newLevel == 25) {
 			if (GamePreferences.getLevel25Badge() == 0) {
 				GamePreferences.setLevel25Badge(1);
 			}
-		} else if (newLevel == 50.0F && GamePreferences.getLevel50Badge() == 0) {
+		} else if ((int) newLevel == 50 && GamePreferences.getLevel50Badge() == 0) {
 			GamePreferences.setLevel50Badge(1);
 		}
 	}
@@ -6660,6 +6659,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     }
 
     private void onRoundEnd() {
+        // Read before evaluateRound, which raises the level at the end of a game.
+        float levelBefore = GamePreferences.getLevel();
         hideAds = true;
         hideAd();
         // The game counts as over once scorecards already holds totalRounds entries. This test
@@ -6718,7 +6719,6 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 }, 2000);
             }
         }
-        float levelBefore = GamePreferences.getLevel();
         if (((int) GamePreferences.getLevel()) > ((int) levelBefore)) {
             long reward = (long) (100 * ((int) GamePreferences.getLevel()));
             ((CardColumn) players.get(0)).getPanel().getLevelText().setText("" + ((int) GamePreferences.getLevel()));
@@ -7058,8 +7058,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             initViews();
             setupLayout();
             initHandlers();
-            ((TextView) findViewById(ViewIds.tableAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().timestamp)));
-            ((TextView) findViewById(ViewIds.roundCountText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
             ((CardColumn) players.get(0)).getPanel().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
             // path starts play through gameListener.onComplete.
@@ -7123,7 +7123,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         enableImmersiveMode();
         AppFonts.currentActivity = this;
         instance = this;
-        ((CardColumn) players.get(0)).getScoreRow().getScoreText().setText("" + (int) GamePreferences.getBalance());
+        ((CardColumn) players.get(0)).getScoreRow().getLevelText().setText("" + (int) GamePreferences.getLevel());
 
 
         setSchedulersPaused(false);
