@@ -168,21 +168,21 @@ public class PlayingActivityTest {
     @Test
     public void wholeGameWithCardExchangeSavedAndResumedFromDashboard() {
         PlayingActivity activity = newGame();
-        // Half a level short of 7: the end of the game raises the level to 7.
-        GamePreferences.setLevel(6.95f);
         long boot = GameSession.getInstance().timestamp;
+        boolean dealt = false;
         boolean exchange = false;
-        int steps = 0;
-        // Round 1, then until a card exchange has run and a trick of that round is played.
-        while (!(exchange && awaiting(activity) && hand(0).size() < 10) && steps++ < 2000) {
+        // Until a card exchange has run (from round 2 on; a round that every seat made exactly
+        // has none) and a trick of that round is played.
+        for (int steps = 0; !(exchange && awaiting(activity) && hand(0).size() < 10) && steps < 2000; steps++) {
             idle(200);
             exchange |= GameConfig.scorecards.size() > 0 && exchanged();
-            if (GameConfig.scorecards.isEmpty() && hand(0).size() == 10) {
+            if (!dealt && hand(0).size() == 10) {
+                dealt = true;
                 assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), new HashSet<>(Arrays.asList(PlayingActivity.players.get(0).target,
                         PlayingActivity.players.get(1).target, PlayingActivity.players.get(2).target)));
                 assertEquals(1000 - boot, GamePreferences.getCoins());
             }
-            if (!(exchange && awaiting(activity) && hand(0).size() < 10)) answer(activity, false);
+            if (!(exchange && awaiting(activity) && hand(0).size() < 10)) answer(activity, true);
         }
         assertTrue(exchange);
         assertEquals(hand(0).size() + hand(1).size() + hand(2).size() + ((Map) ReflectionHelpers.getField(activity, "animatedViews")).size(),
@@ -196,6 +196,8 @@ public class PlayingActivityTest {
         assertTrue(!scoreboard.isShowing());
         idle(300);
 
+        // Half a level short of 7: the end of this game raises the level to 7.
+        GamePreferences.setLevel(6.95f);
         // EXIT GAME in the menu, then SAVE & EXIT.
         activity.findViewById(ViewIds.settingsButton).performClick();
         idle(300);
@@ -225,6 +227,7 @@ public class PlayingActivityTest {
         assertEquals(rounds, GameConfig.scorecards.size());
         assertEquals(score, text(activity, ViewIds.firstPlayerScoreText).getText().toString());
         assertEquals("6", text(activity, ViewIds.firstPlayerMessageText).getText().toString());
+        long coins = GamePreferences.getCoins();
         // The tricks of the round so far are in the history.
         activity.findViewById(ViewIds.historyButton).performClick();
         idle(300);
@@ -234,7 +237,7 @@ public class PlayingActivityTest {
 
         // Play on to the end of the game.
         RoundResultsDialog results = null;
-        for (steps = 0; results == null && steps < 2000; steps++) {
+        for (int steps = 0; results == null && steps < 2000; steps++) {
             idle(200);
             Dialog dialog = showing();
             if (dialog instanceof RoundResultsDialog && GameConfig.scorecards.size() == 3) {
@@ -259,7 +262,7 @@ public class PlayingActivityTest {
         // The level passed 7: the level-up dialog paid 700 coins and the level 7 badge is set.
         assertTrue(messages.contains("LEVEL UP"));
         assertEquals(1, GamePreferences.getLevel7Badge());
-        assertEquals(1000 - boot + share + 700, GamePreferences.getCoins());
+        assertEquals(coins + share + 700, GamePreferences.getCoins());
 
         // Done starts the next game.
         results.findViewById(ViewIds.doneButton).performClick();
@@ -311,7 +314,7 @@ public class PlayingActivityTest {
                 }
             }
         }
-        assertEquals(spades.toString(), text(remaining, ViewIds.firstSuitCards).getText().toString());
+        assertEquals(spades.length() > 0 ? spades.toString() : "--", text(remaining, ViewIds.firstSuitCards).getText().toString());
         remaining.findViewById(ViewIds.closeButton).performClick();
 
         // No round is finished yet, so there is no scoreboard.
