@@ -141,12 +141,13 @@ public class SendReceiveThread extends Thread {
 
     //close socket in another thread
     private void closeSocketAsync() {
-        new Thread(new Runnable() {
+        sendQueue.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Closing on its own thread keeps clearData from blocking; the close also
-                    // breaks a readLine pending in run.
+                    // Closing on the sender thread keeps clearData from blocking and lets the
+                    // messages queued before it go out first; the close also breaks a readLine
+                    // pending in run.
                     SendReceiveThread.this.interrupt();
                     if (socket != null) {
                         socket.close();
@@ -155,7 +156,7 @@ public class SendReceiveThread extends Thread {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     //================GETTER SETTER=========================

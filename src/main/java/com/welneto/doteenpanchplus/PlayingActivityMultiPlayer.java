@@ -10,8 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
@@ -254,25 +252,15 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         }
     }
 
-    /**
-     * Leaves the table for home and closes this device's links, a second later: a link closes at
-     * once when told, so the messages just sent, such as the scoreboard's call home, go out first.
-     */
+    /** Leaves the table for home and closes this device's links. */
     private void exitGame() {
         finish();
-        // Only this game's links: a new lobby may have started in the meantime.
-        final Object link = GameSession.getInstance().isServer ? GameSession.serverThread : GameSession.getInstance().sendReceiveThread;
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (GameSession.getInstance().isServer && link == GameSession.serverThread) {
-                    GameSession.getInstance().clear();
-                } else if (link != null && link == GameSession.getInstance().sendReceiveThread) {
-                    GameSession.getInstance().sendReceiveThread.clearData();
-                    GameSession.getInstance().sendReceiveThread = null;
-                }
-            }
-        }, 1000);
+        if (GameSession.getInstance().isServer) {
+            GameSession.getInstance().clear();
+        } else if (GameSession.getInstance().sendReceiveThread != null) {
+            GameSession.getInstance().sendReceiveThread.clearData();
+            GameSession.getInstance().sendReceiveThread = null;
+        }
     }
 
     /**
