@@ -230,7 +230,7 @@ public class MultiplayerActivityTest {
 
     /** One seat per device: a second link from a seated player's address gets no seat. */
     @Test
-    public void aSecondLinkFromASeatedAddressGetsNoSeat() throws Exception {
+    public void aSecondLinkFromASeatedAddressGetsNoSeatButASecondPlayerDoes() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
         try (Socket twin = new Socket(LOOPBACK, NetworkConfig.servicePort)) {
             new PrintWriter(twin.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
@@ -240,6 +240,13 @@ public class MultiplayerActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("", text(lobby, R.id.tv_username_3));
+        }
+        // A second player, from another address of the loopback range, takes the last seat.
+        try (Socket second = new Socket(LOOPBACK, NetworkConfig.servicePort, InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), 0)) {
+            new PrintWriter(second.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
+                    + "\"eventData\":{\"Username\":\"SECOND\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":9}}");
+            idleUntil(() -> text(lobby, R.id.tv_username_3).equals("SECOND"));
+            assertEquals(3, GameSession.getInstance().players.size());
         }
     }
 }
