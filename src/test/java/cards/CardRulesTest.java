@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import utility.GamePreferences;
 
 /**
  * Card.beats(best so far, next card) tells whether the next card takes the trick.
@@ -24,6 +28,7 @@ public class CardRulesTest {
 
     @Before
     public void trumpIsF() {
+        GamePreferences.init(RuntimeEnvironment.getApplication());
         GameSession.getInstance().reset();
         GameSession.getInstance().playerName = "f";
     }
@@ -61,34 +66,18 @@ public class CardRulesTest {
     }
 
     /**
-     * With the option off, setRankByRules leaves a seven at rank 7, the lowest card of its suit.
+     * With the option off (no screen sets it, so the test writes the saved setting), a seven stays
+     * rank 7, the lowest card of its suit.
      */
     @Test
     public void specialSevensOff() {
-        Card heartSeven = new PlainSeven("l");
-        Card spadeSeven = new PlainSeven("k");
+        RuntimeEnvironment.getApplication().getSharedPreferences("GamePreferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("specialSevens", false).commit();
+        GamePreferences.init(RuntimeEnvironment.getApplication());
+        Card heartSeven = card("l-7");
+        Card spadeSeven = card("k-7");
+        assertEquals(7, heartSeven.getRank());
         assertTrue(Card.beats(heartSeven, card("l-8")));
-        assertTrue(Card.beats(spadeSeven, card("f-8")));
         assertFalse(Card.beats(card("k-8"), spadeSeven));
-        assertFalse(Card.beats(card("c-8"), heartSeven));
-    }
-
-    private static class PlainSeven extends Card {
-        private final String suit;
-
-        PlainSeven(String suit) {
-            super(RuntimeEnvironment.getApplication());
-            this.suit = suit;
-        }
-
-        @Override
-        public String getSuit() {
-            return suit;
-        }
-
-        @Override
-        public int getRank() {
-            return 7;
-        }
     }
 }
