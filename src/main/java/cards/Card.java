@@ -99,14 +99,6 @@ public class Card extends ImageView implements Comparable, Serializable {
                         .contentEquals(GameSession.getInstance().playerName) && leftRank < 15);
     }
 
-    public static boolean isBetter(Card left, Card right) {
-        return beats(left, right);
-    }
-
-    public static boolean isBeatenBy(Card left, Card right) {
-        return beats(left, right);
-    }
-
     /**
      * Suit order: j=0, l=1, f=2, c=3, k=4. Any other suit gives -1.
      */
@@ -132,14 +124,6 @@ public class Card extends ImageView implements Comparable, Serializable {
     public boolean isSameCard(Card other) {
         return this.getRank() == other.getRank()
                 && this.getSuit().contentEquals(other.getSuit());
-    }
-
-    public boolean isSameAs(Card other) {
-        return isSameCard(other);
-    }
-
-    public boolean matches(Card other) {
-        return isSameCard(other);
     }
 
     /**

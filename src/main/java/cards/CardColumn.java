@@ -122,14 +122,8 @@ public class CardColumn {
         ImageUtils.setUserAvatar(activity, views.getAvatar());
     }
 
-    /**
-     * A negative balance becomes 0.
-     */
     public void setCoins(long coins) {
         this.coins = coins;
-        if (this.coins < 0) {
-            this.coins = 0;
-        }
         if (seat == 0) {
             GamePreferences.setCoins(this.coins);
         }

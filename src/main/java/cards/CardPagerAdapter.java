@@ -20,7 +20,6 @@ import java.util.Set;
 
 import table.CardLayout;
 import app.resources.LayoutIds;
-import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 public class CardPagerAdapter extends PagerAdapter {

@@ -35,12 +35,4 @@ public class RoundData {
     public int getTricks() {
         return tricks;
     }
-
-    public int getSeatIndex() {
-        return getPoints();
-    }
-
-    public int getWinnerSeat() {
-        return getTricks();
-    }
 }

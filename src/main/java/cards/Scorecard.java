@@ -69,22 +69,6 @@ public class Scorecard {
         return getDiffInHand(index);
     }
 
-    public void setRound(int round) {
-        setRoundNo(round);
-    }
-
-    public void setTarget(int index, int value) {
-        setTargetHand(index, value);
-    }
-
-    public void setHandsWon(int index, int value) {
-        setWinHand(index, value);
-    }
-
-    public void setDifference(int index, int value) {
-        setDiffInHand(index, value);
-    }
-
     @Override
     public String toString() {
         return "ScorecardData{roundNo=" + roundNo + ", userTargetHand=" + Arrays.toString(userTargetHand) +

@@ -11,8 +11,8 @@ import app.resources.DrawableIds;
 
 /**
  * Process-wide statics: the game font, the application context, the current activity, screen
- * size, the game phase and the saved-game keys. init(Context) must run once at start (the splash
- * screen) before any screen reads the fonts or appContext.
+ * size, the game phase and the saved-game keys. init(Context) runs in the base activities'
+ * onCreate, before any screen reads the fonts or appContext.
  */
 public class AppFonts {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,8 +20,7 @@ import services.AdController;
 /**
  * Saved settings and progress. All values live in one SharedPreferences file. Callers read and
  * write several values under two or three names; each such group shares one key below.
- * init(Context) must run before the first read; until then reads give the defaults and writes are
- * dropped.
+ * init(Context) must run before the first read or write.
  */
 public class GamePreferences {
 
@@ -32,7 +30,7 @@ public class GamePreferences {
     private static final String KEY_SOUND = "sound";                 // isSoundOn/setSoundEnabled, isMusicEnabled/setMusicEnabled
     private static final String KEY_VIBRATION = "vibration";
     private static final String KEY_NOTIFICATION = "notification";
-    private static final String KEY_GAME_NOTIFICATION = KEY_NOTIFICATION; // the same setting; a key of its own made the settings toggle revert at launch
+    private static final String KEY_GAME_NOTIFICATION = KEY_NOTIFICATION; // isGameNotificationEnabled/setGameNotificationEnabled: the same setting
     private static final String KEY_THEME_COLOR = "themeColor";
     private static final String KEY_THEME_INDEX = "themeIndex";
     private static final String KEY_BACKGROUND_INDEX = "backgroundIndex";
@@ -43,7 +41,7 @@ public class GamePreferences {
     private static final String KEY_ADS_REMOVED = "adsRemoved";        // isAdFree/setAdsRemoved
 
     // Profile
-    private static final String KEY_COINS = "coins";                 // getCoins/getChips/getBalance, setCoins/setChips/saveCoins
+    private static final String KEY_COINS = "coins";                 // getCoins/getChips, setCoins/setChips/saveCoins
     private static final String KEY_HIGHEST_COINS = "highestCoins";
     private static final String KEY_LEVEL = "level";
     private static final String KEY_USER_NAME = "userName";
@@ -182,61 +180,47 @@ public class GamePreferences {
     // ── storage helpers ──────────────────────────────────────────────
 
     private static boolean getBoolean(String key, boolean def) {
-        if (preferences == null) return def;
         return preferences.getBoolean(key, def);
     }
 
     private static int getInt(String key, int def) {
-        if (preferences == null) return def;
         return preferences.getInt(key, def);
     }
 
     private static long getLong(String key, long def) {
-        if (preferences == null) return def;
         return preferences.getLong(key, def);
     }
 
     private static float getFloat(String key, float def) {
-        if (preferences == null) return def;
         return preferences.getFloat(key, def);
     }
 
     private static String getString(String key, String def) {
-        if (preferences == null) return def;
         return preferences.getString(key, def);
     }
 
     private static SharedPreferences.Editor edit() {
-        if (preferences == null) {
-            Log.w("GamePreferences", "init(Context) was not called; value not saved");
-            return null;
-        }
         return preferences.edit();
     }
 
     private static void putBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor = edit();
-        if (editor != null) editor.putBoolean(key, value).apply();
+        edit().putBoolean(key, value).apply();
     }
 
     private static void putInt(String key, int value) {
-        SharedPreferences.Editor editor = edit();
-        if (editor != null) editor.putInt(key, value).apply();
+        edit().putInt(key, value).apply();
     }
 
     private static void putLong(String key, long value) {
-        SharedPreferences.Editor editor = edit();
-        if (editor != null) editor.putLong(key, value).apply();
+        edit().putLong(key, value).apply();
     }
 
     private static void putFloat(String key, float value) {
-        SharedPreferences.Editor editor = edit();
-        if (editor != null) editor.putFloat(key, value).apply();
+        edit().putFloat(key, value).apply();
     }
 
     private static void putString(String key, String value) {
-        SharedPreferences.Editor editor = edit();
-        if (editor != null) editor.putString(key, value).apply();
+        edit().putString(key, value).apply();
     }
 
     // ── network ──────────────────────────────────────────────────────
@@ -290,7 +274,6 @@ public class GamePreferences {
 
     public static long getCoins() { return getLong(KEY_COINS, START_COINS); }
     public static long getChips() { return getCoins(); }
-    public static long getBalance() { return getCoins(); }
 
     public static void setCoins(long coins) {
         putLong(KEY_COINS, coins);

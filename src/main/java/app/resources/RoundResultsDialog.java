@@ -746,6 +746,10 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
                     view.setPadding(MyBaseClassActivity.scaleByWidth(10), MyBaseClassActivity.scaleByWidth(3),
                             MyBaseClassActivity.scaleByWidth(10), MyBaseClassActivity.scaleByWidth(4));
                     view.setBackgroundResource(LayoutIds.layoutIdM);
+                } else {
+                    // A recycled row drops the last row's look.
+                    view.setPadding(0, 0, 0, 0);
+                    view.setBackgroundResource(0);
                 }
                 row.roundLabel.setText(String.format("Round %d", getItem(j).getRoundNo()));
                 row.firstScore.setText(String.valueOf(((Scorecard) roundResults.get(j)).getWinHand(0)));

@@ -592,7 +592,11 @@ public class Scoreboard extends MyBaseClassActivity implements
 				if (position == getCount() - 1) {
 					convertView.setPadding(scaleByWidth(10), scaleByWidth(3), scaleByWidth(10), scaleByWidth(4));
 					convertView.setBackgroundResource(R.color.listback);
-				} 
+				} else {
+					// A recycled row drops the last row's look.
+					convertView.setPadding(0, 0, 0, 0);
+					convertView.setBackgroundResource(0);
+				}
 				Scorecard round = rounds
 						.get(position);
 				// This shows the round number stored in Scorecard, not the list position.

@@ -57,11 +57,11 @@ public class ScoreboardTest {
         GameConfig.reset();
         for (int[] round : rounds) {
             Scorecard card = new Scorecard();
-            card.setRound(GameConfig.rounds.size() + 1);
+            card.setRoundNo(GameConfig.rounds.size() + 1);
             for (int i = 0; i < 3; i++) {
-                card.setHandsWon(i, round[i]);
-                card.setTarget(i, round[3 + i]);
-                card.setDifference(i, round[i] - round[3 + i]);
+                card.setWinHand(i, round[i]);
+                card.setTargetHand(i, round[3 + i]);
+                card.setDiffInHand(i, round[i] - round[3 + i]);
                 GameConfig.totalHands[i] += round[i];
                 GameConfig.totalTargets[i] += round[3 + i];
                 GameConfig.totalDifferences[i] += round[i] - round[3 + i];
