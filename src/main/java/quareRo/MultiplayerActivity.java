@@ -565,7 +565,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         JSONObject jsonObject = dataJson.getJSONObject("eventData");
 
                         Log.d("Multiplayer", "onReceive: MainJsonReceivedData :" + jsonObject.toString());
-                        // serverSeat changes only when the key is present. sendLeaveGame reports
+                        // humanSeat changes only when the key is present. sendLeaveGame reports
                         // this value.
                         if (jsonObject.has("ServerSeat")) {
                             GameSession.humanSeat = jsonObject.getInt("ServerSeat");

@@ -135,13 +135,13 @@ public class PlayerProfile implements Serializable {
     }
 
 
-    /**
-     * Returns null if any put throws, so callers must handle null.
-     */
     public JSONObject getProfileJson() {
         return toJson();
     }
 
+    /**
+     * Returns null if any put throws, so callers must handle null.
+     */
     public JSONObject toJson(){
 
         JSONObject jsonObject=new JSONObject();

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import common.AppFonts;
 import handlers.DelayedHandler;
 import engine.GameEngine;
-import session.GameSession;
 import images.ImageUtils;
 import model.Player;
 import seats.SeatMapper;
@@ -144,7 +143,7 @@ public class UserDataModel {
         if(getView()!=null) {
             // This device's own seat loads its avatar through ImageUtils without using imgString.
             // The other seats decode imgString.
-            if(SeatMapper.toLocalSeat(seatIndex)==GameSession.SEAT_TOP) {
+            if(SeatMapper.toLocalSeat(seatIndex)==0) {
                 ImageUtils.loadAvatarImage(activity, getView().getAvatar());
             } else {
                 getView().getAvatar().setImageBitmap(ImageUtils.decodeImageString(imgString));

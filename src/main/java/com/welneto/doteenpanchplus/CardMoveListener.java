@@ -62,7 +62,7 @@ class CardMoveListener implements Animator.AnimatorListener {
             // After 100 ms the human hand is redrawn, once the card has left the list.
             PlayingActivityMultiPlayer.activeHandler.schedule(new SeatTurnDelayTask(this), 100);
         }
-        // Turns are passed here only in online play, one second after the card lands.
+        // Turns are passed here only on the host, one second after the card lands.
         if (GameSession.instance().isServer) {
             if (PlayingActivityMultiPlayer.activeHandler != null) {
                     PlayingActivityMultiPlayer.activeHandler.schedule(new NextTurnTask(this), 1000);

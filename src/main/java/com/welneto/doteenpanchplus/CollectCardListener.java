@@ -44,8 +44,8 @@ class CollectCardListener implements Animator.AnimatorListener {
         // Hidden once it lands; the hand list, not this view, now carries the card.
         this.card.setVisibility(View.GONE);
         PlayingActivityMultiPlayer.players.get(this.targetSeat).getCards().add(this.card);
-        // After 750 ms the next trick card is placed. With no active handler the sequence stops
-        // here.
+        // After 750 ms placeTrickCard ends the exchange pull. With no active handler the sequence
+        // stops here.
         if (PlayingActivityMultiPlayer.activeHandler != null)
             PlayingActivityMultiPlayer.activeHandler.schedule(new CollectCardTask(this), 750);
     }

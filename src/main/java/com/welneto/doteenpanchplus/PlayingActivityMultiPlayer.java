@@ -94,6 +94,8 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     private int trickLeader;
     private int exchangeFrom;
     private int exchangeTo;
+    /** What the puller still owes: the pull (UserCardExchangeStarted) or the give-back (UserCardExchangeCardTaken). */
+    private UserState exchangeStep = UserState.NULL;
     private boolean playerReady;
     /** The deal waits at the sixteenth card until the trump is known. */
     private boolean waitingForTrump;
@@ -286,6 +288,12 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             GameState state = GameState.getInstance();
             if (state.state == UserState.UserTurnStarted && state.turnIndex == seat) {
                 activeHandler.schedule(new PlayTurnTask(activeHandler, seat), 1000);
+            } else if (state.state == UserState.SelectTrumpStarted && leader == seat) {
+                startTrumpSelection(seat);
+            } else if (exchangeTo == seat && exchangeStep == UserState.UserCardExchangeStarted) {
+                exchangeTurn(exchangeTo, exchangeFrom);
+            } else if (exchangeTo == seat && exchangeStep == UserState.UserCardExchangeCardTaken) {
+                handleExchangeForSeat(seat);
             }
         }
     }
@@ -574,6 +582,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     void handleExchangeForSeat(int seat) {
         if (seat >= 0) {
             // The puller has the card: now it gives one back.
+            exchangeStep = UserState.UserCardExchangeCardTaken;
             if (seat == GameSession.humanSeat) {
                 GameState.getInstance().state = UserState.UserCardExchangeCardTaken;
                 showStatus("Give a card back");
@@ -606,6 +615,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     private void exchangeTurn(int to, int from) {
         exchangeTo = to;
         exchangeFrom = from;
+        exchangeStep = UserState.UserCardExchangeStarted;
         showStatus(players.get(to).getName() + " takes a card from " + players.get(from).getName());
         if (to == GameSession.humanSeat) {
             Message message = Message.obtain();
@@ -649,6 +659,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
 
     /** A pulled card flips over into the puller's hand; FinishFlipTask then asks for one back. */
     private void takeCard(int from, int to, Card card) {
+        exchangeStep = UserState.NULL;
         for (Card spread : spreadCards) {
             if (spread != card) spread.setVisibility(View.GONE);
         }
@@ -685,6 +696,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     /** The puller's card goes back to the giver; CollectCardTask then ends the pull. */
     private void returnCard(int from, int to, Card card) {
         GameState.getInstance().state = UserState.NULL;
+        exchangeStep = UserState.NULL;
         players.get(from).getCards().remove(card);
         card.setOnTouchListener(null);
         moveCard(card, seatX(to), seatY(to), 300, new CollectCardListener(this, card, from, to, 0, false));

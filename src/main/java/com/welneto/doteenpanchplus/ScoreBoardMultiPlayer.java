@@ -2,7 +2,6 @@ package com.welneto.doteenpanchplus;
 
 import app.resources.AnimIds;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringIds;
@@ -474,7 +473,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
     }
 
     /**
-     * Result for the caller: show an interstitial and start a new round, with continuePlaying left
+     * Result for the caller: show an interstitial and start a new round, with continueGame set
      * true.
      */
     private void closeAndStartNewGame() {
@@ -679,8 +678,8 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         btnHome.setOnClickListener(this);
         btnHome.setTypeface(AppFonts.typeface);
         Button btnClose = (Button) this.findViewById(ViewIds.btn_close);
-        // Visible only when opened from a button. It finishes without setResult and leaves
-        // continuePlaying true.
+        // Visible only when opened from a button. It finishes without setResult and sets
+        // continueGame true.
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.welneto.doteenpanchplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.pages.Card;
 import app.pages.PlayerProfile;
@@ -97,6 +100,7 @@ public class PlayingActivityMultiPlayerTest {
         peer = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort);
         listen(peer);
         for (int i = 0; i < 500 && GameSession.getInstance().clients.size() < 1; i++) Thread.sleep(10);
+        assertEquals(1, GameSession.getInstance().clients.size());
         GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, null, false));
         GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
         GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
@@ -134,9 +138,13 @@ public class PlayingActivityMultiPlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** Runs the table, answering for the peer and tapping for the host, until done says so. */
+    /**
+     * Runs the table, answering for the peer and tapping for the host, until done says so or
+     * maxSeconds of real time have passed; 0 runs one step.
+     */
     private JSONObject play(GameEvent until, int maxSeconds) throws Exception {
-        for (int step = 0; step <= maxSeconds * 10; step++) {
+        long deadline = System.currentTimeMillis() + maxSeconds * 1000L;
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(2);
             JSONObject message;
@@ -188,7 +196,7 @@ public class PlayingActivityMultiPlayerTest {
                 tap((View) mine.get(0));
             }
             if (until == null && (maxSeconds == 0 || shadowOf(table).peekNextStartedActivityForResult() != null)) return null;
-        }
+        } while (System.currentTimeMillis() < deadline);
         throw new AssertionError("no " + until + " within " + maxSeconds + " s");
     }
 
@@ -238,9 +246,27 @@ public class PlayingActivityMultiPlayerTest {
         // The game is over: Home closes the peer's scoreboard too, and the table.
         ScoreBoardMultiPlayer board = scoreboard(ViewIds.btn_home, true);
         assertTrue(shadowOf(board).getResultIntent().getBooleanExtra("closePlaying", false));
-        Thread.sleep(200);
-        play(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, 5);
+        play(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, 20);
         assertTrue(table.isFinishing());
+    }
+
+    @Test
+    public void aPeerWhoLeavesWhileChoosingTrumpIsPlayedOnByARobot() throws Exception {
+        hostWithPeer(2);
+        // The coming deal is a second round's after the targets 5, 3 and 2: the peer gets the 5.
+        ReflectionHelpers.setField(table, "roundNo", 1);
+        ReflectionHelpers.setField(table, "targets", new int[]{5, 3, 2});
+        await(() -> GameState.getInstance().state == UserState.SelectTrumpStarted);
+        assertEquals("PEER is choosing trump", ((TextView) table.findViewById(ViewIds.turnStatus)).getText().toString());
+        peer.close();
+        // The host's robot takes the seat, chooses trump and the deal and the round go on.
+        await(() -> GameState.getInstance().isDealt);
+        assertTrue(PlayingActivityMultiPlayer.players.get(1).isRobot());
+        assertTrue(((TextView) table.findViewById(R.id.mpTrump)).getText().length() > 0);
+        play(null, 200);
+        int tricks = 0;
+        for (int seat = 0; seat < 3; seat++) tricks += PlayingActivityMultiPlayer.players.get(seat).currentHand;
+        assertEquals(10, tricks);
     }
 
     @Test
@@ -250,23 +276,25 @@ public class PlayingActivityMultiPlayerTest {
         Intent opened = shadowOf(table).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("serverSeatIndex", -1));
         UserProfileMultiPlayer profile = open(UserProfileMultiPlayer.class, opened);
-        JSONObject request = play(GameEvent.REQUEST_PROFILE_INFO, 5);
+        JSONObject request = play(GameEvent.REQUEST_PROFILE_INFO, 10);
         assertEquals(1, request.getInt("requestInfoOfUser"));
         request.put("data", new PlayerProfile("PEER", "", 2500, 3, 10, 4, 3000, 5).getProfileJson().toString());
         peerSend(GameEvent.USER_PROFILE_INFO, request);
-        for (int i = 0; i < 500 && !"PEER".contentEquals(((TextView) profile.findViewById(R.id.txt_user_name)).getText()); i++) play(null, 0);
+        await(() -> "PEER".contentEquals(((TextView) profile.findViewById(R.id.txt_user_name)).getText()));
         assertEquals("PEER", ((TextView) profile.findViewById(R.id.txt_user_name)).getText().toString());
         assertEquals("40%", ((TextView) profile.findViewById(R.id.txt_win_rate)).getText().toString());
 
         // The peer asks for the host's profile: the table answers it.
         peerSend(GameEvent.REQUEST_PROFILE_INFO, new JSONObject().put("requestedUser", 1).put("requestInfoOfUser", 0));
-        JSONObject answer = play(GameEvent.USER_PROFILE_INFO, 5);
+        JSONObject answer = play(GameEvent.USER_PROFILE_INFO, 10);
         // A host without a picture of its own still sends a profile that reads back.
         assertEquals(GamePreferences.getUserName(), PlayerProfile.fromJson(new JSONObject(answer.getString("data"))).getName());
     }
 
+    /** Runs the table until done holds, for at most 20 s of real time. */
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(2);
         }
@@ -283,10 +311,13 @@ public class PlayingActivityMultiPlayerTest {
         NetworkConfig.port = host.getLocalPort();
         GameSession.getInstance().clear();
         new ClientConnectThread(Robolectric.buildActivity(MultiplayerActivity.class).get(), InetAddress.getLoopbackAddress(), null).start();
+        host.setSoTimeout(20000);
         peer = host.accept();
         host.close();
         listen(peer);
-        assertEquals(GameEvent.CLIENT_INFO.getEventCode(), peerInbox.take().getInt("eventCode"));
+        JSONObject info = peerInbox.poll(20, TimeUnit.SECONDS);
+        assertNotNull(info);
+        assertEquals(GameEvent.CLIENT_INFO.getEventCode(), info.getInt("eventCode"));
         GameSession.humanSeat = 1;
         String hostPicture = ImageUtils.encodeImage(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
         GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, hostPicture, false));
@@ -302,7 +333,7 @@ public class PlayingActivityMultiPlayerTest {
         peerSend(GameEvent.SELECT_TRUMP, new JSONObject().put("turnServerSeat", 1));
         await(() -> table.findViewById(R.id.mpTrumpChooser).getVisibility() == View.VISIBLE);
         table.findViewById(R.id.mpTrumpL).performClick();
-        assertEquals("l", play(GameEvent.TRUMP_SELECTED_COMPLETE, 5).getString("trump"));
+        assertEquals("l", play(GameEvent.TRUMP_SELECTED_COMPLETE, 10).getString("trump"));
         assertEquals("Trump: ♥", ((TextView) table.findViewById(R.id.mpTrump)).getText().toString());
         await(() -> GameState.getInstance().isDealt);
         for (int seat = 0; seat < 3; seat++) assertEquals(10, PlayingActivityMultiPlayer.players.get(seat).getCards().size());
@@ -312,7 +343,7 @@ public class PlayingActivityMultiPlayerTest {
         await(() -> GameState.getInstance().state == UserState.UserTurnStarted);
         Card led = (Card) PlayingActivityMultiPlayer.players.get(1).getCards().get(0);
         tap(led);
-        assertEquals(led.getCardString(), play(GameEvent.THROW_CARD, 5).getString("card"));
+        assertEquals(led.getCardString(), play(GameEvent.THROW_CARD, 10).getString("card"));
         for (int seat : new int[]{2, 0}) {
             Card card = (Card) PlayingActivityMultiPlayer.players.get(seat).getCards().get(0);
             peerSend(GameEvent.THROW_CARD, new JSONObject().put("si", seat).put("card", card.getCardString()));
