@@ -74,6 +74,9 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     /** Cards on the table in this trick, by seat; three entries make a complete trick. */
     HashMap<Integer, Card> cardViews = new HashMap<>();
 
+    /** True from opening a player's profile until this table is back: the profile answers profile events. */
+    private boolean profileOpen;
+
     private static final int SCORE_BOARD_REQUEST = 7;
     private static final int[] seatRootIds = {R.id.mpSeatRoot0, R.id.mpSeatRoot1, R.id.mpSeatRoot2};
     private static final int[] seatAvatarIds = {R.id.mpSeatAvatar0, R.id.mpSeatAvatar1, R.id.mpSeatAvatar2};
@@ -184,6 +187,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    profileOpen = true;
                     startActivity(new Intent(PlayingActivityMultiPlayer.this, UserProfileMultiPlayer.class)
                             .putExtra("serverSeatIndex", profileSeat));
                 }
@@ -221,6 +225,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         super.onResume();
         instance = this;
         AppFonts.currentActivity = this;
+        profileOpen = false;
     }
 
     @Override
@@ -338,6 +343,8 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
                 leaveGame(data.getInt("serverSeatOfLeavedUser"));
                 break;
             case REQUEST_PROFILE_INFO:
+                // While the profile screen is open, its own receiver answers and relays these.
+                if (profileOpen) break;
                 if (data.getInt("requestInfoOfUser") == GameSession.humanSeat) {
                     sendUserProfileInfo(data, data.getInt("requestedUser"), null);
                 } else if (GameSession.getInstance().isServer) {
@@ -345,7 +352,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
                 }
                 break;
             case USER_PROFILE_INFO:
-                if (GameSession.getInstance().isServer && data.getInt("requestedUser") != GameSession.humanSeat
+                if (!profileOpen && GameSession.getInstance().isServer && data.getInt("requestedUser") != GameSession.humanSeat
                         && data.getInt("requestInfoOfUser") != GameSession.humanSeat) {
                     GameSession.getInstance().sendToSeat(event, data, data.getInt("requestedUser"));
                 }

@@ -68,18 +68,39 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                         // acts on its own sends.
                         if (GameSession.getInstance().isServer && eventFromServer) {
                             Log.d(TAG, "onReceive: GET DATA FROM THIS DEVICE AND THIS IS SERVER : " + data.toString());
+                        } else if (eventCode == GameEvent.REQUEST_PROFILE_INFO.getEventCode()) {
+                            JSONObject dataObj = data.getJSONObject("eventData");
+                            if (dataObj != null) {
+                                Log.e(TAG, "onReceive: dataObj = " + dataObj.toString());
+                                int seatNoOfRequester = dataObj.getInt("requestInfoOfUser");
+                                int seatNoOfRequestedUser = dataObj.getInt("requestedUser");
+                                // The device whose seat matches "requestInfoOfUser" answers with
+                                // its own profile. Otherwise only the server acts, forwarding the
+                                // request to that seat.
+                                if (seatNoOfRequester == GameSession.humanSeat) {
+                                    Log.d(TAG, "onReceive: SeatFound");
+                                    PlayingActivityMultiPlayer.sendUserProfileInfo(dataObj, seatNoOfRequestedUser, null);
+                                } else {
+                                    Log.e(TAG, "onReceive: WRONG CALL FOR GETTING PROFILE");
+                                    if (GameSession.getInstance().isServer) {
+                                        Log.d(TAG, "handleMessage: SERVER________");
+                                        GameSession.getInstance().sendToSeat(GameEvent.REQUEST_PROFILE_INFO, dataObj, seatNoOfRequester);
+                                    }
+                                }
+                            } else {
+                                Log.e(TAG, "onReceive: dataObj is NULL");
+                            }
                         } else if (eventCode == GameEvent.USER_PROFILE_INFO.getEventCode()) {
                             JSONObject dataObj = data.getJSONObject("eventData");
                             if (dataObj != null) {
                                 Log.e(TAG, "onReceive: dataObj = " + dataObj.toString());
                                 int seatNoOfRequestedUser = dataObj.getInt("requestedUser");
                                 int seatNoOfRequester = dataObj.getInt("requestInfoOfUser");
-                                // A server that is neither party leaves the reply to the table,
-                                // which relays it to the "requestedUser" seat; the table also
-                                // answers and relays the requests, so each is handled once. Every
-                                // other receiver renders it.
+                                // A server that is neither party only relays the reply to the
+                                // "requestedUser" seat. Every other receiver renders it.
                                 if (GameSession.getInstance().isServer && (seatNoOfRequestedUser != GameSession.humanSeat && seatNoOfRequester != GameSession.humanSeat)) {
                                     Log.d(TAG, "handleMessage: =asf-sf pas fas fasf");
+                                    GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, dataObj, seatNoOfRequestedUser);
                                 } else {
                                     Log.d(TAG, "onReceive: data =" + dataObj.toString());
                                     // "data" holds JSON as a string, so it is parsed a second
