@@ -111,6 +111,8 @@ public class AppFonts {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
         density = appContext.getResources().getDisplayMetrics().density;
+        // The font is read from the assets once; later screens reuse it.
+        if (typeface != null) return;
         typeface = Typeface.createFromAsset(appContext.getAssets(), FONT_FILE);
         gameFont = typeface;
         gameTypeface = typeface;
