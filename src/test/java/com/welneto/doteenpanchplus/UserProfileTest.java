@@ -126,6 +126,8 @@ public class UserProfileTest {
         tap(profile, R.id.myAvatarsTab);
         tap(tileButton(profile, 0, R.id.addAvatarButton));
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // The crop screen resolves as a device resolves it: through the app's manifest.
+        shadowOf(profile.getApplication()).checkActivities(true);
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked/1")));
 
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
