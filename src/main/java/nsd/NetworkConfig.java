@@ -29,10 +29,9 @@ public class NetworkConfig {
     private static final String ACTION_DEVICES = "doteenpanchplus_lib_welneto_on_filtered_device_available";
 
     /**
-     * The port the host listens on and advertises: the system property "doteenpanchplus.port", or
-     * 53017.
+     * The port the host listens on and advertises.
      */
-    public static int servicePort = Integer.getInteger("doteenpanchplus.port", 53017);
+    public static int servicePort = 53017;
     /**
      * The port of the game the player chose, as discovery resolved it; the client connects there.
      */

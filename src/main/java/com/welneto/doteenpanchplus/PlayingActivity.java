@@ -7062,7 +7062,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
             ((CardColumn) players.get(0)).getPanel().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
-            // path starts play through gameListener.onComplete.
+            // path starts play through gameListener.onAction.
             if (booleanExtra) {
                 JSONObject savedGame = GameDataStore.load(getApplicationContext(), false);
                 if (savedGame != null) {
@@ -7086,13 +7086,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         e.printStackTrace();
                         this.animatedViews.clear();
                         resetRound();
-                        this.gameListener.onComplete();
+                        this.gameListener.onAction();
                     }
                 } else {
-                    this.gameListener.onComplete();
+                    this.gameListener.onAction();
                 }
             } else {
-                this.gameListener.onComplete();
+                this.gameListener.onAction();
             }
         }
     }
@@ -7192,10 +7192,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         }
                     }
 
-                    // The timer is compared when the delayed task runs, not when it is posted.
+                    // The game phase is compared when the delayed task runs, not when it is posted.
                     if (AppFonts.gamePhase >= GamePhase.phaseStart) {
                         animateTrick(100);
-                        // The phaseEnd check also runs 100 ms later, so it sees the timer value at
+                        // The phaseEnd check also runs 100 ms later, so it sees the game phase at
                         // that moment.
                         if (awaitingSelection && delayedRunner != null)
                             delayedRunner.runDelayed(new Runnable() {

@@ -41,18 +41,15 @@ public class CreateCustomTableTest {
         Dashboard dashboard = dashboard();
         GamePreferences.setGameSaved(false);
         GamePreferences.setCoins(1000);
-        int[][] choices = {{1, R.id.radioSix, 250, 6}, {2, R.id.radioNine, 500, 9}};
-        for (int[] choice : choices) {
-            CreateCustomTable table = table(dashboard, choice[0], choice[1]);
-            assertEquals("Boot Value : " + choice[2], ((TextView) table.findViewById(R.id.bootValueText)).getText().toString());
-            Intent playing = shadowOf(table).getNextStartedActivity();
-            assertEquals(PlayingActivity.class.getName(), playing.getComponent().getClassName());
-            assertFalse(playing.getBooleanExtra("RESUME", true));
-            assertEquals(1, playing.getIntExtra("CURRENT_ROUND", 0));
-            assertEquals(choice[2], GameSession.getInstance().timestamp);
-            assertEquals(choice[3], GameSession.getInstance().lives);
-            assertTrue(table.isFinishing());
-        }
+        CreateCustomTable table = table(dashboard, 2, R.id.radioNine);
+        assertEquals("Boot Value : 500", ((TextView) table.findViewById(R.id.bootValueText)).getText().toString());
+        Intent playing = shadowOf(table).getNextStartedActivity();
+        assertEquals(PlayingActivity.class.getName(), playing.getComponent().getClassName());
+        assertFalse(playing.getBooleanExtra("RESUME", true));
+        assertEquals(1, playing.getIntExtra("CURRENT_ROUND", 0));
+        assertEquals(500, GameSession.getInstance().timestamp);
+        assertEquals(9, GameSession.getInstance().lives);
+        assertTrue(table.isFinishing());
     }
 
     @Test

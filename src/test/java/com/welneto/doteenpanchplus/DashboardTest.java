@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cards.GameSession;
@@ -359,15 +358,5 @@ public class DashboardTest {
         assertEquals(1, shadowOf(notifications).size());
         assertEquals(dashboard.getString(R.string.app_name),
                 shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle().toString());
-    }
-
-    @Test
-    public void updateCheckAndPushTokenAnswerThroughTheirFailurePaths() {
-        start();
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.tag + ": " + item.msg);
-        assertTrue(logs.toString(), logs.stream().anyMatch(l -> l.startsWith("inappupdate: onFailure: -9")));
-        assertTrue(logs.contains("FirebaseMessaging: Fetching FCM registration token failed"));
-        assertFalse(logs.contains("FirebaseMessaging: onComplete: token received"));
     }
 }

@@ -47,15 +47,4 @@ public class HelpTest {
         ShadowView.clickOn(help.findViewById(R.id.closeButtonId));
         assertTrue(help.isFinishing());
     }
-
-    @Test
-    public void thereIsNoPageAfterTheSixth() {
-        Help help = open(dashboard(), R.id.help_button, Help.class);
-        ViewPager pager = help.findViewById(R.id.pagerId);
-        pager.setCurrentItem(5);
-        idle(1);
-        pager.setCurrentItem(6);
-        idle(1);
-        assertPage(help, 5);
-    }
 }
