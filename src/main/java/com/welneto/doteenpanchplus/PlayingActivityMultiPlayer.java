@@ -594,7 +594,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
                 GameState.getInstance().state = UserState.UserCardExchangeCardTaken;
                 showStatus("Give a card back");
             } else if (GameSession.getInstance().isServer && players.get(seat).isRobot()) {
-                giveCard(seat, exchangeFrom, (Card) Collections.min(players.get(seat).getCards(), Card.ORDER_TRUMP_FIRST));
+                exchangeCard(seat, exchangeFrom, (Card) Collections.min(players.get(seat).getCards(), Card.ORDER_TRUMP_FIRST), false);
             }
             return;
         }
@@ -630,7 +630,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             activeHandler.sendMessage(message);
         } else if (GameSession.getInstance().isServer && players.get(to).isRobot()) {
             ArrayList hand = players.get(from).getCards();
-            pullCard(to, from, (Card) hand.get((int) (Math.random() * hand.size())));
+            exchangeCard(from, to, (Card) hand.get((int) (Math.random() * hand.size())), true);
         }
     }
 
@@ -650,18 +650,20 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         }
     }
 
-    private void pullCard(int to, int from, Card card) {
+    /** Tells the peers of an exchange move, then moves the card: taken by the puller, or given back. */
+    private void exchangeCard(int from, int to, Card card, boolean taken) {
         try {
             JSONObject data = new JSONObject();
             data.put("from", from);
             data.put("to", to);
             data.put("card", card.getCardString());
-            data.put("taken", true);
+            data.put("taken", taken);
             send(GameEvent.CARD_EXCHANGE_ACTION, data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        takeCard(from, to, card);
+        if (taken) takeCard(from, to, card);
+        else returnCard(from, to, card);
     }
 
     /** A pulled card flips over into the puller's hand; FinishFlipTask then asks for one back. */
@@ -684,20 +686,6 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         flip.setDuration(800);
         flip.addListener(new FlipCardListener(this, card, to, to));
         flip.start();
-    }
-
-    private void giveCard(int from, int to, Card card) {
-        try {
-            JSONObject data = new JSONObject();
-            data.put("from", from);
-            data.put("to", to);
-            data.put("card", card.getCardString());
-            data.put("taken", false);
-            send(GameEvent.CARD_EXCHANGE_ACTION, data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        returnCard(from, to, card);
     }
 
     /** The puller's card goes back to the giver; CollectCardTask then ends the pull. */
@@ -781,9 +769,9 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             throwCard(GameSession.humanSeat, card);
         } else if (state.state == UserState.UserCardExchangeStarted && spreadCards.contains(card)) {
             state.state = UserState.NULL;
-            pullCard(GameSession.humanSeat, exchangeFrom, card);
+            exchangeCard(exchangeFrom, GameSession.humanSeat, card, true);
         } else if (state.state == UserState.UserCardExchangeCardTaken && hand.contains(card)) {
-            giveCard(GameSession.humanSeat, exchangeFrom, card);
+            exchangeCard(GameSession.humanSeat, exchangeFrom, card, false);
         }
     }
 
