@@ -187,6 +187,8 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A robot's seat has no device to answer a profile request.
+                    if (players.get(profileSeat).isRobot()) return;
                     profileOpen = true;
                     startActivity(new Intent(PlayingActivityMultiPlayer.this, UserProfileMultiPlayer.class)
                             .putExtra("serverSeatIndex", profileSeat));

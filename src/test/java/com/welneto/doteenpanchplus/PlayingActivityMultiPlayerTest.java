@@ -2,6 +2,7 @@ package com.welneto.doteenpanchplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,8 +271,11 @@ public class PlayingActivityMultiPlayerTest {
     }
 
     @Test
-    public void aPlayersProfileComesFromTheirDevice() throws Exception {
+    public void aPlayersProfileComesFromTheirDeviceAndARobotsOpensNone() throws Exception {
         hostWithPeer(3);
+        // The robot's seat has no device to answer.
+        table.findViewById(R.id.mpSeatAvatar2).performClick();
+        assertNull(shadowOf(table).getNextStartedActivity());
         table.findViewById(R.id.mpSeatAvatar1).performClick();
         Intent opened = shadowOf(table).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("serverSeatIndex", -1));
