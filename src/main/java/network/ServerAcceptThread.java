@@ -109,8 +109,11 @@ public class ServerAcceptThread extends Thread {
                             // belongs to the client side's own link.
                             GameSession.getInstance().clients.add(new SendReceiveThread(activity, socket, GameSession.getInstance().clients.size() + 1));
                             GameSession.getInstance().clients.get(GameSession.getInstance().clients.size() - 1).start();
+                            continue;
                         }
                     }
+                    // A refused socket is closed, so the refused device sees its link end.
+                    socket.close();
                 }
 
             }

@@ -228,18 +228,14 @@ public class MultiplayerActivityTest {
         assertTrue(lobby.isFinishing());
     }
 
-    /** One seat per device: a second link from a seated player's address gets no seat. */
+    /** One seat per device: a second link from a seated player's address gets no seat, and the host closes it. */
     @Test
-    public void aSecondLinkFromASeatedAddressGetsNoSeatButASecondPlayerDoes() throws Exception {
+    public void aSecondLinkFromASeatedAddressIsClosedButASecondPlayerGetsASeat() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
         try (Socket twin = new Socket(LOOPBACK, NetworkConfig.servicePort)) {
-            new PrintWriter(twin.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
-                    + "\"eventData\":{\"Username\":\"TWIN\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":8}}");
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("", text(lobby, R.id.tv_username_3));
+            twin.setSoTimeout(5000);
+            assertEquals(-1, twin.getInputStream().read());
+            assertEquals(1, GameSession.getInstance().clients.size());
         }
         // A second player, from another address of the loopback range, takes the last seat.
         try (Socket second = new Socket(LOOPBACK, NetworkConfig.servicePort, InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), 0)) {
