@@ -710,7 +710,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     /**
      * The order matters: seat indexes go out, local seats are renumbered to list positions, then
      * the full list is sent. Clients therefore receive compacted seat numbers after a removal.
-     * Showing panel 1 at the end also resets the seek bar.
+     * Showing panel 1 at the end also sets up the seek bar again.
      */
     private void sendUserInfo() {
         try {
@@ -832,8 +832,8 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     };
 
     /**
-     * 0 shows the device list and 1 shows the lobby panel. Every show of panel 1 resets the seek
-     * bar, so the boot returns to index 0 a second later.
+     * 0 shows the device list and 1 shows the lobby panel. Every show of panel 1 sets up the seek
+     * bar again, and a second later the current boot is applied again.
      */
     private void showPanel(final int screenCode) {
         Log.d("Multiplayer", "ShowPanels() called with: screenCode = [" + screenCode + "]");
@@ -1192,8 +1192,8 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     /**
      * Seek bar positions are indexes into AppFonts.bootValues, so max is the length minus one. On
      * clients the listener snaps any move back to bootSeekProgress, so only the host can change
-     * the boot. One second later the boot is reset to index 0, which on the host also broadcasts
-     * it.
+     * the boot. One second later the current boot is applied again, which on the host also
+     * broadcasts the rules.
      */
     private void setupSeekBar(long maxBoot) {
         Log.d("Multiplayer", "setSeekBarData: =>maxBoot =" + maxBoot);
@@ -1227,8 +1227,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         delayedHandler.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
-                setBootProgress(0);
-                //default boot value
+                setBootProgress(bootSeekProgress);
             }
         }, 1000);
     }

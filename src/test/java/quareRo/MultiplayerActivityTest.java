@@ -139,7 +139,7 @@ public class MultiplayerActivityTest {
         advertised.setServiceType(SERVICE_TYPE);
         assertEquals(NetworkConfig.servicePort, shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(advertised)).getPort());
 
-        // The boot falls back to the first value a second after a join; the host then sets the rules.
+        // A second after a join the host sends its rules; it then sets new ones.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         lobby.findViewById(R.id.rbtn_six).performClick();
         lobby.findViewById(R.id.cb_seven).performClick();
@@ -200,6 +200,9 @@ public class MultiplayerActivityTest {
             assertEquals("ME", text(lobby, R.id.tv_username_2));
             assertEquals("NOT HIGHER", text(lobby, R.id.edittext_seven));
             assertEquals(1, GameSession.humanSeat);
+            // The boot the host chose stays after the lobby's list is set up again.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("BET :500", text(lobby, R.id.boot_value));
 
             peerSends(GameEvent.START_COUNTDOWN, true, "{}");
             peerSends(GameEvent.CLIENT_INFO_ALL_USER, true, "{\"uinfo\":[" + hostSeat + "," + mySeat + "," + robotSeat + "]}");
@@ -215,10 +218,15 @@ public class MultiplayerActivityTest {
         peer.close();
         idleUntil(() -> text(lobby, R.id.tv_username_2).isEmpty());
 
+        // The boot the host chose stays when a player joins, and goes to that player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SeekBar) lobby.findViewById(R.id.boot_seekBar)).setProgress(2);
         peerConnects(new Socket(LOOPBACK, NetworkConfig.servicePort));
         peerSends(GameEvent.CLIENT_INFO, false, "{\"Username\":\"BACK\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":7}");
         idleUntil(() -> text(lobby, R.id.tv_username_2).equals("BACK"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("BET :500", text(lobby, R.id.boot_value));
+        assertEquals(2, peerReads(GameEvent.RULES_CHANGES_ON_CONNECTED).getInt("bootSeekProgress"));
         lobby.findViewById(R.id.button_close).performClick();
         assertEquals(0, peerReads(GameEvent.CLIENT_LEFT_GAME).getInt("serverSeatOfLeavedUser"));
         String line;
