@@ -1312,8 +1312,9 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
     /**
      * Seat numbers follow the host's list, with the host at 0. If the host leaves, the lobby ends
-     * for everyone. Otherwise only the host acts: it removes the player and that player's
-     * connection, whose index is one lower because the clients list has no entry for the host.
+     * for everyone, also on a joining side that the host has not seated yet. Otherwise only the
+     * host acts: it removes the player and that player's connection, whose index is one lower
+     * because the clients list has no entry for the host.
      */
     public void handleUserLeft(JSONObject dataJson) {
         cancelCountdown();
@@ -1329,7 +1330,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         // A missing or unreadable seat is ignored.
         if (serverSeatOfLeavedUser == -1) return;
 
-        if (GameSession.getInstance().players.size() > serverSeatOfLeavedUser && GameSession.getInstance().players.get(serverSeatOfLeavedUser) != null) {
+        if (serverSeatOfLeavedUser == 0 || GameSession.getInstance().players.size() > serverSeatOfLeavedUser && GameSession.getInstance().players.get(serverSeatOfLeavedUser) != null) {
             if (serverSeatOfLeavedUser == 0) {
                 Log.d("Multiplayer", "HandleData_UserLeftGame: Server Left Game");
                 Toast.makeText(this, "Server Left Game", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package quareRo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.resources.R;
 import network.GameEvent;
@@ -165,30 +167,37 @@ public class MultiplayerActivityTest {
         assertTrue(lobby.isFinishing());
     }
 
+    /** The app joins the host's table from the lobby's device list; the host reads its CLIENT_INFO. */
+    private MultiplayerActivity joinTable(ServerSocket host) throws Exception {
+        MultiplayerActivity lobby = openLobby();
+        lobby.findViewById(R.id.button_join_game).performClick();
+
+        // Robolectric's NSD finds nothing by itself: report the host's service as found and resolved.
+        NsdManager nsd = (NsdManager) lobby.getSystemService(Context.NSD_SERVICE);
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName("DoTeenPanchPlus_0_HOST");
+        service.setServiceType(SERVICE_TYPE);
+        shadowOf(nsd).getDiscoveryListeners(SERVICE_TYPE).get(0).onServiceFound(service);
+        service.setHost(LOOPBACK);
+        service.setPort(host.getLocalPort());
+        shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
+        LinearLayout list = lobby.findViewById(R.id.service_list_layout);
+        idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("HOST", ((TextView) row.findViewById(R.id.text_join_game_button)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        host.setSoTimeout(10000);
+        peerConnects(host.accept());
+        assertEquals(GamePreferences.getUserName(), peerReads(GameEvent.CLIENT_INFO).getString("Username"));
+        return lobby;
+    }
+
     @Test
     public void joinFindsTheTableSeesTheLobbyAndStartsWhenTheHostStarts() throws Exception {
         try (ServerSocket host = new ServerSocket(0, 1, LOOPBACK)) {
-            MultiplayerActivity lobby = openLobby();
-            lobby.findViewById(R.id.button_join_game).performClick();
-
-            // Robolectric's NSD finds nothing by itself: report the host's service as found and resolved.
-            NsdManager nsd = (NsdManager) lobby.getSystemService(Context.NSD_SERVICE);
-            NsdServiceInfo service = new NsdServiceInfo();
-            service.setServiceName("DoTeenPanchPlus_0_HOST");
-            service.setServiceType(SERVICE_TYPE);
-            shadowOf(nsd).getDiscoveryListeners(SERVICE_TYPE).get(0).onServiceFound(service);
-            service.setHost(LOOPBACK);
-            service.setPort(host.getLocalPort());
-            shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
-            LinearLayout list = lobby.findViewById(R.id.service_list_layout);
-            idleUntil(() -> list.getChildCount() == 1);
-            View row = list.getChildAt(0);
-            assertEquals("HOST", ((TextView) row.findViewById(R.id.text_join_game_button)).getText().toString());
-
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            row.performClick();
-            peerConnects(host.accept());
-            assertEquals(GamePreferences.getUserName(), peerReads(GameEvent.CLIENT_INFO).getString("Username"));
+            MultiplayerActivity lobby = joinTable(host);
             String hostSeat = "{\"uniqueID\":1,\"Seat\":0,\"uName\":\"HOST\",\"uCoins\":900,\"uImageDataString\":\"\",\"isRobot\":false}";
             String mySeat = "{\"uniqueID\":2,\"Seat\":1,\"uName\":\"ME\",\"uCoins\":1000,\"uImageDataString\":\"\",\"isRobot\":false}";
             String robotSeat = "{\"uniqueID\":-1,\"Seat\":2,\"uName\":\"ROBOT\",\"uCoins\":550,\"uImageDataString\":\"\",\"isRobot\":true}";
@@ -209,6 +218,18 @@ public class MultiplayerActivityTest {
             peerSends(GameEvent.START_PLAYING, true, "{\"bootValueNew\":500,\"totalRoundsNew\":6,\"TotalPlayerNew\":3,\"isSevenHighNew\":false}");
             idleUntil(() -> shadowOf(lobby).peekNextStartedActivity() != null);
             assertEquals("3 false 500 6", gameStarted(lobby));
+        }
+    }
+
+    /** A host that ends the link before seating the app: the user is told, and the lobby lets go of the link. */
+    @Test
+    public void aJoinEndedBeforeASeatIsToldAndReleased() throws Exception {
+        try (ServerSocket host = new ServerSocket(0, 1, LOOPBACK)) {
+            MultiplayerActivity lobby = joinTable(host);
+            peer.close();
+            idleUntil(lobby::isFinishing);
+            assertEquals("Server Left Game", ShadowToast.getTextOfLatestToast());
+            assertNull(GameSession.clientThread);
         }
     }
 
