@@ -710,7 +710,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     /**
      * The order matters: seat indexes go out, local seats are renumbered to list positions, then
      * the full list is sent. Clients therefore receive compacted seat numbers after a removal.
-     * Showing panel 1 at the end also resets the seek bar.
+     * Showing panel 1 at the end also sets up the seek bar again.
      */
     private void sendUserInfo() {
         try {
@@ -832,8 +832,8 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     };
 
     /**
-     * 0 shows the device list and 1 shows the lobby panel. Every show of panel 1 resets the seek
-     * bar, so the boot returns to index 0 a second later.
+     * 0 shows the device list and 1 shows the lobby panel. Every show of panel 1 sets up the seek
+     * bar again, and a second later the current boot is applied again.
      */
     private void showPanel(final int screenCode) {
         Log.d("Multiplayer", "ShowPanels() called with: screenCode = [" + screenCode + "]");
@@ -1192,8 +1192,8 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
     /**
      * Seek bar positions are indexes into AppFonts.bootValues, so max is the length minus one. On
      * clients the listener snaps any move back to bootSeekProgress, so only the host can change
-     * the boot. One second later the boot is reset to index 0, which on the host also broadcasts
-     * it.
+     * the boot. One second later the current boot is applied again, which on the host also
+     * broadcasts the rules.
      */
     private void setupSeekBar(long maxBoot) {
         Log.d("Multiplayer", "setSeekBarData: =>maxBoot =" + maxBoot);
@@ -1227,8 +1227,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         delayedHandler.postTaskDelayed(new Runnable() {
             @Override
             public void run() {
-                setBootProgress(0);
-                //default boot value
+                setBootProgress(bootSeekProgress);
             }
         }, 1000);
     }
@@ -1313,8 +1312,9 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
     /**
      * Seat numbers follow the host's list, with the host at 0. If the host leaves, the lobby ends
-     * for everyone. Otherwise only the host acts: it removes the player and that player's
-     * connection, whose index is one lower because the clients list has no entry for the host.
+     * for everyone, also on a joining side that the host has not seated yet. Otherwise only the
+     * host acts: it removes the player and that player's connection, whose index is one lower
+     * because the clients list has no entry for the host.
      */
     public void handleUserLeft(JSONObject dataJson) {
         cancelCountdown();
@@ -1330,7 +1330,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         // A missing or unreadable seat is ignored.
         if (serverSeatOfLeavedUser == -1) return;
 
-        if (GameSession.getInstance().players.size() > serverSeatOfLeavedUser && GameSession.getInstance().players.get(serverSeatOfLeavedUser) != null) {
+        if (serverSeatOfLeavedUser == 0 || GameSession.getInstance().players.size() > serverSeatOfLeavedUser && GameSession.getInstance().players.get(serverSeatOfLeavedUser) != null) {
             if (serverSeatOfLeavedUser == 0) {
                 Log.d("Multiplayer", "HandleData_UserLeftGame: Server Left Game");
                 Toast.makeText(this, "Server Left Game", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package quareRo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.resources.R;
 import network.GameEvent;
@@ -139,7 +141,7 @@ public class MultiplayerActivityTest {
         advertised.setServiceType(SERVICE_TYPE);
         assertEquals(NetworkConfig.servicePort, shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(advertised)).getPort());
 
-        // The boot falls back to the first value a second after a join; the host then sets the rules.
+        // A second after a join the host sends its rules; it then sets new ones.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         lobby.findViewById(R.id.rbtn_six).performClick();
         lobby.findViewById(R.id.cb_seven).performClick();
@@ -165,30 +167,37 @@ public class MultiplayerActivityTest {
         assertTrue(lobby.isFinishing());
     }
 
+    /** The app joins the host's table from the lobby's device list; the host reads its CLIENT_INFO. */
+    private MultiplayerActivity joinTable(ServerSocket host) throws Exception {
+        MultiplayerActivity lobby = openLobby();
+        lobby.findViewById(R.id.button_join_game).performClick();
+
+        // Robolectric's NSD finds nothing by itself: report the host's service as found and resolved.
+        NsdManager nsd = (NsdManager) lobby.getSystemService(Context.NSD_SERVICE);
+        NsdServiceInfo service = new NsdServiceInfo();
+        service.setServiceName("DoTeenPanchPlus_0_HOST");
+        service.setServiceType(SERVICE_TYPE);
+        shadowOf(nsd).getDiscoveryListeners(SERVICE_TYPE).get(0).onServiceFound(service);
+        service.setHost(LOOPBACK);
+        service.setPort(host.getLocalPort());
+        shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
+        LinearLayout list = lobby.findViewById(R.id.service_list_layout);
+        idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("HOST", ((TextView) row.findViewById(R.id.text_join_game_button)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        host.setSoTimeout(10000);
+        peerConnects(host.accept());
+        assertEquals(GamePreferences.getUserName(), peerReads(GameEvent.CLIENT_INFO).getString("Username"));
+        return lobby;
+    }
+
     @Test
     public void joinFindsTheTableSeesTheLobbyAndStartsWhenTheHostStarts() throws Exception {
         try (ServerSocket host = new ServerSocket(0, 1, LOOPBACK)) {
-            MultiplayerActivity lobby = openLobby();
-            lobby.findViewById(R.id.button_join_game).performClick();
-
-            // Robolectric's NSD finds nothing by itself: report the host's service as found and resolved.
-            NsdManager nsd = (NsdManager) lobby.getSystemService(Context.NSD_SERVICE);
-            NsdServiceInfo service = new NsdServiceInfo();
-            service.setServiceName("DoTeenPanchPlus_0_HOST");
-            service.setServiceType(SERVICE_TYPE);
-            shadowOf(nsd).getDiscoveryListeners(SERVICE_TYPE).get(0).onServiceFound(service);
-            service.setHost(LOOPBACK);
-            service.setPort(host.getLocalPort());
-            shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
-            LinearLayout list = lobby.findViewById(R.id.service_list_layout);
-            idleUntil(() -> list.getChildCount() == 1);
-            View row = list.getChildAt(0);
-            assertEquals("HOST", ((TextView) row.findViewById(R.id.text_join_game_button)).getText().toString());
-
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            row.performClick();
-            peerConnects(host.accept());
-            assertEquals(GamePreferences.getUserName(), peerReads(GameEvent.CLIENT_INFO).getString("Username"));
+            MultiplayerActivity lobby = joinTable(host);
             String hostSeat = "{\"uniqueID\":1,\"Seat\":0,\"uName\":\"HOST\",\"uCoins\":900,\"uImageDataString\":\"\",\"isRobot\":false}";
             String mySeat = "{\"uniqueID\":2,\"Seat\":1,\"uName\":\"ME\",\"uCoins\":1000,\"uImageDataString\":\"\",\"isRobot\":false}";
             String robotSeat = "{\"uniqueID\":-1,\"Seat\":2,\"uName\":\"ROBOT\",\"uCoins\":550,\"uImageDataString\":\"\",\"isRobot\":true}";
@@ -200,6 +209,9 @@ public class MultiplayerActivityTest {
             assertEquals("ME", text(lobby, R.id.tv_username_2));
             assertEquals("NOT HIGHER", text(lobby, R.id.edittext_seven));
             assertEquals(1, GameSession.humanSeat);
+            // The boot the host chose stays after the lobby's list is set up again.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("BET :500", text(lobby, R.id.boot_value));
 
             peerSends(GameEvent.START_COUNTDOWN, true, "{}");
             peerSends(GameEvent.CLIENT_INFO_ALL_USER, true, "{\"uinfo\":[" + hostSeat + "," + mySeat + "," + robotSeat + "]}");
@@ -209,16 +221,33 @@ public class MultiplayerActivityTest {
         }
     }
 
+    /** A host that ends the link before seating the app: the user is told, and the lobby lets go of the link. */
+    @Test
+    public void aJoinEndedBeforeASeatIsToldAndReleased() throws Exception {
+        try (ServerSocket host = new ServerSocket(0, 1, LOOPBACK)) {
+            MultiplayerActivity lobby = joinTable(host);
+            peer.close();
+            idleUntil(lobby::isFinishing);
+            assertEquals("Server Left Game", ShadowToast.getTextOfLatestToast());
+            assertNull(GameSession.clientThread);
+        }
+    }
+
     @Test
     public void aPeerLeavingFreesItsSeatAndTheHostLeavingTellsThePeers() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
         peer.close();
         idleUntil(() -> text(lobby, R.id.tv_username_2).isEmpty());
 
+        // The boot the host chose stays when a player joins, and goes to that player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SeekBar) lobby.findViewById(R.id.boot_seekBar)).setProgress(2);
         peerConnects(new Socket(LOOPBACK, NetworkConfig.servicePort));
         peerSends(GameEvent.CLIENT_INFO, false, "{\"Username\":\"BACK\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":7}");
         idleUntil(() -> text(lobby, R.id.tv_username_2).equals("BACK"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("BET :500", text(lobby, R.id.boot_value));
+        assertEquals(2, peerReads(GameEvent.RULES_CHANGES_ON_CONNECTED).getInt("bootSeekProgress"));
         lobby.findViewById(R.id.button_close).performClick();
         assertEquals(0, peerReads(GameEvent.CLIENT_LEFT_GAME).getInt("serverSeatOfLeavedUser"));
         String line;
@@ -228,18 +257,14 @@ public class MultiplayerActivityTest {
         assertTrue(lobby.isFinishing());
     }
 
-    /** One seat per device: a second link from a seated player's address gets no seat. */
+    /** One seat per device: a second link from a seated player's address gets no seat, and the host closes it. */
     @Test
-    public void aSecondLinkFromASeatedAddressGetsNoSeatButASecondPlayerDoes() throws Exception {
+    public void aSecondLinkFromASeatedAddressIsClosedButASecondPlayerGetsASeat() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
         try (Socket twin = new Socket(LOOPBACK, NetworkConfig.servicePort)) {
-            new PrintWriter(twin.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
-                    + "\"eventData\":{\"Username\":\"TWIN\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":8}}");
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("", text(lobby, R.id.tv_username_3));
+            twin.setSoTimeout(5000);
+            assertEquals(-1, twin.getInputStream().read());
+            assertEquals(1, GameSession.getInstance().clients.size());
         }
         // A second player, from another address of the loopback range, takes the last seat.
         try (Socket second = new Socket(LOOPBACK, NetworkConfig.servicePort, InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), 0)) {
