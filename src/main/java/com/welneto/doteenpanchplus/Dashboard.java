@@ -131,12 +131,11 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	private RoundedImageView avatarImage;
 
 	/**
-	 * Targets for twelve goals and two streak kinds. Badge counts compare progress to these for
-	 * equality.
+	 * Targets for twelve goals and two streak kinds. Badge counts take progress at or past these.
 	 */
 	public static int goalOne = 1, goalTwo = 3, goalThree = 5, goalFour = 10,
 			goalFive = 100, goalSix = 100, goalSeven = 100, goalEight = 1,
-			goalNine = 1, goalTen = 1, goalEleven = 50, goalTwelve = 1,
+			goalNine = 1, goalTen = 1, goalEleven = 100, goalTwelve = 1,
 			goalWinStreak = 5, goalLossStreak = 10;
 
 	private FrameLayout settingsOverlay, coinMarketFrame, profileFrame;
@@ -502,6 +501,13 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				// the dialog stays open, because dismissal is only scheduled further down.
 				final PlayingActivity playingActivity = PlayingActivity.getInstance();
 				if (playingActivity != null && !playingActivity.isFinishing()){
+					return;
+				}
+
+				// A boot above the coins closes the picker and offers the store instead.
+				if (GamePreferences.getCoins() < timestamp) {
+					dialog.dismiss();
+					showNotEnoughCoinsDialog(Dashboard.this);
 					return;
 				}
 
@@ -1696,9 +1702,9 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 		int pendingGoalCount = 0;
 		for (int i = 0; i < 12; i++) {
-			// Only an exact match with the target counts as pending, and claimed goals never
-			// count. Example: goalTwo is 3, so progress 3 unclaimed is counted.
-			if (progresses[i] == goals[i] && (!goalsDone[i])) {
+			// Progress at or past the target counts as pending, and claimed goals never count.
+			// Example: goalTwo is 3, so progress 3 or more unclaimed is counted.
+			if (progresses[i] >= goals[i] && (!goalsDone[i])) {
 				pendingGoalCount++;
 			}
 		}
@@ -1717,10 +1723,10 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 			// The first three streaks compare against goalWinStreak (5), the last two against
 			// goalLossStreak (10).
 			if (i < 3) {
-				if (streakProgress[i] == goalWinStreak && !streakDone[i])
+				if (streakProgress[i] >= goalWinStreak && !streakDone[i])
 					pendingStreakCount++;
 			} else {
-				if (streakProgress[i] == goalLossStreak && !streakDone[i])
+				if (streakProgress[i] >= goalLossStreak && !streakDone[i])
 					pendingStreakCount++;
 			}
 		}

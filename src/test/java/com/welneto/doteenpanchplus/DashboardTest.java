@@ -85,6 +85,12 @@ public class DashboardTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The boot picker's button at index, 1 being the first boot. */
+    private static Button bootButton(Dialog boot, int index) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) boot.findViewById(android.R.id.content)).getChildAt(0);
+        return (Button) ((ViewGroup) buttons.getChildAt(0)).getChildAt(index);
+    }
+
     private static void tap(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle(600);
@@ -125,11 +131,21 @@ public class DashboardTest {
     @Test
     public void newGameAndResumeOpenPlayingActivity() {
         Dashboard dashboard = start();
+        // The last boot, 100,000, is above the 1,000 coins: the store is offered, no game starts.
         assertNull(click(dashboard, dashboard.findViewById(R.id.buttonNewGameDash)));
         Dialog boot = latestDialog();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) boot.findViewById(android.R.id.content)).getChildAt(0);
-        Button first = (Button) ((ViewGroup) buttons.getChildAt(0)).getChildAt(1);
-        first.performClick();
+        bootButton(boot, 10).performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertFalse(boot.isShowing());
+        Dialog lowCoins = latestDialog();
+        assertEquals("Lack Of Coins?", ((TextView) lowCoins.findViewById(R.id.dialogTitle)).getText().toString());
+        tap(lowCoins, R.id.dialogPositiveButton);
+        assertEquals(CoinMarketNew.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1000, GamePreferences.getCoins());
+
+        assertNull(click(dashboard, dashboard.findViewById(R.id.buttonNewGameDash)));
+        boot = latestDialog();
+        bootButton(boot, 1).performClick();
         Intent game = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PlayingActivity.class.getName(), game.getComponent().getClassName());
         assertFalse(game.getBooleanExtra("RESUME", true));
@@ -247,19 +263,23 @@ public class DashboardTest {
 
     @Test
     public void badgesCountReachedUnclaimedGoalsAndDailyQuests() {
-        GamePreferences.setTotalWinsSix(Dashboard.goalSix);
+        // Reached and run past: 101 of 100 wins and 11 of 10 spins count; 50 of 100 videos does not.
+        GamePreferences.setTotalWinsSix(101);
+        GamePreferences.setGoalElevenProgress(50);
         GamePreferences.setStreakOneProgress(Dashboard.goalWinStreak);
         GamePreferences.setStreakFourProgress(Dashboard.goalLossStreak);
+        GamePreferences.setSpinCount(11);
         Dashboard dashboard = start();
         TextView goals = dashboard.findViewById(R.id.sd_goals_achieved_badge);
         TextView quests = dashboard.findViewById(R.id.achievement_badge_count);
         assertEquals(View.VISIBLE, goals.getVisibility());
         assertEquals("1", goals.getText().toString());
-        assertEquals("2", quests.getText().toString());
+        assertEquals("3", quests.getText().toString());
 
         GamePreferences.setSixRoundWinsClaimed(true);
         GamePreferences.setStreakOneClaimed(true);
         GamePreferences.setStreakFourClaimed(true);
+        GamePreferences.setDailySpinClaimed(true);
         dashboard = start();
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.sd_goals_achieved_badge).getVisibility());
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.achievement_badge_count).getVisibility());
