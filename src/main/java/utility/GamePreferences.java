@@ -55,7 +55,6 @@ public class GamePreferences {
     // App state
     private static final String KEY_PID = "pid";                     // setProcessId/getPid
     private static final String KEY_APP_VERSION = "appVersion";
-    private static final String KEY_VERSION_FLAG = "versionFlag";
     private static final String KEY_VERSION_CODE = "versionCode";
     private static final String KEY_LAUNCH_COUNT = "launchCount";
     private static final String KEY_RATED = "rated";
@@ -65,7 +64,7 @@ public class GamePreferences {
 
     // Saved game
     private static final String KEY_GAME_SAVED = "gameSaved";        // isGameSaved/hasSavedGame, setGameSaved/setSavedGame
-    private static final String KEY_GAME_RUNNING = "gameRunning";    // canResume/canResumeSavedGame/isCoinGame, setGameRunning/setGameStarted
+    private static final String KEY_GAME_RUNNING = "gameRunning";    // canResume/canResumeSavedGame/isCoinGame, setGameRunning/setGameStarted/setVersionFlag
     private static final String KEY_ROUND_RUNNING = "roundRunning";
     private static final String KEY_CURRENT_ROUND = "currentRound";  // setCurrentRound, getSelectedRound/setSelectedRound
     private static final String KEY_LAUNCH_TYPE = "launchType";
@@ -321,7 +320,7 @@ public class GamePreferences {
 
     public static String getAppVersion() { return getString(KEY_APP_VERSION, ""); }
     public static void setAppVersion(String version) { putString(KEY_APP_VERSION, version); }
-    public static void setVersionFlag(boolean flag) { putBoolean(KEY_VERSION_FLAG, flag); }
+    public static void setVersionFlag(boolean flag) { setGameRunning(flag); }
     public static int getSavedVersionCode() { return getInt(KEY_VERSION_CODE, 0); }
     public static void setSavedVersionCode(int code) { putInt(KEY_VERSION_CODE, code); }
 

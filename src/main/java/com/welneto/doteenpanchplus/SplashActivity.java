@@ -37,8 +37,8 @@ public class SplashActivity extends MyBaseClassActivity {
 
         delayedHandler = new DelayedHandler(this, "Splash");
 
-        // Runs once per change of the stored version: the version flag is reset and the save file
-        // is deleted before anything else reads them.
+        // Runs once per change of the stored version: the version flag clears the game-running
+        // flag, so no resume is offered, and the save file is deleted before anything reads it.
         if (!GamePreferences.getAppVersion().contentEquals("3.7")) {
             GamePreferences.setAppVersion("3.7");
             GamePreferences.setVersionFlag(false);

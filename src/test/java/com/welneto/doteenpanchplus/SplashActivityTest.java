@@ -12,7 +12,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 
@@ -25,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import common.AppFonts;
+import dialogs.ButtonDialog;
 import utility.GamePreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +37,11 @@ public class SplashActivityTest {
     public void storesPidResetsOldVersionClearsNotificationsAndOpensDashboardAfterTwoSeconds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         GamePreferences.init(RuntimeEnvironment.getApplication());
+        // As version 3.6 left it: past Dashboard's version-code cleanup, a saved game, both flags set.
         GamePreferences.setAppVersion("3.6");
-        GamePreferences.setVersionFlag(true);
+        GamePreferences.setSavedVersionCode(28);
         GamePreferences.setGameSaved(true);
+        GamePreferences.setGameRunning(true);
         File saveFile = new File(context.getFilesDir(), AppFonts.saveFileName + ".json");
         assertTrue(saveFile.createNewFile());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -49,8 +52,6 @@ public class SplashActivityTest {
 
         assertEquals(Process.myPid(), GamePreferences.getPid());
         assertEquals("3.7", GamePreferences.getAppVersion());
-        SharedPreferences prefs = context.getSharedPreferences("GamePreferences", Context.MODE_PRIVATE);
-        assertFalse(prefs.getBoolean("versionFlag", true));
         assertFalse(saveFile.exists());
         assertEquals(0, shadowOf(manager).size());
 
@@ -62,5 +63,10 @@ public class SplashActivityTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(splash.isFinishing());
         assertTrue(AppFonts.screenWidth >= AppFonts.screenHeight && AppFonts.screenHeight > 0);
+
+        // The old saved game is gone, so NEW GAME offers the boots, not Resume.
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+        dashboard.findViewById(R.id.buttonNewGameDash).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ButtonDialog);
     }
 }
