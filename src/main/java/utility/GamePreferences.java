@@ -307,7 +307,9 @@ public class GamePreferences {
     public static void setWins(int wins) { putInt(KEY_GAMES_WON, wins); }
 
     public static int getRoundsPlayed() { return getInt(KEY_ROUNDS_PLAYED, 0); }
+    public static void setRoundsPlayed(int count) { putInt(KEY_ROUNDS_PLAYED, count); }
     public static int getRoundsWon() { return getInt(KEY_ROUNDS_WON, 0); }
+    public static void setRoundsWon(int count) { putInt(KEY_ROUNDS_WON, count); }
 
     public static long getBestWin() { return getLong(KEY_BEST_WIN, 0L); }
     public static void setBestWin(long amount) { putLong(KEY_BEST_WIN, amount); }

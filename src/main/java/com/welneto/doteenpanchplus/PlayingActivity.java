@@ -6780,6 +6780,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         GameConfig.differenceTotals[1] = cumulativeDeltas[1];
         GameConfig.differenceTotals[2] = cumulativeDeltas[2];
         GameConfig.scorecards.add(scorecard);
+        // The profile counts every round, and as won a round where the user's Diff is above zero.
+        GamePreferences.setRoundsPlayed(GamePreferences.getRoundsPlayed() + 1);
+        if (scorecard.getDiffInHand(0) > 0)
+            GamePreferences.setRoundsWon(GamePreferences.getRoundsWon() + 1);
 
 
         // After the last round the trick history is emptied and the per-round differences are

@@ -264,6 +264,16 @@ public class PlayingActivityTest {
         assertEquals(1, GamePreferences.getLevel7Badge());
         assertEquals(coins + share + 700, GamePreferences.getCoins());
 
+        // The profile counts the three rounds, and as won those whose Diff for the user shows "+".
+        int won = 0;
+        for (int i = 0; i < 3; i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list).findViewById(ViewIds.roundDiff1)).getText().toString().startsWith("+")) won++;
+        }
+        dashboard.findViewById(R.id.button_profile_dashboard).performClick();
+        Activity profile = Robolectric.buildActivity(UserProfile.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals("3", text(profile, ViewIds.roundsPlayedValue).getText().toString());
+        assertEquals(String.valueOf(won), text(profile, ViewIds.roundsWonValue).getText().toString());
+
         // Done starts the next game.
         results.findViewById(ViewIds.doneButton).performClick();
         idle(3000);
