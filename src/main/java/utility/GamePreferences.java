@@ -55,7 +55,6 @@ public class GamePreferences {
     // App state
     private static final String KEY_PID = "pid";                     // setProcessId/getPid
     private static final String KEY_APP_VERSION = "appVersion";
-    private static final String KEY_VERSION_FLAG = "versionFlag";
     private static final String KEY_VERSION_CODE = "versionCode";
     private static final String KEY_LAUNCH_COUNT = "launchCount";
     private static final String KEY_RATED = "rated";
@@ -65,7 +64,7 @@ public class GamePreferences {
 
     // Saved game
     private static final String KEY_GAME_SAVED = "gameSaved";        // isGameSaved/hasSavedGame, setGameSaved/setSavedGame
-    private static final String KEY_GAME_RUNNING = "gameRunning";    // canResume/canResumeSavedGame/isCoinGame, setGameRunning/setGameStarted
+    private static final String KEY_GAME_RUNNING = "gameRunning";    // canResume/canResumeSavedGame/isCoinGame, setGameRunning/setGameStarted/setVersionFlag
     private static final String KEY_ROUND_RUNNING = "roundRunning";
     private static final String KEY_CURRENT_ROUND = "currentRound";  // setCurrentRound, getSelectedRound/setSelectedRound
     private static final String KEY_LAUNCH_TYPE = "launchType";
@@ -308,7 +307,9 @@ public class GamePreferences {
     public static void setWins(int wins) { putInt(KEY_GAMES_WON, wins); }
 
     public static int getRoundsPlayed() { return getInt(KEY_ROUNDS_PLAYED, 0); }
+    public static void setRoundsPlayed(int count) { putInt(KEY_ROUNDS_PLAYED, count); }
     public static int getRoundsWon() { return getInt(KEY_ROUNDS_WON, 0); }
+    public static void setRoundsWon(int count) { putInt(KEY_ROUNDS_WON, count); }
 
     public static long getBestWin() { return getLong(KEY_BEST_WIN, 0L); }
     public static void setBestWin(long amount) { putLong(KEY_BEST_WIN, amount); }
@@ -321,7 +322,7 @@ public class GamePreferences {
 
     public static String getAppVersion() { return getString(KEY_APP_VERSION, ""); }
     public static void setAppVersion(String version) { putString(KEY_APP_VERSION, version); }
-    public static void setVersionFlag(boolean flag) { putBoolean(KEY_VERSION_FLAG, flag); }
+    public static void setVersionFlag(boolean flag) { setGameRunning(flag); }
     public static int getSavedVersionCode() { return getInt(KEY_VERSION_CODE, 0); }
     public static void setSavedVersionCode(int code) { putInt(KEY_VERSION_CODE, code); }
 
