@@ -20,16 +20,18 @@ import utility.GamePreferences;
  * process id changes.
  */
 public abstract class MyBaseClassActivity extends Activity {
-    // Scales a size given for a 360-unit reference width.
+    // Scales a size given for the 360-unit short side of a 640x360 landscape design, across the
+    // short side (AppFonts.screenHeight).
     public static int scaleByWidth(int value) {
-        // Multiplying first truncates only once; width 1080 and value 24 give 72.
-        return (AppFonts.screenWidth * value) / 360;
+        // Multiplying first truncates only once; short side 720 and value 24 give 48.
+        return (AppFonts.screenHeight * value) / 360;
     }
 
-    // Scales a size given for a 640-unit reference height.
+    // Scales a size given for the 640-unit long side of that design, across the long side
+    // (AppFonts.screenWidth).
     public static int scaleByHeight(int value) {
-        // Height 1920 and value 64 give 192.
-        return (AppFonts.screenHeight * value) / 640;
+        // Long side 1280 and value 64 give 128.
+        return (AppFonts.screenWidth * value) / 640;
     }
 
     // Restarts from the splash screen when the saved process id is not the current one.

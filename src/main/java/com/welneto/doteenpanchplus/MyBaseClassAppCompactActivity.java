@@ -19,10 +19,11 @@ import utility.GamePreferences;
  * immersive handling.
  */
 public abstract class MyBaseClassAppCompactActivity extends AppCompatActivity {
-    // Scales a size given for a 360-unit reference width.
+    // Scales a size given for the 360-unit short side of a 640x360 landscape design, across the
+    // short side (AppFonts.screenHeight).
     public static int scaleByWidth(int value) {
-        // Multiply before dividing so truncation happens once; width 720 and value 45 give 90.
-        return (common.AppFonts.screenWidth * value) / 360;
+        // Multiply before dividing so truncation happens once; short side 720 and value 45 give 90.
+        return (common.AppFonts.screenHeight * value) / 360;
     }
 
     // Restarts from the splash screen when the saved process id is not the current one.
