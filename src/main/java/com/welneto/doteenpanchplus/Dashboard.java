@@ -1008,7 +1008,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				MyBaseClassActivity.scaleByWidth(20));
 
 		params = (FrameLayout.LayoutParams) playButton.getLayoutParams();
-		params.width = (100 * playButtonSize2) / 40;
+		params.width = (120 * playButtonSize2) / 40;
 		params.height = playButtonSize2;
 
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -1298,8 +1298,9 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		int menuPanelSize = MyBaseClassActivity.scaleByWidth(310);
 		FrameLayout.LayoutParams menuPanelParams = (FrameLayout.LayoutParams) menuPanel
 				.getLayoutParams();
-		// Menu panel keeps 240:310, with right and top margins of 15/310 and 30/310 of its height.
-		menuPanelParams.width = (menuPanelSize * 240) / 310;
+		// Menu panel keeps 274:310, wide enough for two 135 buttons and their margins, with right
+		// and top margins of 15/310 and 30/310 of its height.
+		menuPanelParams.width = (menuPanelSize * 274) / 310;
 		menuPanelParams.height = menuPanelSize;
 		menuPanelParams.rightMargin = (15 * menuPanelSize) / 310;
 		menuPanelParams.topMargin = (30 * menuPanelSize) / 310;
