@@ -763,7 +763,8 @@ catch (JSONException e)
 		avatarParams.width = profileAvatarNewWidth;
 
 		int rbHeight = scaleByWidth( 80);
-		int rbWidth = scaleByWidth( 80)*180/80;
+		// 240 wide, room for the two 110-wide tabs below and their left margin.
+		int rbWidth = scaleByWidth( 80)*240/80;
 
 		View rb = findViewById(ViewIds.userInfoLayout);
 		LinearLayout.LayoutParams rbParams = (LinearLayout.LayoutParams) rb.getLayoutParams();
@@ -784,7 +785,8 @@ catch (JSONException e)
 		rl.leftMargin = coinTopMargin;
 
 		int radioButtonHeight = scaleByWidth( 35);
-		int radioButtonWidth = scaleByWidth( 35)*90/35;
+		// 110:35, so a tab's label fits beside its radio button.
+		int radioButtonWidth = scaleByWidth( 35)*110/35;
 
 		RadioGroup.LayoutParams presetRBParams = (RadioGroup.LayoutParams) presetRadioButton.getLayoutParams();
 		presetRBParams.width = radioButtonWidth;
