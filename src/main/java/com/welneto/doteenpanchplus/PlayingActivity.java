@@ -6883,9 +6883,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) nextPageButton.getLayoutParams();
         layoutParams5.height = scaleByWidth4;
         layoutParams5.width = scaleByWidth4;
-        // A left margin of 170/60 of the button size keeps the next button apart from the previous
-        // one.
-        layoutParams5.leftMargin = (scaleByWidth4 * 170) / 60;
+        // A left margin of 110/60 of the button size keeps the next button apart from the previous
+        // one, and both buttons and the "10 / 10" count inside the 300-wide frame.
+        layoutParams5.leftMargin = (scaleByWidth4 * 110) / 60;
         nextPageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
