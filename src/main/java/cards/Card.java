@@ -28,15 +28,14 @@ public class Card extends ImageView implements Comparable, Serializable {
     }
 
     public static Comparator trumpAwareOrder = new Comparator() {
-        // Left sorts first when its rank is not higher, unless left is in the playerName suit and
-        // right is not. The comparator never returns 0.
+        // Cards outside the playerName suit sort before those in it, and within each group the
+        // lower rank sorts first. Equal ranks in the same group give 0.
         public int compareCards(Card left, Card right) {
-            if (left.getRank() <= right.getRank() &&
-                    (!left.getSuit().contentEquals(GameSession.getInstance().playerName) ||
-                            right.getSuit().contentEquals(GameSession.getInstance().playerName))) {
-                return -1;
+            boolean leftTrump = left.getSuit().contentEquals(GameSession.getInstance().playerName);
+            if (leftTrump != right.getSuit().contentEquals(GameSession.getInstance().playerName)) {
+                return leftTrump ? 1 : -1;
             }
-            return 1;
+            return Integer.compare(left.getRank(), right.getRank());
         }
 
         @Override
@@ -49,7 +48,7 @@ public class Card extends ImageView implements Comparable, Serializable {
             if (left.getRank() > right.getRank()) {
                 return -1;
             }
-            return 1;
+            return left.getRank() < right.getRank() ? 1 : 0;
         }
 
         @Override
@@ -68,7 +67,7 @@ public class Card extends ImageView implements Comparable, Serializable {
             if (left.getRank() > right.getRank()) {
                 return -1;
             }
-            return 1;
+            return left.getRank() < right.getRank() ? 1 : 0;
         }
 
         @Override
@@ -164,7 +163,7 @@ public class Card extends ImageView implements Comparable, Serializable {
     }
 
     /**
-     * Higher suit first, then higher rank. Equal cards return 1, never 0.
+     * Higher suit first, then higher rank. Equal cards return 0.
      */
     public int compareBySuitThenRank(Card other) {
         if (this.getSuitInt() > other.getSuitInt()) {
@@ -176,7 +175,7 @@ public class Card extends ImageView implements Comparable, Serializable {
         if (this.getRank() > other.getRank()) {
             return -1;
         }
-        return 1;
+        return this.getRank() < other.getRank() ? 1 : 0;
     }
 
     public boolean hasSameFields(Card other) {

@@ -68,8 +68,11 @@ public class GameDataStore {
                         new File(context.getFilesDir(), (alternate ? AppFonts.alternateSaveFileName : AppFonts.saveFileName) +
                                 ".json");
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(saveFile));
-                bufferedWriter.write(data.toString());
-                bufferedWriter.close();
+                try {
+                    bufferedWriter.write(data.toString());
+                } finally {
+                    bufferedWriter.close();
+                }
                 GamePreferences.setGameSaved(true);
                 Log.d("data->saved", data.toString() + "");
             } catch (Exception e) {

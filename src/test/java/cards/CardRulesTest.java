@@ -49,6 +49,25 @@ public class CardRulesTest {
     }
 
     /**
+     * The hand orders: a card outside the trump suit before a trump card (f here), lower ranks
+     * first; the same card compares as 0. The multiplayer table's cards (app.pages) alike.
+     */
+    @Test
+    public void handOrdersAnswerTheSameBothWays() {
+        assertEquals(1, Card.trumpAwareOrder.compare(card("f-8"), card("c-12")));
+        assertEquals(-1, Card.trumpAwareOrder.compare(card("c-12"), card("f-8")));
+        assertEquals(0, card("c-12").compareTo(card("c-12")));
+        app.pages.GameState.getInstance().trumpSuit = "f";
+        app.pages.Card trump = new app.pages.Card(RuntimeEnvironment.getApplication());
+        trump.initFromString("f-8");
+        app.pages.Card other = new app.pages.Card(RuntimeEnvironment.getApplication());
+        other.initFromString("c-12");
+        assertEquals(1, app.pages.Card.ORDER_TRUMP_FIRST.compare(trump, other));
+        assertEquals(-1, app.pages.Card.ORDER_TRUMP_FIRST.compare(other, trump));
+        assertEquals(0, other.compareTo(other));
+    }
+
+    /**
      * The option is on unless switched off: l-7 ranks 16 and k-7 ranks 15, above every card.
      */
     @Test

@@ -26,19 +26,16 @@ public class Card extends ImageView implements Comparable, Serializable {
     private static final String logTag="b";
 
     static {
-        // Reads the trump suit at the time of each compare. A lower or equal rank sorts first,
-        // unless o1 is trump and o2 is not. A higher rank sorts after.
+        // Reads the trump suit at the time of each compare. A non-trump card sorts before a trump
+        // card; within the same group a lower rank sorts first, and equal ranks give 0.
         ORDER_TRUMP_FIRST= new Comparator() {
             public int compareCards(Card o1, Card o2) {
                 String trumpSuit = GameState.getInstance().trumpSuit;
-                if (o1.getRank() <= o2.getRank()){
-                    if(o1.getSuit().contentEquals(trumpSuit) && !o2.getSuit().contentEquals(trumpSuit)) {
-                        return 1;
-                    }
-                    return -1;
-                } else {
-                    return 1;
+                boolean trump1 = o1.getSuit().contentEquals(trumpSuit);
+                if (trump1 != o2.getSuit().contentEquals(trumpSuit)) {
+                    return trump1 ? 1 : -1;
                 }
+                return Integer.compare(o1.getRank(), o2.getRank());
             }
 
             @Override
@@ -54,7 +51,7 @@ public class Card extends ImageView implements Comparable, Serializable {
                 if (o1.getRank() > o2.getRank()){
                     return -1;
                 } else {
-                    return 1;
+                    return o1.getRank() < o2.getRank() ? 1 : 0;
                 }
             }
 
@@ -75,7 +72,7 @@ public class Card extends ImageView implements Comparable, Serializable {
                 } else if (o1.getRank() > o2.getRank()){
                     return -1;
                 } else {
-                    return 1;
+                    return o1.getRank() < o2.getRank() ? 1 : 0;
                 }
             }
 
@@ -189,7 +186,7 @@ public class Card extends ImageView implements Comparable, Serializable {
         } else if (getRank() > card.getRank()){
             return -1;
         } else {
-            return 1;
+            return getRank() < card.getRank() ? 1 : 0;
         }
     }
 

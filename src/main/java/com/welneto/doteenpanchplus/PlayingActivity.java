@@ -237,7 +237,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							} else {
 								PlayingActivity.this.pendingCards.add(selectedCard);
 
-								if (PlayingActivity.this.pendingCards.size() == 1) {
+								// A first tap only selects the card. A second tap plays it when it
+								// is the selected card, and otherwise selects the new card.
+								if (PlayingActivity.this.pendingCards.size() == 2) {
 									if (((Card) PlayingActivity.this.pendingCards.get(0)).isSameCard(selectedCard)) {
 
 										PlayingActivity.this.awaitingSelection = false;
@@ -738,7 +740,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 
         // played cards
-        JSONArray jSONArray2 = null;
+        JSONArray jSONArray2 = new JSONArray();
         try {
             jSONArray2 = jSONObject.getJSONArray(AppFonts.playedKey);
         } catch (JSONException e) {
@@ -750,7 +752,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             playedCards.add(card);
         }
         // discarded cards
-        JSONArray jSONArray3 = null;
+        JSONArray jSONArray3 = new JSONArray();
         try {
             jSONArray3 = jSONObject.getJSONArray(AppFonts.discardedKey);
         } catch (JSONException e) {
@@ -767,7 +769,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         // bottom cards
 
-        JSONArray jSONArray = null;
+        JSONArray jSONArray = new JSONArray();
         try {
             jSONArray = jSONObject.getJSONArray(AppFonts.bottomKey);
         } catch (JSONException e) {
@@ -831,7 +833,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             password = jSONObject.getJSONArray(AppFonts.handsKey);
         } catch (JSONException e) {
             e.printStackTrace();
-            password = null;
+            password = new JSONArray();
         }
 
         //clear user cards
@@ -887,7 +889,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             jSONArray = jSONObject.getJSONArray(AppFonts.bidsKey);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray = null;
+            jSONArray = new JSONArray();
         }
         try {
 
@@ -925,7 +927,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             jSONArray7 = jSONObject.getJSONArray(AppFonts.scoresKey);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray7 = null;
+            jSONArray7 = new JSONArray();
         }
         try {
 
@@ -943,7 +945,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray4 = null;
+            jSONArray4 = new JSONArray();
         }
         try {
 
@@ -965,7 +967,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             jSONArray5 = jSONObject.getJSONArray(AppFonts.flagsKey);
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray5 = null;
+            jSONArray5 = new JSONArray();
         }
         try {
             // Flag layout puts left before right before bottom, unlike the counts array; all eight
@@ -983,7 +985,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         }
 
         //status of verdict
-        JSONArray jSONArray6 = null;
+        JSONArray jSONArray6 = new JSONArray();
         try {
             jSONArray6 = jSONObject.getJSONArray(AppFonts.verdictKey);
         } catch (JSONException e) {
@@ -3348,9 +3350,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					}
 				}
 			}
-			// toRemove holds Integer seats, so Map.remove drops the entries by key.
+			// toRemove holds Integer seats, so Map.remove drops the entries by key. Cards back on the
+			// table leave playedCards too, since pickBestCard adds them again with their trick.
 			for (int i = 0; i < toRemove.size(); i++) {
-				cards.remove(toRemove.get(i));
+				playedCards.remove(cards.remove(toRemove.get(i)));
 			}
 			// What is left, seat 0's card and any card played after it, returns to the hands and
 			// leaves playedCards.
@@ -4853,6 +4856,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     GameConfig.roundScores.clear();
                     Dashboard.showResultPending = true;
                     GameConfig.continueGame = false;
+                    dialog.dismiss();
                     leaveActivity();
                 } else {
                     onResume();
@@ -7104,6 +7108,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+        // A table closed without leaveActivity stops its handlers here. A newer table already owns
+        // the static playingHandler and instance, so they are left to it.
+        if (instance == this) {
+            releaseHandlers();
+            instance = null;
+        }
     }
 
     @Override

@@ -432,6 +432,13 @@ public class Scoreboard extends MyBaseClassActivity implements
 		AppFonts.currentActivity = Scoreboard.this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static handler holds this activity, so it is let go with it.
+		finishHandler = null;
+	}
+
 	/**
 	 * getCount and getItem read the shared rounds list live. Clearing it changes what this adapter
 	 * reports.

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import app.resources.RoundResultsDialog;
 import app.resources.ViewIds;
 import cards.Card;
+import cards.GameDataStore;
 import cards.GameSession;
+import common.AppFonts;
 import game.GameConfig;
 import utility.GamePreferences;
 
@@ -123,6 +126,7 @@ public class PlayingActivityTest {
             List<Card> cards = new ArrayList<>(hand(0));
             if (cards.size() == 11) {
                 tap(cards.get(cards.size() - 1));
+                tap(cards.get(cards.size() - 1));
                 return;
             }
             Map<Integer, Card> table = ReflectionHelpers.getField(activity, "animatedViews");
@@ -132,11 +136,15 @@ public class PlayingActivityTest {
             for (Card card : cards) {
                 if (canFollow && !card.getSuit().equals(led)) assertTrue(!card.isEnabled());
             }
-            for (Card card : cards) {
-                if (card.isEnabled()) {
-                    tap(card);
-                    return;
-                }
+            List<Card> enabled = new ArrayList<>();
+            for (Card card : cards) if (card.isEnabled()) enabled.add(card);
+            if (!enabled.isEmpty()) {
+                // A tap selects a card, a tap on another card selects that one, and a second tap plays it.
+                if (enabled.size() > 1) tap(enabled.get(1));
+                tap(enabled.get(0));
+                assertTrue(awaiting(activity));
+                tap(enabled.get(0));
+                return;
             }
         }
         for (int seat = 1; seat < 3; seat++) {
@@ -211,6 +219,10 @@ public class PlayingActivityTest {
         for (Card card : hand(0)) userHand.add(card.toString());
         int rounds = GameConfig.scorecards.size();
         String score = text(activity, ViewIds.firstPlayerScoreText).getText().toString();
+        // A save without its played-cards section still resumes the round.
+        JSONObject saved = GameDataStore.load(activity, false);
+        saved.remove(AppFonts.playedKey);
+        new GameDataStore().saveGame(activity, saved, false);
 
         // NEW GAME on Dashboard offers the saved game: RESUME.
         dashboard.findViewById(R.id.buttonNewGameDash).performClick();
