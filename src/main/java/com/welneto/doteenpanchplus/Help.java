@@ -344,7 +344,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 						layoutParams.width = sizeX * 45 / 60;
 						layoutParams.height = sizeY;
 						layoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(marginLeft);
-						marginLeft += MyBaseClassActivity.scaleByWidth(8);
+						marginLeft += 8;
 					}
 					
 				}
@@ -405,7 +405,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 						layoutParams.width = sizeX * 45 / 60;
 						layoutParams.height = sizeY;
 						layoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(marginLeft);
-						marginLeft += MyBaseClassActivity.scaleByWidth(8);
+						marginLeft += 8;
 					}
 					
 				}
@@ -466,7 +466,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 						layoutParams.width = sizeX * 45 / 60;
 						layoutParams.height = sizeY;
 						layoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(marginLeft);
-						marginLeft += MyBaseClassActivity.scaleByWidth(8);
+						marginLeft += 8;
 					}
 					
 				}
@@ -526,7 +526,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 						layoutParams.width = sizeX * 45 / 60;
 						layoutParams.height = sizeY;
 						layoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(marginLeft);
-						marginLeft += MyBaseClassActivity.scaleByWidth(8);
+						marginLeft += 8;
 					}
 					
 				}

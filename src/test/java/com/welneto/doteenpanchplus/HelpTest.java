@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,6 +44,12 @@ public class HelpTest {
             pager.setCurrentItem(page);
             idle(1);
             assertPage(help, page);
+        }
+        // The cards page fans each row's cards 8 design units apart, scaled once.
+        int[] lastCards = {R.id.cardImageH, R.id.cardImageP, R.id.cardImageW, R.id.cardImageAD};
+        for (int row = 0; row < 4; row++) {
+            int leftMargin = ((FrameLayout.LayoutParams) help.findViewById(lastCards[row]).getLayoutParams()).leftMargin;
+            assertEquals(MyBaseClassActivity.scaleByWidth(8 * (row < 2 ? 7 : 6)), leftMargin);
         }
         ShadowView.clickOn(help.findViewById(R.id.closeButtonId));
         assertTrue(help.isFinishing());
