@@ -990,7 +990,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		LinearLayout.LayoutParams pramsTVb = (LinearLayout.LayoutParams) textViewb
 				.getLayoutParams();
 		pramsTVb.height = MyBaseClassActivity.scaleByWidth(30);
-		int randX1 = new Random().nextInt(bonusRewards.length - 1);
+		int randX1 = new Random().nextInt(bonusRewards.length);
 		bonusReward = Integer.parseInt(bonusRewards[randX1]);
 		textViewb.setText(String.format("%d coins", bonusReward));
 
@@ -1534,7 +1534,8 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 					}
 				}
 		);
-		// The install listener is registered on every call; onStop unregisters it.
+		// The install listener is registered on every call; onStop unregisters it and onResume
+		// registers it again.
 		appUpdateManager.registerListener(installStateListener);
 	}
 
@@ -2292,6 +2293,10 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		}
 
 		this.hideKeyboard(this);
+
+		if (appUpdateManager != null) {
+			appUpdateManager.registerListener(installStateListener);
+		}
 
 		updateBadges();
 
