@@ -416,6 +416,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
                 holder.chipIcon.setVisibility(View.GONE);
             } else {
                 holder.priceText.setText(AppFonts.formatShortNumber(getItem(position).getChips()));
+                holder.chipIcon.setVisibility(View.VISIBLE);
             }
 
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
