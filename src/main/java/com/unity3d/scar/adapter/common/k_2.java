@@ -46,20 +46,20 @@ public abstract class k_2 implements f_2 {
 
     @Override
     public void g(final Activity activity, String id, String placementId) {
-        LoadedAd ad = b.get(placementId);
+        final LoadedAd ad = b.get(placementId);
 
         // An unknown placement is reported to d, and nothing is shown.
         if (ad == null) {
             d.handleError(b_2.f(placementId, id, "Could not find ad for placement '" + placementId + "'."));
         } else {
-            // The Runnable reads c when it runs, so a later g call that replaces c first changes
-            // which ad is shown.
+            // The Runnable shows the ad found here, so a later g call that replaces c before it
+            // runs still leaves this placement's ad to be shown.
             c = ad;
 
             l_2.a(new Runnable() {
                 @Override
                 public void run() {
-                    c.show(activity);
+                    ad.show(activity);
                 }
             });
         }
