@@ -1804,7 +1804,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	}
 
 	public void grantAdReward() {
-		// Reward: 300 coins, +1 on streak four and +1 on goal eleven, whose target is 50. The
+		// Reward: 300 coins, +1 on streak four and +1 on goal eleven, whose target is 100. The
 		// label update is posted to the UI thread.
 		GamePreferences.getInstance().adController.showRewarded(new BooleanCallback() {
 			@Override
