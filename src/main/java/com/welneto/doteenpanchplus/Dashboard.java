@@ -990,7 +990,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		LinearLayout.LayoutParams pramsTVb = (LinearLayout.LayoutParams) textViewb
 				.getLayoutParams();
 		pramsTVb.height = MyBaseClassActivity.scaleByWidth(30);
-		int randX1 = new Random().nextInt(bonusRewards.length - 1);
+		int randX1 = new Random().nextInt(bonusRewards.length);
 		bonusReward = Integer.parseInt(bonusRewards[randX1]);
 		textViewb.setText(String.format("%d coins", bonusReward));
 
@@ -1534,7 +1534,8 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 					}
 				}
 		);
-		// The install listener is registered on every call; onStop unregisters it.
+		// The install listener is registered on every call; onStop unregisters it and onResume
+		// registers it again.
 		appUpdateManager.registerListener(installStateListener);
 	}
 
@@ -1803,7 +1804,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	}
 
 	public void grantAdReward() {
-		// Reward: 300 coins, +1 on streak four and +1 on goal eleven, whose target is 50. The
+		// Reward: 300 coins, +1 on streak four and +1 on goal eleven, whose target is 100. The
 		// label update is posted to the UI thread.
 		GamePreferences.getInstance().adController.showRewarded(new BooleanCallback() {
 			@Override
@@ -2292,6 +2293,10 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		}
 
 		this.hideKeyboard(this);
+
+		if (appUpdateManager != null) {
+			appUpdateManager.registerListener(installStateListener);
+		}
 
 		updateBadges();
 
