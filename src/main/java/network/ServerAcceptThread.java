@@ -99,8 +99,9 @@ public class ServerAcceptThread extends Thread {
 
                         boolean shouldAcceptThread = false;
 
-                        // New players are refused while the lobby countdown runs.
-                        if (((MultiplayerActivity) AppFonts.currentActivity).countdownRunning == false) {
+                        // New players are refused while the lobby countdown runs, and once the
+                        // lobby is no longer the current screen (the game has started).
+                        if (AppFonts.currentActivity instanceof MultiplayerActivity && ((MultiplayerActivity) AppFonts.currentActivity).countdownRunning == false) {
                             shouldAcceptThread = true;
                         }
 

@@ -295,6 +295,28 @@ public class PlayingActivityMultiPlayerTest {
         assertEquals(GamePreferences.getUserName(), PlayerProfile.fromJson(new JSONObject(answer.getString("data"))).getName());
     }
 
+    /** A device that links while the host's table shows gets no seat: the host closes its link and goes on listening. */
+    @Test
+    public void aLinkDuringPlayIsClosedAndTheHostGoesOnListening() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        NetworkConfig.servicePort = free.getLocalPort();
+        free.close();
+        GameSession.getInstance().clear();
+        GameSession.getInstance().isServer = true;
+        GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, null, false));
+        GameSession.getInstance().players.add(new Player(-1, 1, "ROBOT", 1000, null, true));
+        GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
+        table = open(PlayingActivityMultiPlayer.class, new Intent().putExtra("totalRoundsNew", 3));
+        GameSession.serverThread = new ServerAcceptThread(table);
+        GameSession.serverThread.start();
+        for (int i = 0; i < 2; i++) {
+            try (Socket late = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort)) {
+                late.setSoTimeout(5000);
+                assertEquals(-1, late.getInputStream().read());
+            }
+        }
+    }
+
     /** Runs the table until done holds, for at most 20 s of real time. */
     private static void await(BooleanSupplier done) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
