@@ -474,9 +474,12 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         int uniqueID = jsonObject.getInt("uniqueID");
                         //Insert Into List
                         int index = GameSession.getInstance().players.size();
-                        // Joining is refused once the list already holds more players than there
-                        // are seat views.
-                        if (index > chipViews.length) return;
+                        // Joining is refused once every seat view holds a player, and the waiter
+                        // shown above comes down.
+                        if (index >= chipViews.length) {
+                            connectionWaiter.hide();
+                            return;
+                        }
 
                         // A player whose uniqueID is already listed is not added twice, but the
                         // list is still rebroadcast.
@@ -1542,6 +1545,16 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         super.onResume();
         instance = this;
         AppFonts.currentActivity = this;
+    }
+
+    /**
+     * The receivers that onStop let go of are registered again when the screen comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(filteredDevicesReceiver, new IntentFilter("doteenpanchplus_lib_welneto_on_filtered_device_available"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(eventReceiver, new IntentFilter(BroadcastKeys.broadcastAction));
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.resources.R;
@@ -55,24 +56,28 @@ public class MultiplayerActivityTest {
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
     private static final String SERVICE_TYPE = "_doteenpanchplus._tcp.";
 
+    private ActivityController<MultiplayerActivity> lobbyScreen;
     private Socket peer;
     private BufferedReader peerIn;
     private PrintWriter peerOut;
 
     @After
     public void closeLinks() throws Exception {
+        // Destroyed, the lobby leaves the broadcasts, which outlive a test.
+        if (lobbyScreen != null) lobbyScreen.destroy();
         GameSession.getInstance().clear();
         if (GameSession.getInstance().sendReceiveThread != null) GameSession.getInstance().sendReceiveThread.clearData();
         if (peer != null) peer.close();
     }
 
     /** Dashboard's MULTIPLAYER button opens the lobby. */
-    private static MultiplayerActivity openLobby() {
+    private MultiplayerActivity openLobby() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         dashboard.findViewById(R.id.buttonBluetoothDash).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        return Robolectric.buildActivity(MultiplayerActivity.class, intent).setup().get();
+        lobbyScreen = Robolectric.buildActivity(MultiplayerActivity.class, intent).setup();
+        return lobbyScreen.get();
     }
 
     /** Network threads post to the paused main looper: idle it until the condition holds (10 s at most). */
@@ -238,6 +243,8 @@ public class MultiplayerActivityTest {
         MultiplayerActivity lobby = hostWithPeer();
         peer.close();
         idleUntil(() -> text(lobby, R.id.tv_username_2).isEmpty());
+        // The host steps out to the home screen and comes back.
+        lobbyScreen.pause().stop().restart().resume();
 
         // The boot the host chose stays when a player joins, and goes to that player.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -257,7 +264,10 @@ public class MultiplayerActivityTest {
         assertTrue(lobby.isFinishing());
     }
 
-    /** One seat per device: a second link from a seated player's address gets no seat, and the host closes it. */
+    /**
+     * One seat per device: a second link from a seated player's address gets no seat, and the host
+     * closes it. A join once the three seats are taken gets none either.
+     */
     @Test
     public void aSecondLinkFromASeatedAddressIsClosedButASecondPlayerGetsASeat() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
@@ -271,6 +281,13 @@ public class MultiplayerActivityTest {
             new PrintWriter(second.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
                     + "\"eventData\":{\"Username\":\"SECOND\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":9}}");
             idleUntil(() -> text(lobby, R.id.tv_username_3).equals("SECOND"));
+            assertEquals(3, GameSession.getInstance().players.size());
+            // A fourth join, sent here over the peer's link, finds no seat left.
+            peerSends(GameEvent.CLIENT_INFO, false, "{\"Username\":\"FOURTH\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":11}");
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(3, GameSession.getInstance().players.size());
         }
     }
