@@ -69,9 +69,9 @@ public class ClientConnectThread extends Thread {
         if (connected)
             return;
         try {
-            // A closed socket cannot connect again, so a fresh one replaces it.
+            // A socket that clearData closed before the connect means the join was cancelled.
             if (socket.isClosed()) {
-                socket = new Socket();
+                return;
             }
             Log.d(TAG, "run: ClientClass try to SERVICE_PORT_VALUE : " + NetworkConfig.port);
             socket.connect(new InetSocketAddress(hostAddress, NetworkConfig.port));

@@ -175,13 +175,13 @@ public class SendReceiveThread extends Thread {
 
     //================PUBLIC FUNCTIONS===============================
 
-    public void clearData() {
+    public synchronized void clearData() {
         Log.d(logTag, "ClearData");
         if (socket == null || socket.isClosed())
             return;
 
         // stopped makes teardown one-shot, whether it comes from the finally block in run or from
-        // the heartbeat.
+        // the heartbeat; the lock keeps the two from both passing the check at once.
         if (!stopped) {
             Log.d(logTag, "ClearData=>INTERRUPTED");
             stopped = true;

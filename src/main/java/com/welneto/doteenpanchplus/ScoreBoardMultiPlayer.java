@@ -1003,6 +1003,10 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
                             MyBaseClassActivity.scaleByWidth(4)
                     );
                     convertView.setBackgroundResource(DrawableIds.retro_bg);
+                } else {
+                    // A recycled row drops the last row's look.
+                    convertView.setPadding(0, 0, 0, 0);
+                    convertView.setBackgroundResource(0);
                 }
 
                 // getRoundNo must be integral for "%d".

@@ -444,8 +444,9 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         seatIndex = getIntent().getIntExtra("serverSeatIndex", -1);
         Log.d(TAG, "onCreate:seatOfRequestedUser :  " + seatIndex);
         if (seatIndex == -1) {
-            // finish() does not end this method; the steps below still run.
+            // finish() does not end this method, so it returns here: no seat, no request.
             finish();
+            return;
         }
         loadingOverlay = findViewById(R.id.Profile_loadingOverlay);
         if (loadingOverlay != null) {
