@@ -495,7 +495,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 		new ButtonDialog(this, new ButtonDialog.ButtonDialogCallback() {
 			@Override
-			public void onButtonClick(final ButtonDialog dialog, final long timestamp ) {
+			public void onButtonClick(final ButtonDialog dialog, final long bootAmount) {
 
 				// If a PlayingActivity instance is alive and not finishing, nothing happens and
 				// the dialog stays open, because dismissal is only scheduled further down.
@@ -505,13 +505,13 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				}
 
 				// A boot above the coins closes the picker and offers the store instead.
-				if (GamePreferences.getCoins() < timestamp) {
+				if (GamePreferences.getCoins() < bootAmount) {
 					dialog.dismiss();
 					showNotEnoughCoinsDialog(Dashboard.this);
 					return;
 				}
 
-				// Singletons are reset before timestamp and lives are written, so those two values
+				// Singletons are reset before the boot and lives are written, so those two values
 				// survive the reset.
 				GameSettings.getInstance().reset();
 				GameSession.getInstance().reset();
@@ -520,7 +520,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				GamePreferences.setGameNotificationEnabled(GamePreferences.isNotificationEnabled());
 				GameConfig.scoreBoard.clear();
 				GameConfig.roundHistory.clear();
-				GameSession.getInstance().timestamp = timestamp;
+				GameSession.getInstance().timestamp = bootAmount;
 				GameSession.getInstance().lives = 3;
 
 				// Half the time an interstitial is requested first. The game starts from its
@@ -1483,7 +1483,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		GamePreferences.setStreakFiveClaimed(false);
 	}
 
-	private void showRewardedVideo() {
+	private void toggleGameServicesSignIn() {
 		try {
 			if (GamePreferences.isNetworkAvailable(Dashboard.this)) {
 				// Signs out when already signed in, otherwise calls signIn(true). Without network
@@ -2120,7 +2120,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 			overridePendingTransition(R.animator.fadein, 0);
 
 		} else if (v == findViewById(R.id.button6)) {
-			showRewardedVideo();
+			toggleGameServicesSignIn();
 
 		}
 	}
