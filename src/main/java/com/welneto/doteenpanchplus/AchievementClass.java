@@ -40,12 +40,12 @@ public class AchievementClass extends MyBaseClassActivity {
     {
         // Panel is 570:320 wide to high. For example, if the scaled value is 640, the width is
         // 640*570/320 = 1140.
-        int sixtyDp=scaleByWidth(320);
-        (( LinearLayout.LayoutParams) findViewById(ViewIds.panel).getLayoutParams()).height=sixtyDp;
-        (( LinearLayout.LayoutParams) findViewById(ViewIds.panel).getLayoutParams()).width=(int)(sixtyDp*570/320);
+        int panelHeight=scaleByWidth(320);
+        (( LinearLayout.LayoutParams) findViewById(ViewIds.panel).getLayoutParams()).height=panelHeight;
+        (( LinearLayout.LayoutParams) findViewById(ViewIds.panel).getLayoutParams()).width=(int)(panelHeight*570/320);
 
-        int sixtyDp1=scaleByWidth(60);
-        (( LinearLayout.LayoutParams) findViewById(ViewIds.header).getLayoutParams()).height=sixtyDp1;
+        int headerHeight=scaleByWidth(60);
+        (( LinearLayout.LayoutParams) findViewById(ViewIds.header).getLayoutParams()).height=headerHeight;
 
         //close button
         int fortyFiveDp=scaleByWidth(45);
@@ -79,9 +79,9 @@ public class AchievementClass extends MyBaseClassActivity {
      * Position must match the item order in populateItems for the same mode. Positions outside
      * that range are ignored silently.
      */
-    private void markClaimed(boolean model, int position) {
-        Log.d("Achievements","setClaimedData: "+model+"   "+position);
-        if (model) {
+    private void markClaimed(boolean isAchievements, int position) {
+        Log.d("Achievements","setClaimedData: "+isAchievements+"   "+position);
+        if (isAchievements) {
             if (position == 0) {
                 GamePreferences.setFirstWinClaimed(true);
             } else if (position == 1) {
@@ -125,12 +125,12 @@ public class AchievementClass extends MyBaseClassActivity {
      * Items, description, price, status and completed are parallel arrays. The same index means
      * the same entry, and the claim handler relies on this.
      */
-    private void populateItems(boolean model) {
+    private void populateItems(boolean isAchievements) {
         String[] items,description;
         long[] price;
         float[] status;
         boolean[] completed;
-        if (model)
+        if (isAchievements)
         {
             items=new String[]{"Welcome to 2-3-5","Three Game Row","Five Game Row","Ten Game Row","3 Round Games Won","6 Round Games Won","9 Round Games Won","Reach Level 7","Reach Level 25","Reach Level 50","Watch Video","Remove Ads"};
             description=new String[]{"Win a Game.(Completed "+ GamePreferences.getFirstWinProgress()+" of "+1+")","Win Three Game Row.(Completed "+GamePreferences.getThreeRowProgress()/3+" of "+1+")","Win Five Game Row.(Completed "+GamePreferences.getFiveRowProgress()/5+" of "+1+")","Win ten game row.(Completed "+GamePreferences.getTenRowProgress()/10+" of "+1+")", "(Completed "+ GamePreferences.getThreeRoundWinsProgress()+" of "+100+")","(Completed "+GamePreferences.getSixRoundWinsProgress()+" of "+100+")","(Completed "+GamePreferences.getNineRoundWinsProgress()+" of "+100+")","(Completed "+GamePreferences.getLevel7Progress()+" of "+1+")","(Completed "+GamePreferences.getLevel25Progress()+" of "+1+")","(Completed "+GamePreferences.getLevel50Progress()+" of "+1+")","(Completed "+GamePreferences.getWatchVideoProgress()+" of "+100+")","(Completed "+GamePreferences.getRemoveAdsProgress()+" of "+1+")"};
@@ -189,28 +189,28 @@ public class AchievementClass extends MyBaseClassActivity {
             labelSub.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(12));
             labelSub.setText(description[i]);
 
-            float model1 = status[i];
-            Log.d("Quest","setItemLayout: "+model1);
+            float progress = status[i];
+            Log.d("Quest","setItemLayout: "+progress);
             // Set as an int, so fractional status values are truncated.
-            progressBar.setProgress((int) model1);
+            progressBar.setProgress((int) progress);
 
             TextView coins = (TextView) layout.findViewById(ViewIds.rewardText);
             coins.setTypeface(AppFonts.titleFont);
             coins.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(15));
             coins.setText(AppFonts.format(price[i]));
-            boolean model2 = completed[i];
+            boolean claimed = completed[i];
             // The tag carries the row index, so the shared handler knows which price and claim
             // flag to use.
             claim.setTag(i);
             // An earlier claim takes priority. The button stays disabled even when progress is 100
             // or more.
-            if (model2) {
+            if (claimed) {
                 claim.setClickable(false);
                 claim.setEnabled(false);
                 claim.setBackgroundResource(DrawableIds.claimedBackground);
             } else {
                 // Claiming is only enabled once status reaches 100.
-                if (model1 >= 100) {
+                if (progress >= 100) {
                     claim.setEnabled(true);
                     claim.setClickable(true);
                     claim.setBackgroundResource(DrawableIds.claimableBackground);
@@ -229,7 +229,7 @@ public class AchievementClass extends MyBaseClassActivity {
                     // Coins are added before the claim is stored. Disabling the button afterwards
                     // stops a second claim from this screen.
                     GamePreferences.setCoins(GamePreferences.getCoins() + price[pos]);
-                    markClaimed(model, pos);
+                    markClaimed(isAchievements, pos);
                     claim.setClickable(false);
                     claim.setEnabled(false);
                     claim.setBackgroundResource(DrawableIds.claimedBackground);
@@ -269,8 +269,8 @@ public class AchievementClass extends MyBaseClassActivity {
         Intent intent=getIntent();
         // When the extra is missing, the screen defaults to achievements. False shows daily
         // quests.
-        boolean model=intent.getBooleanExtra("isAchievements",true);
-        if (model)
+        boolean isAchievements=intent.getBooleanExtra("isAchievements",true);
+        if (isAchievements)
             title.setText("Achievements".toUpperCase());
         else
             title.setText("Daily Quests".toUpperCase());
@@ -282,7 +282,7 @@ public class AchievementClass extends MyBaseClassActivity {
             @Override
 
             public void run() {
-                populateItems(model);
+                populateItems(isAchievements);
             }
         }, 150);
     }
