@@ -98,26 +98,24 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 				if(avatarsJson.getJSONObject(i).getString("gender").contentEquals("male") && !userAvatarList.contains(avatarsJson.getJSONObject(i).getInt("id")))
 				{
 					emptyCount ++;
-					View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+					View avatarView = inflater.inflate(LayoutIds2.avatarItem, null, false);
 					String avatarName = avatarsJson.getJSONObject(i).getString("filename");
 					Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
-					FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
+					FrameLayout avatarFrame = avatarView.findViewById(ViewIds.avatarItemFrame);
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
 					params.bottomMargin = scaleByWidth( 15);
 
-					int selectedImageBarWidthHeightRatio = 100;
-					int selectedImageBarNewWidth = scaleByWidth( selectedImageBarWidthHeightRatio);
+					int selectedImageBarNewWidth = scaleByWidth( 100);
 
 					ImageView imageBar = avatarView.findViewById(ViewIds.avatarItemBackground);
-					FrameLayout.LayoutParams paramsChest = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
+					FrameLayout.LayoutParams imageBarParams = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
 					// The frame is 90% as wide as it is tall; a height of 200 gives a width of
 					// 180.
-					paramsChest.width = selectedImageBarNewWidth*90/100;
-					paramsChest.height = selectedImageBarNewWidth;
+					imageBarParams.width = selectedImageBarNewWidth*90/100;
+					imageBarParams.height = selectedImageBarNewWidth;
 
-					int selectedImageWidthHeightRatio = 80;
-					int selectedImageNewWidth = scaleByWidth( selectedImageWidthHeightRatio);
+					int selectedImageNewWidth = scaleByWidth( 80);
 					ImageView avatarImage = avatarView.findViewById(ViewIds.avatarItemImage);
 					avatarImage.setBackgroundDrawable(drawable);
 
@@ -225,24 +223,22 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 				if(avatarsJson.getJSONObject(i).getString("gender").contentEquals("female") && !userAvatarList.contains(avatarsJson.getJSONObject(i).getInt("id")))
 				{
 					emptyCount ++;
-					View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+					View avatarView = inflater.inflate(LayoutIds2.avatarItem, null, false);
 					String avatarName = avatarsJson.getJSONObject(i).getString("filename");
 					Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
-					FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
+					FrameLayout avatarFrame = avatarView.findViewById(ViewIds.avatarItemFrame);
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
 					params.bottomMargin = scaleByWidth( 15);
 
-					int selectedImageBarWidthHeightRatio = 100;
-					int selectedImageBarNewWidth = scaleByWidth( selectedImageBarWidthHeightRatio);
+					int selectedImageBarNewWidth = scaleByWidth( 100);
 
 					ImageView imageBar = avatarView.findViewById(ViewIds.avatarItemBackground);
-					FrameLayout.LayoutParams paramsChest = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
-					paramsChest.width = selectedImageBarNewWidth*90/100;
-					paramsChest.height = selectedImageBarNewWidth;
+					FrameLayout.LayoutParams imageBarParams = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
+					imageBarParams.width = selectedImageBarNewWidth*90/100;
+					imageBarParams.height = selectedImageBarNewWidth;
 
-					int selectedImageWidthHeightRatio = 80;
-					int selectedImageNewWidth = scaleByWidth( selectedImageWidthHeightRatio);
+					int selectedImageNewWidth = scaleByWidth( 80);
 					ImageView avatarImage = avatarView.findViewById(ViewIds.avatarItemImage);
 					avatarImage.setBackgroundDrawable(drawable);
 
@@ -329,20 +325,19 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 		lastItemParams.leftMargin = 20;
 
 		{
-		View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+		View avatarView = inflater.inflate(LayoutIds2.avatarItem, null, false);
 
 
-		FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
+		FrameLayout avatarFrame = avatarView.findViewById(ViewIds.avatarItemFrame);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
 		params.bottomMargin = scaleByWidth( 15);
 
-		int selectedImageBarWidthHeightRatio = 100;
-		int selectedImageBarNewWidth = scaleByWidth( selectedImageBarWidthHeightRatio);
+		int selectedImageBarNewWidth = scaleByWidth( 100);
 
 		ImageView imageBar = avatarView.findViewById(ViewIds.avatarItemBackground);
-		FrameLayout.LayoutParams paramsChest = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
-		paramsChest.width = selectedImageBarNewWidth*90/100;
-		paramsChest.height = selectedImageBarNewWidth;
+		FrameLayout.LayoutParams imageBarParams = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
+		imageBarParams.width = selectedImageBarNewWidth*90/100;
+		imageBarParams.height = selectedImageBarNewWidth;
 
 		Button avatarButton = avatarView.findViewById(ViewIds.avatarItemButton);
 		// INVISIBLE rather than GONE keeps the add tile the same size as the avatar tiles beside
@@ -396,26 +391,24 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 		// the add tile.
 		for(int i=cache_camera_gallery_paths.size()-1;i>=0;i--)
 		{
-			View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+			View avatarView = inflater.inflate(LayoutIds2.avatarItem, null, false);
 			String filename = (String) cache_camera_gallery_paths.get(i);
 try {
 	// A missing file gives a null drawable, so the tile is still added but shows no image.
 	Drawable drawable = Drawable.createFromPath(filename);
 
-	FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
+	FrameLayout avatarFrame = avatarView.findViewById(ViewIds.avatarItemFrame);
 	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
 	params.bottomMargin = scaleByWidth( 15);
 
-	int selectedImageBarWidthHeightRatio = 100;
-	int selectedImageBarNewWidth = scaleByWidth( selectedImageBarWidthHeightRatio);
+	int selectedImageBarNewWidth = scaleByWidth( 100);
 
 	ImageView imageBar = avatarView.findViewById(ViewIds.avatarItemBackground);
-	FrameLayout.LayoutParams paramsChest = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
-	paramsChest.width = selectedImageBarNewWidth*90/100;
-	paramsChest.height = selectedImageBarNewWidth;
+	FrameLayout.LayoutParams imageBarParams = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
+	imageBarParams.width = selectedImageBarNewWidth*90/100;
+	imageBarParams.height = selectedImageBarNewWidth;
 
-	int selectedImageWidthHeightRatio = 80;
-	int selectedImageNewWidth = scaleByWidth( selectedImageWidthHeightRatio);
+	int selectedImageNewWidth = scaleByWidth( 80);
 	ImageView avatarImage = avatarView.findViewById(ViewIds.avatarItemImage);
 	avatarImage.setBackgroundDrawable(drawable);
 
@@ -479,24 +472,22 @@ try {
 				// minus one rule as the purchase code, so id 1 reads entry 0. An id with no
 				// matching entry throws, and that one tile is skipped by the catch below.
 				JSONObject avatarObject = avatarsJson.getJSONObject((Integer) userAvatarList.get(i) - 1);
-								View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+								View avatarView = inflater.inflate(LayoutIds2.avatarItem, null, false);
 								String avatarName = avatarObject.getString("filename");
 								Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
-		FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
+		FrameLayout avatarFrame = avatarView.findViewById(ViewIds.avatarItemFrame);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
 		params.bottomMargin = scaleByWidth( 15);
 
-		int selectedImageBarWidthHeightRatio = 100;
-		int selectedImageBarNewWidth = scaleByWidth( selectedImageBarWidthHeightRatio);
+		int selectedImageBarNewWidth = scaleByWidth( 100);
 
 		ImageView imageBar = avatarView.findViewById(ViewIds.avatarItemBackground);
-		FrameLayout.LayoutParams paramsChest = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
-		paramsChest.width = selectedImageBarNewWidth*90/100;
-		paramsChest.height = selectedImageBarNewWidth;
+		FrameLayout.LayoutParams imageBarParams = (FrameLayout.LayoutParams) imageBar.getLayoutParams();
+		imageBarParams.width = selectedImageBarNewWidth*90/100;
+		imageBarParams.height = selectedImageBarNewWidth;
 
-		int selectedImageWidthHeightRatio = 80;
-		int selectedImageNewWidth = scaleByWidth( selectedImageWidthHeightRatio);
+		int selectedImageNewWidth = scaleByWidth( 80);
 		ImageView avatarImage = avatarView.findViewById(ViewIds.avatarItemImage);
 		avatarImage.setBackgroundDrawable(drawable);
 
@@ -714,15 +705,15 @@ catch (JSONException e)
 	}
 
 	private void applyLayoutSizes() {
-		int playerAvatarNewWidth = scaleByWidth(10);// 10 padding left and right
+		int headerSideMargin = scaleByWidth(10);// 10 padding left and right
 
 		View coinsLayout = findViewById(ViewIds.profileHeader);
 		LinearLayout.LayoutParams coinsLayoutParams = (LinearLayout.LayoutParams) coinsLayout.getLayoutParams();
-		coinsLayoutParams.rightMargin = playerAvatarNewWidth;
+		coinsLayoutParams.rightMargin = headerSideMargin;
 
 		View userNameLayout = findViewById(ViewIds.profileHeader);
 		LinearLayout.LayoutParams userNameLayoutParams = (LinearLayout.LayoutParams) userNameLayout.getLayoutParams();
-		userNameLayoutParams.leftMargin = playerAvatarNewWidth;
+		userNameLayoutParams.leftMargin = headerSideMargin;
 
 		int baseBackgroundHeight = 305;
 		int baseBackgroundWidth = 555;
