@@ -371,8 +371,8 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             priceParams = (LinearLayout.LayoutParams) holder.chipIcon.getLayoutParams();
             priceParams.height = img_height_width;
             priceParams.width = img_height_width;
-            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(20));
-            holder.priceText.setTypeface(AppFonts.gameFont);
+            holder.chipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleByWidth(20));
+            holder.chipsText.setTypeface(AppFonts.gameFont);
 
             img_height_width = scaleByWidth(70);
             itemParams = (FrameLayout.LayoutParams) holder.coinStackImage.getLayoutParams();
@@ -404,18 +404,17 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             }
 
             holder.progressBar.setVisibility(View.GONE);
-            // amountText shows the price and priceText the chip count or label; the field names do
-            // not match their content.
+            // amountText shows the price and chipsText the chip count or label.
             holder.amountText.setText(getItem(position).getPrice());
             holder.coinStackImage.setImageResource(getItem(position).getImageResId());
-            holder.priceText.setAllCaps(true);
+            holder.chipsText.setAllCaps(true);
             // The last card is always labelled as ad removal with the chip icon hidden, so the
             // last product id and json row must be that pack.
             if (position == coinItems.size() - 1) {
-                holder.priceText.setText("Remove Ads");
+                holder.chipsText.setText("Remove Ads");
                 holder.chipIcon.setVisibility(View.GONE);
             } else {
-                holder.priceText.setText(AppFonts.formatShortNumber(getItem(position).getChips()));
+                holder.chipsText.setText(AppFonts.formatShortNumber(getItem(position).getChips()));
                 holder.chipIcon.setVisibility(View.VISIBLE);
             }
 
@@ -448,7 +447,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
         public class CoinViewHolder extends RecyclerView.ViewHolder {
             FrameLayout coinContainer;
             ImageView chipIcon, coinStackImage;
-            TextView priceText, amountText;
+            TextView chipsText, amountText;
             LinearLayout priceRow;
             Button buyButton;
             ProgressBar progressBar;
@@ -459,7 +458,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
                 priceRow = itemView.findViewById(ViewIds.llCoin);
                 chipIcon = itemView.findViewById(ViewIds.chip_icon);
                 coinStackImage = itemView.findViewById(ViewIds.iv_image);
-                priceText = itemView.findViewById(ViewIds.tv_price);
+                chipsText = itemView.findViewById(ViewIds.tv_price);
                 amountText = itemView.findViewById(ViewIds.tv_amount);
                 buyButton = itemView.findViewById(ViewIds.btn_buy);
                 progressBar = itemView.findViewById(ViewIds.pb_loading);
