@@ -990,8 +990,8 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		LinearLayout.LayoutParams pramsTVb = (LinearLayout.LayoutParams) textViewb
 				.getLayoutParams();
 		pramsTVb.height = MyBaseClassActivity.scaleByWidth(30);
-		int randX1 = new Random().nextInt(bonusRewards.length);
-		bonusReward = Integer.parseInt(bonusRewards[randX1]);
+		int rewardIndex = new Random().nextInt(bonusRewards.length);
+		bonusReward = Integer.parseInt(bonusRewards[rewardIndex]);
 		textViewb.setText(String.format("%d coins", bonusReward));
 
 		int playButtonSize = MyBaseClassActivity.scaleByWidth(50);
@@ -1452,7 +1452,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 	}
 
 	private void startLoading() {
-		View spinningWheel = (RoundedImageView) findViewById(R.id.spin_loading_wheel);
+		View spinningWheel = findViewById(R.id.spin_loading_wheel);
 		spinningWheel.setVisibility(View.VISIBLE);
 		// One full turn every 1.5 s around the view's centre, at constant speed, repeating until
 		// cleared.

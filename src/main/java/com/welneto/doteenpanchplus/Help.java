@@ -474,7 +474,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 				{
 					
 					LinearLayout cardsRow4 = (LinearLayout) findViewById(ViewIds.cardsRow4Id);
-					sizeX = (int) MyBaseClassActivity.scaleByWidth(90);
+					sizeX = MyBaseClassActivity.scaleByWidth(90);
 					sizeY = sizeX;
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)cardsRow4.getLayoutParams();
 					layoutParams.width = sizeX * 220 / 90;
