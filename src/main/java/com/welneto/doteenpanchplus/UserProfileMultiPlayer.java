@@ -72,19 +72,19 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                             JSONObject dataObj = data.getJSONObject("eventData");
                             if (dataObj != null) {
                                 Log.e(TAG, "onReceive: dataObj = " + dataObj.toString());
-                                int seatNoOfRequester = dataObj.getInt("requestInfoOfUser");
-                                int seatNoOfRequestedUser = dataObj.getInt("requestedUser");
+                                int profileSeat = dataObj.getInt("requestInfoOfUser");
+                                int askerSeat = dataObj.getInt("requestedUser");
                                 // The device whose seat matches "requestInfoOfUser" answers with
                                 // its own profile. Otherwise only the server acts, forwarding the
                                 // request to that seat.
-                                if (seatNoOfRequester == GameSession.humanSeat) {
+                                if (profileSeat == GameSession.humanSeat) {
                                     Log.d(TAG, "onReceive: SeatFound");
-                                    PlayingActivityMultiPlayer.sendUserProfileInfo(dataObj, seatNoOfRequestedUser, null);
+                                    PlayingActivityMultiPlayer.sendUserProfileInfo(dataObj, askerSeat, null);
                                 } else {
                                     Log.e(TAG, "onReceive: WRONG CALL FOR GETTING PROFILE");
                                     if (GameSession.getInstance().isServer) {
                                         Log.d(TAG, "handleMessage: SERVER________");
-                                        GameSession.getInstance().sendToSeat(GameEvent.REQUEST_PROFILE_INFO, dataObj, seatNoOfRequester);
+                                        GameSession.getInstance().sendToSeat(GameEvent.REQUEST_PROFILE_INFO, dataObj, profileSeat);
                                     }
                                 }
                             } else {
@@ -94,13 +94,13 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
                             JSONObject dataObj = data.getJSONObject("eventData");
                             if (dataObj != null) {
                                 Log.e(TAG, "onReceive: dataObj = " + dataObj.toString());
-                                int seatNoOfRequestedUser = dataObj.getInt("requestedUser");
-                                int seatNoOfRequester = dataObj.getInt("requestInfoOfUser");
+                                int askerSeat = dataObj.getInt("requestedUser");
+                                int profileSeat = dataObj.getInt("requestInfoOfUser");
                                 // A server that is neither party only relays the reply to the
                                 // "requestedUser" seat. Every other receiver renders it.
-                                if (GameSession.getInstance().isServer && (seatNoOfRequestedUser != GameSession.humanSeat && seatNoOfRequester != GameSession.humanSeat)) {
+                                if (GameSession.getInstance().isServer && (askerSeat != GameSession.humanSeat && profileSeat != GameSession.humanSeat)) {
                                     Log.d(TAG, "handleMessage: =asf-sf pas fas fasf");
-                                    GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, dataObj, seatNoOfRequestedUser);
+                                    GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, dataObj, askerSeat);
                                 } else {
                                     Log.d(TAG, "onReceive: data =" + dataObj.toString());
                                     // "data" holds JSON as a string, so it is parsed a second
