@@ -24,17 +24,16 @@ class CollectCardListener implements Animator.AnimatorListener {
     CollectCardListener(
             PlayingActivityMultiPlayer player,
             Card card,
-            int targetSeat,
             int seat,
+            int targetSeat,
             int slot,
             boolean faceUp) {
         this.player = player;
         this.card = card;
-        // The seat parameter is stored in targetSeat and targetSeat in seat. targetSeat picks the
-        // hand that receives the card, and seat picks the face-down check and the placeTrickCard
-        // call.
-        this.seat = targetSeat;
-        this.targetSeat = seat;
+        // targetSeat picks the hand that receives the card, and seat picks the face-down check and
+        // the placeTrickCard call.
+        this.seat = seat;
+        this.targetSeat = targetSeat;
         this.slot = slot;
         this.faceUp = faceUp;
     }
