@@ -60,7 +60,7 @@ class CardMoveListener implements Animator.AnimatorListener {
 
         if (PlayingActivityMultiPlayer.activeHandler != null) {
             // After 100 ms the human hand is redrawn, once the card has left the list.
-            PlayingActivityMultiPlayer.activeHandler.schedule(new SeatTurnDelayTask(this), 100);
+            PlayingActivityMultiPlayer.activeHandler.schedule(new RedrawHandTask(this), 100);
         }
         // Turns are passed here only on the host, one second after the card lands.
         if (GameSession.instance().isServer) {

@@ -53,10 +53,10 @@ class FlipCardListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         this.card.setVisibility(View.VISIBLE);
         this.card.clearColorFilter();
-        // The face shows first; RevealCardTask turns it to the back 400 ms later.
+        // The face shows first; ShowCardBackTask turns it to the back 400 ms later.
         this.card.showFace();
         if (PlayingActivityMultiPlayer.activeHandler != null)
-            PlayingActivityMultiPlayer.activeHandler.schedule(new RevealCardTask(this), 400);
+            PlayingActivityMultiPlayer.activeHandler.schedule(new ShowCardBackTask(this), 400);
     }
 
     @Override

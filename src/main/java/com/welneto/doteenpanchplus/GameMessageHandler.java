@@ -39,7 +39,7 @@ class GameMessageHandler extends DelayedHandler {
                 // Every seat's timer is started 100 ms after the seats refresh, whoever's turn it
                 // is.
                 if (PlayingActivityMultiPlayer.activeHandler != null)
-                    PlayingActivityMultiPlayer.activeHandler.schedule(new ShowSeatCardTask(this, seat), 100);
+                    PlayingActivityMultiPlayer.activeHandler.schedule(new StartSeatTimerTask(this, seat), 100);
 
                 GameState.getInstance().state = UserState.UserTurnStarted;
                 if (seat == GameSession.humanSeat) {

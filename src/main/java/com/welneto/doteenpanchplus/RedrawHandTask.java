@@ -3,13 +3,13 @@ package com.welneto.doteenpanchplus;
 import session.GameSession;
 
 /** Delayed task that calls animateDeal when the played card came from the human seat. */
-class SeatTurnDelayTask implements Runnable {
+class RedrawHandTask implements Runnable {
     /**
      * Kept so run() reads the seat and activity of the card that has just landed.
      */
     final CardMoveListener listener;
 
-    SeatTurnDelayTask(CardMoveListener message) {
+    RedrawHandTask(CardMoveListener message) {
         this.listener = message;
     }
 

@@ -7,13 +7,13 @@ import session.GameSession;
 import app.pages.GameState;
 
 /** Callback fired when a seat's timer completes; auto-plays for the local human seat. */
-class SeatCardCallback implements GameEngine.Callback {
+class TurnTimeoutCallback implements GameEngine.Callback {
     /**
      * Holds the task to reach its seat and the activity through the handler.
      */
-    final ShowSeatCardTask task;
+    final StartSeatTimerTask task;
 
-    SeatCardCallback(ShowSeatCardTask message) {
+    TurnTimeoutCallback(StartSeatTimerTask message) {
         this.task = message;
     }
 
@@ -24,7 +24,7 @@ class SeatCardCallback implements GameEngine.Callback {
         if (task.seat == GameSession.humanSeat) {
             // Cleared before throwCard so the forced play starts from an undealt state.
             GameState.getInstance().isDealt = false;
-            ShowSeatCardTask message = this.task;
+            StartSeatTimerTask message = this.task;
             // When the human's timer runs out, the card from chooseCardForSeat is played for them.
             message.handler.player.throwCard(message.seat, message.handler.player.chooseCardForSeat(message.seat));
         }

@@ -11,14 +11,14 @@ import app.resources.ViewIds;
 import engine.GameEngine;
 
 /** Delayed action to start seat timer and attach auto-play callback for human seat. */
-class ShowSeatCardTask implements Runnable {
+class StartSeatTimerTask implements Runnable {
     /**
      * Seat whose timer is started.
      */
     final int seat;
     final GameMessageHandler handler;
 
-    ShowSeatCardTask(GameMessageHandler message, int seat) {
+    StartSeatTimerTask(GameMessageHandler message, int seat) {
         this.handler = message;
         this.seat = seat;
     }
@@ -33,7 +33,7 @@ class ShowSeatCardTask implements Runnable {
         UserDataModel player = PlayingActivityMultiPlayer.players.get(seat);
         // The callback plays a card only for the human seat; for other seats the timer just runs
         // out.
-        GameEngine.Callback callback = new SeatCardCallback(this);
+        GameEngine.Callback callback = new TurnTimeoutCallback(this);
         // Uses the shared handler, which may be null; startTimer receives it as is.
         player.startTimer(PlayingActivityMultiPlayer.activeHandler, callback);
     }

@@ -1,10 +1,10 @@
 package com.welneto.doteenpanchplus;
 
 /** Midway through the flip animation, calls showBack on the card. */
-class RevealCardTask implements Runnable {
+class ShowCardBackTask implements Runnable {
     final FlipCardListener listener;
 
-    RevealCardTask(FlipCardListener message) {
+    ShowCardBackTask(FlipCardListener message) {
         this.listener = message;
     }
 
