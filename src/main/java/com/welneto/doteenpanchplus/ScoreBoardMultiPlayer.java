@@ -165,15 +165,15 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * called only in branches where seat 0 is marked.
      */
     private void showWinners() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<PlayerScore> scores = new ArrayList<>();
 
         // Assumes exactly three seats, so totalWins needs at least three entries.
-        for (int i12 = 0; i12 < 3; i12++) {
-            arrayList.add(i12, new PlayerScore(i12, GameConfig.totalWins[i12]));
+        for (int seat = 0; seat < 3; seat++) {
+            scores.add(seat, new PlayerScore(seat, GameConfig.totalWins[seat]));
         }
 
         // Highest score first
-        Collections.sort(arrayList, new Comparator() {
+        Collections.sort(scores, new Comparator() {
             @Override
             public int compare(Object o, Object t1) {
                 return compareScores((PlayerScore) o, (PlayerScore) t1);
@@ -208,12 +208,12 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
 
             // Fallback to the highest totalWins. Wins 5,7,7 mark seat 1, because the stable sort
             // keeps seat 1 ahead of seat 2.
-            if (((PlayerScore) arrayList.get(0)).seat == 0) {
+            if (scores.get(0).seat == 0) {
                 maybeRequestReview();
                 findViewById(ViewIds.player0_winner).setVisibility(View.VISIBLE);
-            } else if (((PlayerScore) arrayList.get(0)).seat == 1) {
+            } else if (scores.get(0).seat == 1) {
                 findViewById(ViewIds.player1_winner).setVisibility(View.VISIBLE);
-            } else if (((PlayerScore) arrayList.get(0)).seat == 2) {
+            } else if (scores.get(0).seat == 2) {
                 findViewById(ViewIds.player2_winner).setVisibility(View.VISIBLE);
 
             }
