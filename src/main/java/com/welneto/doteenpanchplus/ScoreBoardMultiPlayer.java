@@ -37,6 +37,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -267,7 +268,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         ((LinearLayout.LayoutParams) this.findViewById(ViewIds.board_frame).getLayoutParams()).width = imageSize_305 * 555 / 305;
         ((LinearLayout.LayoutParams) this.findViewById(ViewIds.board_frame).getLayoutParams()).height = imageSize_305;
         int imageSize_40 = scaleByWidth(40);
-        ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).gravity = 8388613;
+        ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).gravity = Gravity.END;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).height = imageSize_40;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).width = imageSize_40;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).topMargin = imageSize_40 * 12 / 40;
@@ -777,7 +778,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
     private void onReviewInfoReady(Task<ReviewInfo> task) {
         if (task.isSuccessful() && !AppFonts.isReviewFlowRunning && !isFinishing()) {
             AppFonts.isReviewFlowRunning = true;
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             Task<Void> flowTask = reviewManager.launchReviewFlow(ScoreBoardMultiPlayer.this, reviewInfo);
             flowTask.addOnCompleteListener(flowResult -> onReviewFlowDone(flowResult));
             flowTask.addOnFailureListener(new TaskFailureListener(ScoreBoardMultiPlayer.this));
@@ -813,9 +814,8 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * Requires reviewManager to be set, which maybeRequestReview does just before calling this.
      */
     public void requestReviewInfo() {
-        ScoreBoardMultiPlayer player = ScoreBoardMultiPlayer.this;
         reviewManager.requestReviewFlow().addOnCompleteListener(task1 ->
-                player.onReviewInfoReady(task1));
+                onReviewInfoReady(task1));
     }
 
     /**
