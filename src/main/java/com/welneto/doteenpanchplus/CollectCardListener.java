@@ -12,7 +12,7 @@ import app.pages.Card;
 /** Animator listener for moving a card into a player's hand. */
 class CollectCardListener implements Animator.AnimatorListener {
     /**
-     * Passed on unchanged to placeTrickCard.
+     * Passed on unchanged to finishExchangePull.
      */
     final boolean faceUp;
     final int seat;
@@ -31,7 +31,7 @@ class CollectCardListener implements Animator.AnimatorListener {
         this.player = player;
         this.card = card;
         // targetSeat picks the hand that receives the card, and seat picks the face-down check and
-        // the placeTrickCard call.
+        // the finishExchangePull call.
         this.seat = seat;
         this.targetSeat = targetSeat;
         this.slot = slot;
@@ -43,7 +43,7 @@ class CollectCardListener implements Animator.AnimatorListener {
         // Hidden once it lands; the hand list, not this view, now carries the card.
         this.card.setVisibility(View.GONE);
         PlayingActivityMultiPlayer.players.get(this.targetSeat).getCards().add(this.card);
-        // After 750 ms placeTrickCard ends the exchange pull. With no active handler the sequence
+        // After 750 ms finishExchangePull ends the pull. With no active handler the sequence
         // stops here.
         if (PlayingActivityMultiPlayer.activeHandler != null)
             PlayingActivityMultiPlayer.activeHandler.schedule(new CollectCardTask(this), 750);

@@ -1,6 +1,6 @@
 package com.welneto.doteenpanchplus;
 
-/** Delayed follow-up that calls placeTrickCard after a card is collected. */
+/** Delayed follow-up that calls finishExchangePull after a card is collected. */
 class CollectCardTask implements Runnable {
     final CollectCardListener listener;
 
@@ -10,8 +10,8 @@ class CollectCardTask implements Runnable {
 
     @Override
     public void run() {
-        // placeTrickCard receives the seat, slot and face flag taken when the animation was built.
+        // finishExchangePull gets the seat, slot and face flag taken when the animation was built.
         CollectCardListener message = this.listener;
-        message.player.placeTrickCard(message.seat, message.slot, message.faceUp);
+        message.player.finishExchangePull(message.seat, message.slot, message.faceUp);
     }
 }

@@ -700,7 +700,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     }
 
     /** End of one pull: the counts move one step toward even, and the host goes on. */
-    void placeTrickCard(int seat, int slot, boolean faceUp) {
+    void finishExchangePull(int seat, int slot, boolean faceUp) {
         exchangeScores[exchangeTo]--;
         exchangeScores[exchangeFrom]++;
         findViewById(ViewIds.turnStatus).setVisibility(View.INVISIBLE);
