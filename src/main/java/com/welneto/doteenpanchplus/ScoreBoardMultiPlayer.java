@@ -118,7 +118,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * Registered in onCreate and unregistered in onDestroy. Of all broadcast events, it acts only
      * on CLOSE_SCORE_AND_OPEN_HOME_SCREEN.
      */
-    private BroadcastReceiver myBroadCastMessageReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public synchronized void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive: myBroadCastMessageReceiver");
@@ -845,7 +845,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         intentFilter.addAction(BroadcastKeys.broadcastAction);
         // LocalBroadcastManager.getInstance keys on the application context, so onDestroy
         // unregisters from this same manager even though it passes the activity.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(myBroadCastMessageReceiver1, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(closeReceiver, intentFilter);
         Intent intent = getIntent();
         openedFromButton = intent.getBooleanExtra("openFromButtonClick", false);
         AppFonts.currentActivity = this;
@@ -880,7 +880,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         }
         countDownTimer = null;
         handler = null;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCastMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
     }
 
     @Override
