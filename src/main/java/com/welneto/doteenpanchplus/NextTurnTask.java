@@ -12,13 +12,11 @@ class NextTurnTask implements Runnable {
 
     @Override
     public void run() {
-        CardMoveListener message = this.listener;
-        if (message.player.cardViews.size() == 3) {
+        if (listener.player.cardViews.size() == 3) {
             // The trick is decided by the sendHandWinner side; no further turn is sent from here.
-            message.player.sendHandWinner();
+            listener.player.sendHandWinner();
         } else {
-            CardMoveListener message2 = this.listener;
-            message2.player.sendUserTurn(GameState.nextSeat(message2.seat), 0);
+            listener.player.sendUserTurn(GameState.nextSeat(listener.seat), 0);
         }
     }
 }

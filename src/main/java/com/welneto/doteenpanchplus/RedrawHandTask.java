@@ -9,8 +9,8 @@ class RedrawHandTask implements Runnable {
      */
     final CardMoveListener listener;
 
-    RedrawHandTask(CardMoveListener message) {
-        this.listener = message;
+    RedrawHandTask(CardMoveListener listener) {
+        this.listener = listener;
     }
 
     @Override

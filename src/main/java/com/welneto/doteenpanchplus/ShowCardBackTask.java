@@ -4,8 +4,8 @@ package com.welneto.doteenpanchplus;
 class ShowCardBackTask implements Runnable {
     final FlipCardListener listener;
 
-    ShowCardBackTask(FlipCardListener message) {
-        this.listener = message;
+    ShowCardBackTask(FlipCardListener listener) {
+        this.listener = listener;
     }
 
     @Override

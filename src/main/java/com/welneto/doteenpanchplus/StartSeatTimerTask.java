@@ -18,8 +18,8 @@ class StartSeatTimerTask implements Runnable {
     final int seat;
     final GameMessageHandler handler;
 
-    StartSeatTimerTask(GameMessageHandler message, int seat) {
-        this.handler = message;
+    StartSeatTimerTask(GameMessageHandler handler, int seat) {
+        this.handler = handler;
         this.seat = seat;
     }
 

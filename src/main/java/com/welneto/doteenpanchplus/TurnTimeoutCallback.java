@@ -13,8 +13,8 @@ class TurnTimeoutCallback implements GameEngine.Callback {
      */
     final StartSeatTimerTask task;
 
-    TurnTimeoutCallback(StartSeatTimerTask message) {
-        this.task = message;
+    TurnTimeoutCallback(StartSeatTimerTask task) {
+        this.task = task;
     }
 
     @Override
@@ -24,9 +24,8 @@ class TurnTimeoutCallback implements GameEngine.Callback {
         if (task.seat == GameSession.humanSeat) {
             // Cleared before throwCard so the forced play starts from an undealt state.
             GameState.getInstance().isDealt = false;
-            StartSeatTimerTask message = this.task;
             // When the human's timer runs out, the card from chooseCardForSeat is played for them.
-            message.handler.player.throwCard(message.seat, message.handler.player.chooseCardForSeat(message.seat));
+            task.handler.player.throwCard(task.seat, task.handler.player.chooseCardForSeat(task.seat));
         }
     }
 }
