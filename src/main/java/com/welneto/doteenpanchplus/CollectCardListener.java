@@ -12,7 +12,7 @@ import app.pages.Card;
 /** Animator listener for moving a card into a player's hand. */
 class CollectCardListener implements Animator.AnimatorListener {
     /**
-     * Passed on unchanged to placeTrickCard.
+     * Passed on unchanged to finishExchangePull.
      */
     final boolean faceUp;
     final int seat;
@@ -24,17 +24,16 @@ class CollectCardListener implements Animator.AnimatorListener {
     CollectCardListener(
             PlayingActivityMultiPlayer player,
             Card card,
-            int targetSeat,
             int seat,
+            int targetSeat,
             int slot,
             boolean faceUp) {
         this.player = player;
         this.card = card;
-        // The seat parameter is stored in targetSeat and targetSeat in seat. targetSeat picks the
-        // hand that receives the card, and seat picks the face-down check and the placeTrickCard
-        // call.
-        this.seat = targetSeat;
-        this.targetSeat = seat;
+        // targetSeat picks the hand that receives the card, and seat picks the face-down check and
+        // the finishExchangePull call.
+        this.seat = seat;
+        this.targetSeat = targetSeat;
         this.slot = slot;
         this.faceUp = faceUp;
     }
@@ -44,7 +43,7 @@ class CollectCardListener implements Animator.AnimatorListener {
         // Hidden once it lands; the hand list, not this view, now carries the card.
         this.card.setVisibility(View.GONE);
         PlayingActivityMultiPlayer.players.get(this.targetSeat).getCards().add(this.card);
-        // After 750 ms placeTrickCard ends the exchange pull. With no active handler the sequence
+        // After 750 ms finishExchangePull ends the pull. With no active handler the sequence
         // stops here.
         if (PlayingActivityMultiPlayer.activeHandler != null)
             PlayingActivityMultiPlayer.activeHandler.schedule(new CollectCardTask(this), 750);

@@ -37,6 +37,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -117,7 +118,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * Registered in onCreate and unregistered in onDestroy. Of all broadcast events, it acts only
      * on CLOSE_SCORE_AND_OPEN_HOME_SCREEN.
      */
-    private BroadcastReceiver myBroadCastMessageReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public synchronized void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive: myBroadCastMessageReceiver");
@@ -165,15 +166,15 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * called only in branches where seat 0 is marked.
      */
     private void showWinners() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<PlayerScore> scores = new ArrayList<>();
 
         // Assumes exactly three seats, so totalWins needs at least three entries.
-        for (int i12 = 0; i12 < 3; i12++) {
-            arrayList.add(i12, new PlayerScore(i12, GameConfig.totalWins[i12]));
+        for (int seat = 0; seat < 3; seat++) {
+            scores.add(seat, new PlayerScore(seat, GameConfig.totalWins[seat]));
         }
 
         // Highest score first
-        Collections.sort(arrayList, new Comparator() {
+        Collections.sort(scores, new Comparator() {
             @Override
             public int compare(Object o, Object t1) {
                 return compareScores((PlayerScore) o, (PlayerScore) t1);
@@ -208,12 +209,12 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
 
             // Fallback to the highest totalWins. Wins 5,7,7 mark seat 1, because the stable sort
             // keeps seat 1 ahead of seat 2.
-            if (((PlayerScore) arrayList.get(0)).seat == 0) {
+            if (scores.get(0).seat == 0) {
                 maybeRequestReview();
                 findViewById(ViewIds.player0_winner).setVisibility(View.VISIBLE);
-            } else if (((PlayerScore) arrayList.get(0)).seat == 1) {
+            } else if (scores.get(0).seat == 1) {
                 findViewById(ViewIds.player1_winner).setVisibility(View.VISIBLE);
-            } else if (((PlayerScore) arrayList.get(0)).seat == 2) {
+            } else if (scores.get(0).seat == 2) {
                 findViewById(ViewIds.player2_winner).setVisibility(View.VISIBLE);
 
             }
@@ -267,7 +268,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         ((LinearLayout.LayoutParams) this.findViewById(ViewIds.board_frame).getLayoutParams()).width = imageSize_305 * 555 / 305;
         ((LinearLayout.LayoutParams) this.findViewById(ViewIds.board_frame).getLayoutParams()).height = imageSize_305;
         int imageSize_40 = scaleByWidth(40);
-        ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).gravity = 8388613;
+        ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).gravity = Gravity.END;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).height = imageSize_40;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).width = imageSize_40;
         ((FrameLayout.LayoutParams) this.findViewById(ViewIds.btn_close).getLayoutParams()).topMargin = imageSize_40 * 12 / 40;
@@ -777,7 +778,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
     private void onReviewInfoReady(Task<ReviewInfo> task) {
         if (task.isSuccessful() && !AppFonts.isReviewFlowRunning && !isFinishing()) {
             AppFonts.isReviewFlowRunning = true;
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             Task<Void> flowTask = reviewManager.launchReviewFlow(ScoreBoardMultiPlayer.this, reviewInfo);
             flowTask.addOnCompleteListener(flowResult -> onReviewFlowDone(flowResult));
             flowTask.addOnFailureListener(new TaskFailureListener(ScoreBoardMultiPlayer.this));
@@ -813,9 +814,8 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * Requires reviewManager to be set, which maybeRequestReview does just before calling this.
      */
     public void requestReviewInfo() {
-        ScoreBoardMultiPlayer player = ScoreBoardMultiPlayer.this;
         reviewManager.requestReviewFlow().addOnCompleteListener(task1 ->
-                player.onReviewInfoReady(task1));
+                onReviewInfoReady(task1));
     }
 
     /**
@@ -845,7 +845,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         intentFilter.addAction(BroadcastKeys.broadcastAction);
         // LocalBroadcastManager.getInstance keys on the application context, so onDestroy
         // unregisters from this same manager even though it passes the activity.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(myBroadCastMessageReceiver1, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(closeReceiver, intentFilter);
         Intent intent = getIntent();
         openedFromButton = intent.getBooleanExtra("openFromButtonClick", false);
         AppFonts.currentActivity = this;
@@ -880,7 +880,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         }
         countDownTimer = null;
         handler = null;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadCastMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.welneto.doteenpanchplus;
 
 /** Midway through the flip animation, calls showBack on the card. */
-class RevealCardTask implements Runnable {
+class ShowCardBackTask implements Runnable {
     final FlipCardListener listener;
 
-    RevealCardTask(FlipCardListener message) {
-        this.listener = message;
+    ShowCardBackTask(FlipCardListener listener) {
+        this.listener = listener;
     }
 
     @Override
