@@ -105,7 +105,7 @@ import utility.GamePreferences;
 public class PlayingActivity extends MyBaseClassActivity implements View.OnClickListener {
 
 	DelayedHandler delayedRunner;
-	private long startTime;
+	private long rightCoins;
 	public static PlayingActivity instance;
 
 	private int animCount = 0;
@@ -121,7 +121,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private FrameLayout.LayoutParams cardLayoutParams;
 	private Button actionButton, scoreboardButton, remainingCardsButton, undoButton, menuButton, historyButton;
 	private ImageView deckImage;
-	private long elapsedTime;
+	private long leftCoins;
 	private Button button1;
 	private Button actionButton2;
 	private TextView cardCountText;
@@ -168,7 +168,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	};
 	private int completeSup = 0;
 	private int rightRandomNumber;
-	private int pendingCount;
+	private int leftRandomNumber;
 	/**
 	 * Each of these arrays has one slot per player, indexed 0 to 2 like players.
 	 */
@@ -351,12 +351,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 			((CardColumn) players.get(2)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[rightRandomNumber]);
 			((CardColumn) players.get(2)).setName(GameConfig.names[rightRandomNumber]);
-			((CardColumn) players.get(2)).setCoins(startTime);
+			((CardColumn) players.get(2)).setCoins(rightCoins);
 
 
-			((CardColumn) players.get(1)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[pendingCount]);
-			((CardColumn) players.get(1)).setName(GameConfig.names[pendingCount]);
-			((CardColumn) players.get(1)).setCoins(elapsedTime);
+			((CardColumn) players.get(1)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[leftRandomNumber]);
+			((CardColumn) players.get(1)).setName(GameConfig.names[leftRandomNumber]);
+			((CardColumn) players.get(1)).setCoins(leftCoins);
 			GamePreferences.setGameStarted(true);
 
 
@@ -712,11 +712,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
             //partner info
             rightRandomNumber  = jSONObject.getInt("RightRandomNumber");
-            pendingCount = jSONObject.getInt("LeftRandomNumber");
-            // startTime holds the right seat's coins and elapsedTime the left seat's; both are
+            leftRandomNumber = jSONObject.getInt("LeftRandomNumber");
+            // rightCoins holds the right seat's coins and leftCoins the left seat's; both are
             // passed to setCoins below.
-            startTime = jSONObject.getInt("RightCoins");
-            elapsedTime = jSONObject.getInt("LeftCoins");
+            rightCoins = jSONObject.getInt("RightCoins");
+            leftCoins = jSONObject.getInt("LeftCoins");
             //others
             trumpSelected = jSONObject.getBoolean("TrumpSelected");
             GameConfig.continueGame = jSONObject.getBoolean("isGamePlayed");
@@ -730,10 +730,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((CardColumn) players.get(0)).setCoins(GamePreferences.getCoins());
             ((CardColumn) players.get(2)).setAvatar(this, GameConfig.avatarImages[rightRandomNumber]);
             ((CardColumn) players.get(2)).setName(GameConfig.botNames[rightRandomNumber]);
-            ((CardColumn) players.get(2)).setCoins(startTime);
-            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarImages[pendingCount]);
-            ((CardColumn) players.get(1)).setName(GameConfig.botNames[pendingCount]);
-            ((CardColumn) players.get(1)).setCoins(elapsedTime);
+            ((CardColumn) players.get(2)).setCoins(rightCoins);
+            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarImages[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setName(GameConfig.botNames[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setCoins(leftCoins);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1639,8 +1639,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void initAnimations() {
         // nextInt(30) returns 0 to 29, so each value is 21 to 50 times the speed factor. Example:
         // a factor of 10 gives 210 to 500.
-        startTime = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
-        elapsedTime = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
+        rightCoins = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
+        leftCoins = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
         collectAnimation = AnimationUtils.loadAnimation(this, AttrIds.collectPulse);
         animation = AnimationUtils.loadAnimation(this, AttrIds.winnerGlow);
         // The reward countdown runs unless exactly one life is left. The delay is in seconds and
@@ -1824,9 +1824,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                                     obj.put("TotalRound", GameSession.getInstance().lives);
                                     obj.put("RightRandomNumber", rightRandomNumber);
-                                    obj.put("LeftRandomNumber", pendingCount);
-                                    obj.put("RightCoins", startTime);
-                                    obj.put("LeftCoins", elapsedTime);
+                                    obj.put("LeftRandomNumber", leftRandomNumber);
+                                    obj.put("RightCoins", rightCoins);
+                                    obj.put("LeftCoins", leftCoins);
 
                                     // Without a chosen trump a fixed "a" is written, and
                                     // TrumpSelected is saved alongside so a reader knows to ignore
@@ -6296,7 +6296,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         profileImageLayoutParams.rightMargin = (avatarImageSize * 7) / 100;
         profileImageLayoutParams.topMargin = (avatarImageSize * 7) / 100;
         // Each call draws a new value in 0..12.
-        this.pendingCount = new Random().nextInt(13);
+        this.leftRandomNumber = new Random().nextInt(13);
         int cardIconSize = MyBaseClassActivity.scaleByWidth(52);
         // Player 1's avatar view; this line throws if players has fewer than two entries.
         FrameLayout.LayoutParams cardIconLayoutParams = (FrameLayout.LayoutParams) ((CardColumn) players.get(1)).getViews().getAvatarView().getLayoutParams();
