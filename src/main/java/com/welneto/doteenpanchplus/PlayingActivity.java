@@ -125,7 +125,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private Button button1;
 	private Button actionButton2;
 	private TextView cardCountText;
-	private float cardSpacing;
+	private float touchDownY;
 	private TextView messageText;
 	private Animation collectAnimation;
 	private int cardHeight = MyBaseClassActivity.scaleByWidth(88);
@@ -207,16 +207,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				// swallowed and ends in false.
 				if (cardIndex != -1 && awaitingSelection) {
 					switch (event.getActionMasked()) {
-						// Case 0 is ACTION_DOWN: it stores the touch-down Y in cardSpacing. Case 1
+						// Case 0 is ACTION_DOWN: it stores the touch-down Y in touchDownY. Case 1
 						// is ACTION_UP and compares against that stored Y.
 						case 0:
-							PlayingActivity.this.cardSpacing = event.getY();
+							PlayingActivity.this.touchDownY = event.getY();
 							break;
 
 						case 1:
-							float eventX = event.getY();
+							float touchUpY = event.getY();
 							// Swiping upwards plays the card straight away
-							if (PlayingActivity.this.cardSpacing > eventX) {
+							if (PlayingActivity.this.touchDownY > touchUpY) {
 								PlayingActivity.this.pendingCards.clear();
 								PlayingActivity.this.awaitingSelection = false;
 								// With exactly 11 cards in the hand the card goes through
