@@ -1799,7 +1799,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             delayedRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Thread wait_time = new Thread() {
+                    Thread saveThread = new Thread() {
                         public void run() {
                             super.run();
                             // Only a game in progress is saved; in IDLE or GAME_OVER the
@@ -1845,11 +1845,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 }
 
                                 // ── Played cards ─────────────────────────
-                                JSONArray playeddCard = new JSONArray();
+                                JSONArray playedCard = new JSONArray();
                                 int playedSize = playedCards.size();
-                                for (int i = 0; i < playedSize; i++) playeddCard.put(playedCards.get(i).toString());
+                                for (int i = 0; i < playedSize; i++) playedCard.put(playedCards.get(i).toString());
                                 try {
-                                    obj.put(AppFonts.KEY_PLAYED, playeddCard);
+                                    obj.put(AppFonts.KEY_PLAYED, playedCard);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -2029,9 +2029,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         }
                     };
                     // Runs synchronously on the calling thread
-                    wait_time.run();
+                    saveThread.run();
                     try {
-                        wait_time.join();
+                        saveThread.join();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -5247,8 +5247,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		// trickIndex selects one of the 10 slots from scheduleStartMessage. It must be below 10.
 		ObjectAnimator xAnim = ObjectAnimator.ofFloat(card, View.X, new float[]{xPositions[GameSettings.getInstance().trickIndex]});
 		ObjectAnimator yAnim = ObjectAnimator.ofFloat(card, View.Y, new float[]{yPositions[GameSettings.getInstance().trickIndex]});
-		ObjectAnimator mme = ObjectAnimator.ofFloat(card, View.SCALE_X,new float[]{CardLayout.trickScale});
-		ObjectAnimator m4e = ObjectAnimator.ofFloat(card, View.SCALE_Y,new float[]{CardLayout.trickScale});
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(card, View.SCALE_X, CardLayout.trickScale);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(card, View.SCALE_Y, CardLayout.trickScale);
 		// This rotation ends with the move and scale set, so animateTrick starts once the card
 		// reaches its slot, before the flip.
 		Animator rotInit = ObjectAnimator.ofFloat(card, View.ROTATION, new float[]{0.0F});
@@ -5327,7 +5327,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			public void onAnimationRepeat(Animator animation) {}
 		});
 		AnimatorSet scale = new AnimatorSet();
-		scale.playTogether(xAnim, yAnim,mme,m4e,rotInit);
+		scale.playTogether(xAnim, yAnim,scaleXAnim,scaleYAnim,rotInit);
 		scale.setDuration(800);
 		AnimatorSet scaleMe = new AnimatorSet();
 		scaleMe.play(scale).before(rotY);
@@ -6174,15 +6174,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * Stores the target seat and card count in the shared GameSettings before building the prompt.
-	 * z true targets seat 1, false targets seat 2.
+	 * Stores the target seat and the taken card's index in the shared GameSettings before building the prompt.
+	 * fromFirst true targets seat 1, false targets seat 2.
 	 */
-	private void showGiveCardPrompt(int i, boolean z) {
-		GameSettings.getInstance().selectingFromFirst = z;
+	private void showGiveCardPrompt(int takeIndex, boolean fromFirst) {
+		GameSettings.getInstance().selectingFromFirst = fromFirst;
 		this.findViewById(ViewIds.giveCardPanel).setVisibility(View.VISIBLE);
 		this.scoreText = (TextView) this.findViewById(ViewIds.giveCardText);
 		this.scoreText.setVisibility(View.VISIBLE);
-		GameSettings.getInstance().trickIndex = i;
+		GameSettings.getInstance().trickIndex = takeIndex;
 		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getDisplayName());
 	}
 
