@@ -6247,10 +6247,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // Copied from the left avatar so both side avatars sit at the same height; changing the
         // left formula moves both.
         rightAvatarLayoutParams.topMargin = leftAvatarLayoutParams.topMargin;
-        FrameLayout.LayoutParams topAvatarLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.bottomAvatar).getLayoutParams();
-        topAvatarLayoutParams.width = avatarSize;
-        topAvatarLayoutParams.height = avatarSize;
-        topAvatarLayoutParams.bottomMargin = (avatarSize * 65) / 110;
+        FrameLayout.LayoutParams bottomAvatarLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.bottomAvatar).getLayoutParams();
+        bottomAvatarLayoutParams.width = avatarSize;
+        bottomAvatarLayoutParams.height = avatarSize;
+        bottomAvatarLayoutParams.bottomMargin = (avatarSize * 65) / 110;
         this.cardSlot = (ImageView) findViewById(ViewIds.cardSlotImage);
         int cardSlotSize = MyBaseClassActivity.scaleByWidth(45);
         FrameLayout.LayoutParams cardSlotLayoutParams = (FrameLayout.LayoutParams) this.cardSlot.getLayoutParams();
@@ -6326,9 +6326,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         scoreIconLayoutParams.width = scoreIconSize;
         // 51 is TOP | LEFT, placing the score icon opposite the score text.
         scoreIconLayoutParams.gravity = 51;
-        FrameLayout.LayoutParams leftImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightPlayerFrame).getLayoutParams();
-        leftImageLayoutParams.rightMargin = scaleByHeight(60);
-        leftImageLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(15);
+        FrameLayout.LayoutParams rightPlayerFrameLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightPlayerFrame).getLayoutParams();
+        rightPlayerFrameLayoutParams.rightMargin = scaleByHeight(60);
+        rightPlayerFrameLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(15);
         int largeImageSize = MyBaseClassActivity.scaleByWidth(100);
         FrameLayout.LayoutParams logoImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightProfileImage).getLayoutParams();
         logoImageLayoutParams.width = (65 * largeImageSize) / 100;
@@ -6415,14 +6415,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         myInfoLayoutParams.gravity = 83;
         // 4 is INVISIBLE: the panel is hidden but still keeps its space in layout.
         findViewById(ViewIds.centerPanel).setVisibility(4);
-        int adSize = MyBaseClassActivity.scaleByWidth(100);
-        FrameLayout.LayoutParams adViewLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.centerPanel).getLayoutParams();
-        // Example: adSize 100 gives a 570 by 100 panel raised 190 from the bottom. Gravity 81 is
+        int centerPanelSize = MyBaseClassActivity.scaleByWidth(100);
+        FrameLayout.LayoutParams centerPanelLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.centerPanel).getLayoutParams();
+        // Example: centerPanelSize 100 gives a 570 by 100 panel raised 190 from the bottom. Gravity 81 is
         // BOTTOM | CENTER_HORIZONTAL.
-        adViewLayoutParams.width = (570 * adSize) / 100;
-        adViewLayoutParams.height = adSize;
-        adViewLayoutParams.bottomMargin = (190 * adSize) / 100;
-        adViewLayoutParams.gravity = 81;
+        centerPanelLayoutParams.width = (570 * centerPanelSize) / 100;
+        centerPanelLayoutParams.height = centerPanelSize;
+        centerPanelLayoutParams.bottomMargin = (190 * centerPanelSize) / 100;
+        centerPanelLayoutParams.gravity = 81;
         TextView myRoundInfoText = (TextView) findViewById(ViewIds.roundInfoText);
         myRoundInfoText.setTypeface(AppFonts.gameTypeface);
         myRoundInfoText.setTextSize(0, (float) MyBaseClassActivity.scaleByWidth(12));
@@ -6462,9 +6462,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // under it.
         imageView5LayoutParams.topMargin = (int) (this.cardHeight * 9 / 88.0F);
         imageView5LayoutParams.leftMargin = (int) (this.cardHeight * 30 / 88.0F);
-        FrameLayout.LayoutParams upToFiveMinusImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.sideMenu).getLayoutParams();
-        upToFiveMinusImageLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(8);
-        upToFiveMinusImageLayoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(8);
+        FrameLayout.LayoutParams sideMenuLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.sideMenu).getLayoutParams();
+        sideMenuLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(8);
+        sideMenuLayoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(8);
         int imageSize45 = MyBaseClassActivity.scaleByWidth(45);
         LinearLayout.LayoutParams layoutParams25 = (LinearLayout.LayoutParams) this.exitButton.getLayoutParams();
         layoutParams25.height = imageSize45;
