@@ -191,7 +191,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	 * This is the card height scaled by 64.768 / 88, then truncated to int. For example, a
 	 * cardHeight of 88 gives 64, and 176 gives 129.
 	 */
-	private int cardHeight2 = (int) (cardHeight * 64.76800012588501 / 88.0);
+	private int cardWidth = (int) (cardHeight * 64.76800012588501 / 88.0);
 
 	private View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
 
@@ -880,7 +880,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setX(findViewById(ViewIds.deckAnchor).getX());
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setY(findViewById(ViewIds.deckAnchor).getY());
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setVisibility(View.INVISIBLE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardWidth, cardHeight);
             ((FrameLayout) findViewById(ViewIds.gameLayout)).addView((View) ((CardColumn) players.get(0)).getCards().get(m), layoutParams);
         }
 
@@ -1031,7 +1031,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     ArrayList clockWise=cycleSequence(si);
                     for (int j = 0; j < cards.length(); j++) {
                         Card card = createCard(cards.get(j).toString());
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(cardWidth, cardHeight);
                         ((FrameLayout) findViewById(ViewIds.gameLayout)).addView(card, layoutParams1);
                         cardStore.put((Integer) clockWise.get(j), card);
 
@@ -5171,12 +5171,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * A hand card starts invisible at seat 0's card anchor, at hand scale and size cardHeight2 by
+	 * A hand card starts invisible at seat 0's card anchor, at hand scale and size cardWidth by
 	 * cardHeight.
 	 */
 	private Card createCard() {
 		Card cardView = new Card(this);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardWidth, cardHeight);
 		cardView.setLayoutParams(layoutParams);
 		cardView.bringToFront();
 		cardView.setVisibility(View.INVISIBLE);
@@ -5537,7 +5537,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void replaceWithCard(ImageView imageView, int rt, Card card) {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
 		FrameLayout container = (FrameLayout) findViewById(ViewIds.cardLayer);
-		layoutParams.width = cardHeight2;
+		layoutParams.width = cardWidth;
 		layoutParams.height = cardHeight;
 		container.addView(card, layoutParams);
 		card.setX(imageView.getX());
@@ -5638,9 +5638,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 	/**
 	 * Returns y positions in a sine-shaped fan. Each is the hand view's window top plus half of
-	 * cardWidth, minus the card's lift.
+	 * cardHeight, minus the card's lift.
 	 */
-	private float[] computeYOffsets(Activity activity, int total, ImageView handView, int cardWidth) {
+	private float[] computeYOffsets(Activity activity, int total, ImageView handView, int cardHeight) {
 		float[] positions = new float[total];
 		int[] screenLocation = new int[2];
 		// The spread uses 38 units scaled to screen width.
@@ -5649,7 +5649,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		ArrayList<Float> sineValues = computeSineSpread(total, spacingPerCard);
 		Log.e("Rotation+yPos", "" + sineValues);
 		for (int j = 0; j < total; j++) {
-			positions[j] = screenLocation[1] + 0.5f * cardWidth - sineValues.get(j);
+			positions[j] = screenLocation[1] + 0.5f * cardHeight - sineValues.get(j);
 		}
 		return positions;
 	}
@@ -6429,19 +6429,19 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         ((FrameLayout.LayoutParams) myRoundInfoText.getLayoutParams()).topMargin = MyBaseClassActivity.scaleByWidth(3);
         // Played-card slots scale with cardHeight. At cardHeight 88, the right slot is offset 30
         // right and 70 down, the left slot 30 left and 70 down, and the bottom slot 110 down. The
-        // side slots are cardHeight2 square, while the bottom slot is cardHeight tall and
-        // cardHeight2 wide.
+        // side slots are cardWidth square, while the bottom slot is cardHeight tall and
+        // cardWidth wide.
         FrameLayout.LayoutParams imageViewLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardRight).getLayoutParams();
-        imageViewLayoutParams.height = this.cardHeight2;
-        imageViewLayoutParams.width = this.cardHeight2;
+        imageViewLayoutParams.height = this.cardWidth;
+        imageViewLayoutParams.width = this.cardWidth;
         imageViewLayoutParams.gravity = 1;
         // Float division then an int cast truncates toward zero. Example: cardHeight 100 gives
         // 34.09, so 34.
         imageViewLayoutParams.leftMargin = (int) (this.cardHeight * 30 / 88.0F);
         imageViewLayoutParams.topMargin = (int) (this.cardHeight * 70 / 88.0F);
         FrameLayout.LayoutParams imageView2LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardLeft).getLayoutParams();
-        imageView2LayoutParams.height = this.cardHeight2;
-        imageView2LayoutParams.width = this.cardHeight2;
+        imageView2LayoutParams.height = this.cardWidth;
+        imageView2LayoutParams.width = this.cardWidth;
         imageView2LayoutParams.gravity = 1;
         // Negative margin shifts the left slot left of the horizontal centre. It truncates toward
         // zero as well: cardHeight 100 gives -34.
@@ -6449,15 +6449,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         imageView2LayoutParams.topMargin = (int) (this.cardHeight * 70 / 88.0F);
         FrameLayout.LayoutParams imageView3LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardBottom).getLayoutParams();
         imageView3LayoutParams.height = this.cardHeight;
-        imageView3LayoutParams.width = this.cardHeight2;
+        imageView3LayoutParams.width = this.cardWidth;
         imageView3LayoutParams.gravity = 1;
         imageView3LayoutParams.topMargin = (int) (this.cardHeight * 110 / 88.0F);
         FrameLayout.LayoutParams imageView4LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.deckCard).getLayoutParams();
         imageView4LayoutParams.height = this.cardHeight;
-        imageView4LayoutParams.width = this.cardHeight2;
+        imageView4LayoutParams.width = this.cardWidth;
         FrameLayout.LayoutParams imageView5LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.deckTopCard).getLayoutParams();
         imageView5LayoutParams.height = this.cardHeight;
-        imageView5LayoutParams.width = this.cardHeight2;
+        imageView5LayoutParams.width = this.cardWidth;
         // The top deck card is offset 9 down and 30 right (at cardHeight 88) from the deck card
         // under it.
         imageView5LayoutParams.topMargin = (int) (this.cardHeight * 9 / 88.0F);
