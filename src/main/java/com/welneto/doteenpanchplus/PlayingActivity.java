@@ -131,7 +131,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private int cardHeight = MyBaseClassActivity.scaleByWidth(88);
 
 	private Animation animation, hideAnimation, showAnimation;
-	RoundResultsDialog gameController;
+	RoundResultsDialog roundResultsDialog;
 
 	ArrayList dialogs = new ArrayList();
 
@@ -4742,10 +4742,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         findViewById(ViewIds.roundInfoLayout).setVisibility(View.GONE);
                         // Any results dialog still showing is dismissed before a new one replaces
                         // the reference.
-                        if (gameController != null && gameController.isShowing()) {
-                            gameController.dismiss();
+                        if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                            roundResultsDialog.dismiss();
                         }
-                        gameController = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.roundScores,
+                        roundResultsDialog = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.roundScores,
                                 players);
                     }
                 }, 1500);
@@ -6693,17 +6693,17 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // After the delay the activity may be closing. No dialog is built in that
                         // case.
                         if (!isFinishing()) {
-                            if (gameController != null && gameController.isShowing()) {
-                                gameController.dismiss();
+                            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                                roundResultsDialog.dismiss();
                             }
-                            gameController = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
                         }
                     }
                 }, 3000);
             }
         } else {
-            if (gameController != null && gameController.isShowing()) {
-                gameController.dismiss();
+            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                roundResultsDialog.dismiss();
             }
             if (delayedRunner != null) {
                 delayedRunner.postDelayed(new Runnable() {
@@ -6714,10 +6714,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             tricks.clear();
                             cardPager.getAdapter().notifyDataSetChanged();
                             findViewById(ViewIds.historyLayout).setVisibility(View.GONE);
-                            if (gameController != null && gameController.isShowing()) {
-                                gameController.dismiss();
+                            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                                roundResultsDialog.dismiss();
                             }
-                            gameController = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
                         }
                     }
                 }, 2000);
@@ -7017,8 +7017,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             if (GameConfig.scorecards.size() > 0) {
                 // A new scoreboard dialog is built only when none is showing, so repeated taps do
                 // not stack dialogs.
-                if (this.gameController == null || !this.gameController.isShowing()) {
-                    this.gameController = new RoundResultsDialog( this, true, GameConfig.scorecards, players);
+                if (this.roundResultsDialog == null || !this.roundResultsDialog.isShowing()) {
+                    this.roundResultsDialog = new RoundResultsDialog( this, true, GameConfig.scorecards, players);
                 }
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
