@@ -115,7 +115,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private ImageView boardImage;
 
 	private ImageView backgroundImage;
-	private ImageView backgroundImage2;
+	private ImageView centerTrumpImage;
 	private FrameLayout menuLayout;
 	private ViewPager cardPager;
 	private FrameLayout.LayoutParams cardLayoutParams;
@@ -2315,22 +2315,22 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 choice = "k";
 
             if (choice == "k") {
-                backgroundImage2.setImageResource(DrawableIds.trumpK);
+                centerTrumpImage.setImageResource(DrawableIds.trumpK);
                 cardSlot.setImageResource(DrawableIds.trumpK);
                 // The chosen suit letter is stored in GameSession's playerName. The dialog buttons
                 // and onCancel below read and write the same field.
                 GameSession.getInstance().playerName = "k";
             } else if (choice == "l") {
-                backgroundImage2.setImageResource(DrawableIds.trumpL);
+                centerTrumpImage.setImageResource(DrawableIds.trumpL);
                 cardSlot.setImageResource(DrawableIds.trumpL);
                 GameSession.getInstance().playerName = "l";
             } else if (choice == "f") {
                 cardSlot.setImageResource(DrawableIds.trumpF);
-                backgroundImage2.setImageResource(DrawableIds.trumpF);
+                centerTrumpImage.setImageResource(DrawableIds.trumpF);
                 GameSession.getInstance().playerName = "f";
             } else if (choice == "c") {
                 cardSlot.setImageResource(DrawableIds.trumpC);
-                backgroundImage2.setImageResource(DrawableIds.trumpC);
+                centerTrumpImage.setImageResource(DrawableIds.trumpC);
                 GameSession.getInstance().playerName = "c";
             }
             trumpSelected = true;//trump has been selected
@@ -2416,10 +2416,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             pButtonParams.topMargin = trumpButtonWidth * 15 / 80;
 
             //clear the trump images
-            backgroundImage2.setImageResource(0);
+            centerTrumpImage.setImageResource(0);
             cardSlot.setImageResource(0);
 
-            backgroundImage2.setVisibility(View.INVISIBLE);
+            centerTrumpImage.setVisibility(View.INVISIBLE);
             cardSlot.setVisibility(View.INVISIBLE);
 
             dialogs.add(dialog);
@@ -2464,16 +2464,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 public void onCancel(DialogInterface arg0) {
                     SoundPlayer.getInstance(AppFonts.appContext).play(SoundPlayer.popupSound);
                     if (GameSession.getInstance().playerName.contentEquals("k")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpK);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpK);
                         cardSlot.setImageResource(DrawableIds.trumpK);
                     } else if (GameSession.getInstance().playerName.contentEquals("l")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpL);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpL);
                         cardSlot.setImageResource(DrawableIds.trumpL);
                     } else if (GameSession.getInstance().playerName.contentEquals("f")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpF);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpF);
                         cardSlot.setImageResource(DrawableIds.trumpF);
                     } else if (GameSession.getInstance().playerName.contentEquals("c")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpC);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpC);
                         cardSlot.setImageResource(DrawableIds.trumpC);
                     }
                     trumpSelected = true;//user has selected trump
@@ -3033,12 +3033,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void animateCardFlight() {
 		final int[] src = new int[2];
 		int[] dest = new int[2];
-		backgroundImage2.getLocationInWindow(src);
+		centerTrumpImage.getLocationInWindow(src);
 		cardSlot.getLocationInWindow(dest);
-		backgroundImage2.setX(src[0]);
-		backgroundImage2.setY(src[1]);
-		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(backgroundImage2, View.SCALE_X, new float[] { 1.0F, 1.5F, 1.0F });
-		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(backgroundImage2, View.SCALE_Y, new float[] { 1.0F, 1.5F, 1.0F });
+		centerTrumpImage.setX(src[0]);
+		centerTrumpImage.setY(src[1]);
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.SCALE_X, new float[] { 1.0F, 1.5F, 1.0F });
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.SCALE_Y, new float[] { 1.0F, 1.5F, 1.0F });
 		AnimatorSet scaleSet = new AnimatorSet();
 		scaleSet.playTogether(new Animator[] { scaleXAnim, scaleYAnim });
 		scaleSet.setDuration(800L);
@@ -3057,12 +3057,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 			@Override
 			public void onAnimationStart(Animator animation) {
-				backgroundImage2.setVisibility(View.VISIBLE);
+				centerTrumpImage.setVisibility(View.VISIBLE);
 				cardSlot.setVisibility(View.INVISIBLE);
 			}
 		});
-		ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(backgroundImage2, View.X, new float[] { src[0], dest[0] });
-		ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(backgroundImage2, View.Y, new float[] { src[1], dest[1] });
+		ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.X, new float[] { src[0], dest[0] });
+		ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.Y, new float[] { src[1], dest[1] });
 		AnimatorSet moveSet = new AnimatorSet();
 		moveSet.playTogether(new Animator[] { moveXAnim, moveYAnim });
 		moveSet.setDuration(800L);
@@ -3070,11 +3070,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				cardSlot.setVisibility(View.VISIBLE);
-				backgroundImage2.setVisibility(View.INVISIBLE);
+				centerTrumpImage.setVisibility(View.INVISIBLE);
 				// Putting the card back at its start point lets the next flight begin from the
 				// same place.
-				backgroundImage2.setX(src[0]);
-				backgroundImage2.setY(src[1]);
+				centerTrumpImage.setX(src[0]);
+				centerTrumpImage.setY(src[1]);
 				if (delayedRunner != null) {
 					delayedRunner.runDelayed(new Runnable() {
 						@Override
@@ -4679,7 +4679,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             }
             animateTrick(100);
             cardSlot.setVisibility(View.VISIBLE);
-            backgroundImage2.setVisibility(View.INVISIBLE);
+            centerTrumpImage.setVisibility(View.INVISIBLE);
             sendDelayedMessage(750);
         } else if (AppFonts.gamePhase == GamePhase.TRICK_PLAY) {
             updateModeIcon();
@@ -4810,7 +4810,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         ((CardColumn) players.get(0)).getCards().clear();
         ((CardColumn) players.get(2)).getCards().clear();
         ((CardColumn) players.get(1)).getCards().clear();
-        backgroundImage2.setVisibility(View.GONE);
+        centerTrumpImage.setVisibility(View.GONE);
         cardSlot.setVisibility(View.GONE);
         animatedViews.clear();
         // Resets the exchange counter so the next round's exchange again allows three steps.
@@ -6053,7 +6053,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				this.cardSlot.setImageResource(DrawableIds.suitIconC);
 			}
 			this.cardSlot.setVisibility(View.VISIBLE);
-			this.backgroundImage2.setVisibility(View.INVISIBLE);
+			this.centerTrumpImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -6265,9 +6265,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         FrameLayout.LayoutParams topTouchableLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.topCenterFrame).getLayoutParams();
         topTouchableLayoutParams.gravity = 1;
         topTouchableLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(100);
-        this.backgroundImage2 = (ImageView) findViewById(ViewIds.topCenterImage);
+        this.centerTrumpImage = (ImageView) findViewById(ViewIds.topCenterImage);
         int topBackgroundSize = MyBaseClassActivity.scaleByWidth(45);
-        FrameLayout.LayoutParams backgroundImageLayoutParams = (FrameLayout.LayoutParams) this.backgroundImage2.getLayoutParams();
+        FrameLayout.LayoutParams backgroundImageLayoutParams = (FrameLayout.LayoutParams) this.centerTrumpImage.getLayoutParams();
         backgroundImageLayoutParams.width = topBackgroundSize;
         backgroundImageLayoutParams.height = topBackgroundSize;
         backgroundImageLayoutParams.gravity = 1;
