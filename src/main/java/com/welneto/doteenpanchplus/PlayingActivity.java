@@ -6598,19 +6598,18 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     final void animateTrick(int i) {
         int[] cardSize = CardLayout.getCardSize();
 
-        // Sorting happens before the offsets are computed, so the card at index i2 takes slot i2
+        // Sorting happens before the offsets are computed, so the card at each index takes the same slot
         // in the x, y and rotation arrays.
         Collections.sort(((CardColumn) players.get(0)).getCards());
         int size = ((CardColumn) players.get(0)).getCards().size();
-        int size2 = ((CardColumn) players.get(0)).getCards().size();
 
-        float[] xPositions = computeXOffsets(size2, (ImageView) findViewById(ViewIds.userCardAnchor)),
-                yPositions = computeYOffsets(this, size2, (ImageView) findViewById(ViewIds.userCardAnchor), cardHeight),
-                rotations = computeRotations(size2);
+        float[] xPositions = computeXOffsets(size, (ImageView) findViewById(ViewIds.userCardAnchor)),
+                yPositions = computeYOffsets(this, size, (ImageView) findViewById(ViewIds.userCardAnchor), cardHeight),
+                rotations = computeRotations(size);
 
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int index = 0; index < size; index++) {
             try {
-                final Card card = (Card) ((CardColumn) players.get(0)).getCards().get(i2);
+                final Card card = players.get(0).getCards().get(index);
                 if (card.getParent() == null) {
                     ((FrameLayout) findViewById(ViewIds.cardContainer)).addView(card, new FrameLayout.LayoutParams(cardSize[0], cardSize[1]));
                 }
@@ -6632,12 +6631,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 if (card.getRank() > 14) {
                     card.setColorFilter(getResources().getColor(ColorIds.dimmedCard), PorterDuff.Mode.MULTIPLY);
                 }
-                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(card, View.X, new float[]{xPositions[i2]});
+                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(card, View.X, xPositions[index]);
                 // The parameter is the flight time in milliseconds for position and rotation.
                 long duration = (long) i;
                 ObjectAnimator moveX = xAnimator.setDuration(duration);
-                ObjectAnimator moveY = ObjectAnimator.ofFloat(card, View.Y, new float[]{yPositions[i2]}).setDuration(duration);
-                ObjectAnimator rotate = ObjectAnimator.ofFloat(card, View.ROTATION, new float[]{rotations[i2]}).setDuration(duration);
+                ObjectAnimator moveY = ObjectAnimator.ofFloat(card, View.Y, yPositions[index]).setDuration(duration);
+                ObjectAnimator rotate = ObjectAnimator.ofFloat(card, View.ROTATION, rotations[index]).setDuration(duration);
                 // The scale animators get no duration, so they run on the animator default rather
                 // than the passed time. They may finish before or after the move.
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(card, View.SCALE_X, new float[]{CardLayout.scale});
