@@ -105,7 +105,7 @@ import utility.GamePreferences;
 public class PlayingActivity extends MyBaseClassActivity implements View.OnClickListener {
 
 	DelayedHandler delayedRunner;
-	private long startTime;
+	private long rightCoins;
 	public static PlayingActivity instance;
 
 	private int animCount = 0;
@@ -115,23 +115,23 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private ImageView boardImage;
 
 	private ImageView backgroundImage;
-	private ImageView backgroundImage2;
+	private ImageView centerTrumpImage;
 	private FrameLayout menuLayout;
 	private ViewPager cardPager;
 	private FrameLayout.LayoutParams cardLayoutParams;
 	private Button actionButton, scoreboardButton, remainingCardsButton, undoButton, menuButton, historyButton;
 	private ImageView deckImage;
-	private long elapsedTime;
+	private long leftCoins;
 	private Button button1;
 	private Button actionButton2;
 	private TextView cardCountText;
-	private float cardSpacing;
+	private float touchDownY;
 	private TextView messageText;
 	private Animation collectAnimation;
 	private int cardHeight = MyBaseClassActivity.scaleByWidth(88);
 
 	private Animation animation, hideAnimation, showAnimation;
-	RoundResultsDialog gameController;
+	RoundResultsDialog roundResultsDialog;
 
 	ArrayList dialogs = new ArrayList();
 
@@ -168,7 +168,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	};
 	private int completeSup = 0;
 	private int rightRandomNumber;
-	private int pendingCount;
+	private int leftRandomNumber;
 	/**
 	 * Each of these arrays has one slot per player, indexed 0 to 2 like players.
 	 */
@@ -191,7 +191,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	 * This is the card height scaled by 64.768 / 88, then truncated to int. For example, a
 	 * cardHeight of 88 gives 64, and 176 gives 129.
 	 */
-	private int cardHeight2 = (int) (cardHeight * 64.76800012588501 / 88.0);
+	private int cardWidth = (int) (cardHeight * 64.76800012588501 / 88.0);
 
 	private View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
 
@@ -207,16 +207,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				// swallowed and ends in false.
 				if (cardIndex != -1 && awaitingSelection) {
 					switch (event.getActionMasked()) {
-						// Case 0 is ACTION_DOWN: it stores the touch-down Y in cardSpacing. Case 1
+						// Case 0 is ACTION_DOWN: it stores the touch-down Y in touchDownY. Case 1
 						// is ACTION_UP and compares against that stored Y.
 						case 0:
-							PlayingActivity.this.cardSpacing = event.getY();
+							PlayingActivity.this.touchDownY = event.getY();
 							break;
 
 						case 1:
-							float eventX = event.getY();
+							float touchUpY = event.getY();
 							// Swiping upwards plays the card straight away
-							if (PlayingActivity.this.cardSpacing > eventX) {
+							if (PlayingActivity.this.touchDownY > touchUpY) {
 								PlayingActivity.this.pendingCards.clear();
 								PlayingActivity.this.awaitingSelection = false;
 								// With exactly 11 cards in the hand the card goes through
@@ -351,12 +351,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 			((CardColumn) players.get(2)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[rightRandomNumber]);
 			((CardColumn) players.get(2)).setName(GameConfig.names[rightRandomNumber]);
-			((CardColumn) players.get(2)).setCoins(startTime);
+			((CardColumn) players.get(2)).setCoins(rightCoins);
 
 
-			((CardColumn) players.get(1)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[pendingCount]);
-			((CardColumn) players.get(1)).setName(GameConfig.names[pendingCount]);
-			((CardColumn) players.get(1)).setCoins(elapsedTime);
+			((CardColumn) players.get(1)).setAvatar(PlayingActivity.this, GameConfig.avatarResIds[leftRandomNumber]);
+			((CardColumn) players.get(1)).setName(GameConfig.names[leftRandomNumber]);
+			((CardColumn) players.get(1)).setCoins(leftCoins);
 			GamePreferences.setGameStarted(true);
 
 
@@ -712,11 +712,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
             //partner info
             rightRandomNumber  = jSONObject.getInt("RightRandomNumber");
-            pendingCount = jSONObject.getInt("LeftRandomNumber");
-            // startTime holds the right seat's coins and elapsedTime the left seat's; both are
+            leftRandomNumber = jSONObject.getInt("LeftRandomNumber");
+            // rightCoins holds the right seat's coins and leftCoins the left seat's; both are
             // passed to setCoins below.
-            startTime = jSONObject.getInt("RightCoins");
-            elapsedTime = jSONObject.getInt("LeftCoins");
+            rightCoins = jSONObject.getInt("RightCoins");
+            leftCoins = jSONObject.getInt("LeftCoins");
             //others
             trumpSelected = jSONObject.getBoolean("TrumpSelected");
             GameConfig.continueGame = jSONObject.getBoolean("isGamePlayed");
@@ -730,10 +730,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((CardColumn) players.get(0)).setCoins(GamePreferences.getCoins());
             ((CardColumn) players.get(2)).setAvatar(this, GameConfig.avatarImages[rightRandomNumber]);
             ((CardColumn) players.get(2)).setName(GameConfig.botNames[rightRandomNumber]);
-            ((CardColumn) players.get(2)).setCoins(startTime);
-            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarImages[pendingCount]);
-            ((CardColumn) players.get(1)).setName(GameConfig.botNames[pendingCount]);
-            ((CardColumn) players.get(1)).setCoins(elapsedTime);
+            ((CardColumn) players.get(2)).setCoins(rightCoins);
+            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarImages[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setName(GameConfig.botNames[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setCoins(leftCoins);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -880,7 +880,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setX(findViewById(ViewIds.deckAnchor).getX());
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setY(findViewById(ViewIds.deckAnchor).getY());
             ((Card) ((CardColumn) players.get(0)).getCards().get(m)).setVisibility(View.INVISIBLE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardWidth, cardHeight);
             ((FrameLayout) findViewById(ViewIds.gameLayout)).addView((View) ((CardColumn) players.get(0)).getCards().get(m), layoutParams);
         }
 
@@ -1031,7 +1031,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     ArrayList clockWise=cycleSequence(si);
                     for (int j = 0; j < cards.length(); j++) {
                         Card card = createCard(cards.get(j).toString());
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(cardWidth, cardHeight);
                         ((FrameLayout) findViewById(ViewIds.gameLayout)).addView(card, layoutParams1);
                         cardStore.put((Integer) clockWise.get(j), card);
 
@@ -1639,8 +1639,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void initAnimations() {
         // nextInt(30) returns 0 to 29, so each value is 21 to 50 times the speed factor. Example:
         // a factor of 10 gives 210 to 500.
-        startTime = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
-        elapsedTime = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
+        rightCoins = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
+        leftCoins = (50 - new Random().nextInt(30)) * GamePreferences.getSpeedFactor();
         collectAnimation = AnimationUtils.loadAnimation(this, AttrIds.collectPulse);
         animation = AnimationUtils.loadAnimation(this, AttrIds.winnerGlow);
         // The reward countdown runs unless exactly one life is left. The delay is in seconds and
@@ -1799,7 +1799,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             delayedRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Thread wait_time = new Thread() {
+                    Thread saveThread = new Thread() {
                         public void run() {
                             super.run();
                             // Only a game in progress is saved; in IDLE or GAME_OVER the
@@ -1824,9 +1824,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                                     obj.put("TotalRound", GameSession.getInstance().lives);
                                     obj.put("RightRandomNumber", rightRandomNumber);
-                                    obj.put("LeftRandomNumber", pendingCount);
-                                    obj.put("RightCoins", startTime);
-                                    obj.put("LeftCoins", elapsedTime);
+                                    obj.put("LeftRandomNumber", leftRandomNumber);
+                                    obj.put("RightCoins", rightCoins);
+                                    obj.put("LeftCoins", leftCoins);
 
                                     // Without a chosen trump a fixed "a" is written, and
                                     // TrumpSelected is saved alongside so a reader knows to ignore
@@ -1845,11 +1845,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 }
 
                                 // ── Played cards ─────────────────────────
-                                JSONArray playeddCard = new JSONArray();
+                                JSONArray playedCard = new JSONArray();
                                 int playedSize = playedCards.size();
-                                for (int i = 0; i < playedSize; i++) playeddCard.put(playedCards.get(i).toString());
+                                for (int i = 0; i < playedSize; i++) playedCard.put(playedCards.get(i).toString());
                                 try {
-                                    obj.put(AppFonts.KEY_PLAYED, playeddCard);
+                                    obj.put(AppFonts.KEY_PLAYED, playedCard);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -2029,9 +2029,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         }
                     };
                     // Runs synchronously on the calling thread
-                    wait_time.run();
+                    saveThread.run();
                     try {
-                        wait_time.join();
+                        saveThread.join();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -2315,22 +2315,22 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 choice = "k";
 
             if (choice == "k") {
-                backgroundImage2.setImageResource(DrawableIds.trumpK);
+                centerTrumpImage.setImageResource(DrawableIds.trumpK);
                 cardSlot.setImageResource(DrawableIds.trumpK);
                 // The chosen suit letter is stored in GameSession's playerName. The dialog buttons
                 // and onCancel below read and write the same field.
                 GameSession.getInstance().playerName = "k";
             } else if (choice == "l") {
-                backgroundImage2.setImageResource(DrawableIds.trumpL);
+                centerTrumpImage.setImageResource(DrawableIds.trumpL);
                 cardSlot.setImageResource(DrawableIds.trumpL);
                 GameSession.getInstance().playerName = "l";
             } else if (choice == "f") {
                 cardSlot.setImageResource(DrawableIds.trumpF);
-                backgroundImage2.setImageResource(DrawableIds.trumpF);
+                centerTrumpImage.setImageResource(DrawableIds.trumpF);
                 GameSession.getInstance().playerName = "f";
             } else if (choice == "c") {
                 cardSlot.setImageResource(DrawableIds.trumpC);
-                backgroundImage2.setImageResource(DrawableIds.trumpC);
+                centerTrumpImage.setImageResource(DrawableIds.trumpC);
                 GameSession.getInstance().playerName = "c";
             }
             trumpSelected = true;//trump has been selected
@@ -2416,10 +2416,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             pButtonParams.topMargin = trumpButtonWidth * 15 / 80;
 
             //clear the trump images
-            backgroundImage2.setImageResource(0);
+            centerTrumpImage.setImageResource(0);
             cardSlot.setImageResource(0);
 
-            backgroundImage2.setVisibility(View.INVISIBLE);
+            centerTrumpImage.setVisibility(View.INVISIBLE);
             cardSlot.setVisibility(View.INVISIBLE);
 
             dialogs.add(dialog);
@@ -2464,16 +2464,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 public void onCancel(DialogInterface arg0) {
                     SoundPlayer.getInstance(AppFonts.appContext).play(SoundPlayer.popupSound);
                     if (GameSession.getInstance().playerName.contentEquals("k")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpK);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpK);
                         cardSlot.setImageResource(DrawableIds.trumpK);
                     } else if (GameSession.getInstance().playerName.contentEquals("l")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpL);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpL);
                         cardSlot.setImageResource(DrawableIds.trumpL);
                     } else if (GameSession.getInstance().playerName.contentEquals("f")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpF);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpF);
                         cardSlot.setImageResource(DrawableIds.trumpF);
                     } else if (GameSession.getInstance().playerName.contentEquals("c")) {
-                        backgroundImage2.setImageResource(DrawableIds.trumpC);
+                        centerTrumpImage.setImageResource(DrawableIds.trumpC);
                         cardSlot.setImageResource(DrawableIds.trumpC);
                     }
                     trumpSelected = true;//user has selected trump
@@ -3033,12 +3033,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void animateCardFlight() {
 		final int[] src = new int[2];
 		int[] dest = new int[2];
-		backgroundImage2.getLocationInWindow(src);
+		centerTrumpImage.getLocationInWindow(src);
 		cardSlot.getLocationInWindow(dest);
-		backgroundImage2.setX(src[0]);
-		backgroundImage2.setY(src[1]);
-		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(backgroundImage2, View.SCALE_X, new float[] { 1.0F, 1.5F, 1.0F });
-		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(backgroundImage2, View.SCALE_Y, new float[] { 1.0F, 1.5F, 1.0F });
+		centerTrumpImage.setX(src[0]);
+		centerTrumpImage.setY(src[1]);
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.SCALE_X, new float[] { 1.0F, 1.5F, 1.0F });
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.SCALE_Y, new float[] { 1.0F, 1.5F, 1.0F });
 		AnimatorSet scaleSet = new AnimatorSet();
 		scaleSet.playTogether(new Animator[] { scaleXAnim, scaleYAnim });
 		scaleSet.setDuration(800L);
@@ -3057,12 +3057,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 			@Override
 			public void onAnimationStart(Animator animation) {
-				backgroundImage2.setVisibility(View.VISIBLE);
+				centerTrumpImage.setVisibility(View.VISIBLE);
 				cardSlot.setVisibility(View.INVISIBLE);
 			}
 		});
-		ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(backgroundImage2, View.X, new float[] { src[0], dest[0] });
-		ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(backgroundImage2, View.Y, new float[] { src[1], dest[1] });
+		ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.X, new float[] { src[0], dest[0] });
+		ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(centerTrumpImage, View.Y, new float[] { src[1], dest[1] });
 		AnimatorSet moveSet = new AnimatorSet();
 		moveSet.playTogether(new Animator[] { moveXAnim, moveYAnim });
 		moveSet.setDuration(800L);
@@ -3070,11 +3070,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				cardSlot.setVisibility(View.VISIBLE);
-				backgroundImage2.setVisibility(View.INVISIBLE);
+				centerTrumpImage.setVisibility(View.INVISIBLE);
 				// Putting the card back at its start point lets the next flight begin from the
 				// same place.
-				backgroundImage2.setX(src[0]);
-				backgroundImage2.setY(src[1]);
+				centerTrumpImage.setX(src[0]);
+				centerTrumpImage.setY(src[1]);
 				if (delayedRunner != null) {
 					delayedRunner.runDelayed(new Runnable() {
 						@Override
@@ -4679,7 +4679,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             }
             animateTrick(100);
             cardSlot.setVisibility(View.VISIBLE);
-            backgroundImage2.setVisibility(View.INVISIBLE);
+            centerTrumpImage.setVisibility(View.INVISIBLE);
             sendDelayedMessage(750);
         } else if (AppFonts.gamePhase == GamePhase.TRICK_PLAY) {
             updateModeIcon();
@@ -4742,10 +4742,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         findViewById(ViewIds.roundInfoLayout).setVisibility(View.GONE);
                         // Any results dialog still showing is dismissed before a new one replaces
                         // the reference.
-                        if (gameController != null && gameController.isShowing()) {
-                            gameController.dismiss();
+                        if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                            roundResultsDialog.dismiss();
                         }
-                        gameController = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.roundScores,
+                        roundResultsDialog = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.roundScores,
                                 players);
                     }
                 }, 1500);
@@ -4810,7 +4810,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         ((CardColumn) players.get(0)).getCards().clear();
         ((CardColumn) players.get(2)).getCards().clear();
         ((CardColumn) players.get(1)).getCards().clear();
-        backgroundImage2.setVisibility(View.GONE);
+        centerTrumpImage.setVisibility(View.GONE);
         cardSlot.setVisibility(View.GONE);
         animatedViews.clear();
         // Resets the exchange counter so the next round's exchange again allows three steps.
@@ -5171,12 +5171,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * A hand card starts invisible at seat 0's card anchor, at hand scale and size cardHeight2 by
+	 * A hand card starts invisible at seat 0's card anchor, at hand scale and size cardWidth by
 	 * cardHeight.
 	 */
 	private Card createCard() {
 		Card cardView = new Card(this);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardHeight2, cardHeight);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cardWidth, cardHeight);
 		cardView.setLayoutParams(layoutParams);
 		cardView.bringToFront();
 		cardView.setVisibility(View.INVISIBLE);
@@ -5247,8 +5247,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		// trickIndex selects one of the 10 slots from scheduleStartMessage. It must be below 10.
 		ObjectAnimator xAnim = ObjectAnimator.ofFloat(card, View.X, new float[]{xPositions[GameSettings.getInstance().trickIndex]});
 		ObjectAnimator yAnim = ObjectAnimator.ofFloat(card, View.Y, new float[]{yPositions[GameSettings.getInstance().trickIndex]});
-		ObjectAnimator mme = ObjectAnimator.ofFloat(card, View.SCALE_X,new float[]{CardLayout.trickScale});
-		ObjectAnimator m4e = ObjectAnimator.ofFloat(card, View.SCALE_Y,new float[]{CardLayout.trickScale});
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(card, View.SCALE_X, CardLayout.trickScale);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(card, View.SCALE_Y, CardLayout.trickScale);
 		// This rotation ends with the move and scale set, so animateTrick starts once the card
 		// reaches its slot, before the flip.
 		Animator rotInit = ObjectAnimator.ofFloat(card, View.ROTATION, new float[]{0.0F});
@@ -5327,7 +5327,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			public void onAnimationRepeat(Animator animation) {}
 		});
 		AnimatorSet scale = new AnimatorSet();
-		scale.playTogether(xAnim, yAnim,mme,m4e,rotInit);
+		scale.playTogether(xAnim, yAnim,scaleXAnim,scaleYAnim,rotInit);
 		scale.setDuration(800);
 		AnimatorSet scaleMe = new AnimatorSet();
 		scaleMe.play(scale).before(rotY);
@@ -5537,7 +5537,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void replaceWithCard(ImageView imageView, int rt, Card card) {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
 		FrameLayout container = (FrameLayout) findViewById(ViewIds.cardLayer);
-		layoutParams.width = cardHeight2;
+		layoutParams.width = cardWidth;
 		layoutParams.height = cardHeight;
 		container.addView(card, layoutParams);
 		card.setX(imageView.getX());
@@ -5638,9 +5638,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 	/**
 	 * Returns y positions in a sine-shaped fan. Each is the hand view's window top plus half of
-	 * cardWidth, minus the card's lift.
+	 * cardHeight, minus the card's lift.
 	 */
-	private float[] computeYOffsets(Activity activity, int total, ImageView handView, int cardWidth) {
+	private float[] computeYOffsets(Activity activity, int total, ImageView handView, int cardHeight) {
 		float[] positions = new float[total];
 		int[] screenLocation = new int[2];
 		// The spread uses 38 units scaled to screen width.
@@ -5649,7 +5649,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		ArrayList<Float> sineValues = computeSineSpread(total, spacingPerCard);
 		Log.e("Rotation+yPos", "" + sineValues);
 		for (int j = 0; j < total; j++) {
-			positions[j] = screenLocation[1] + 0.5f * cardWidth - sineValues.get(j);
+			positions[j] = screenLocation[1] + 0.5f * cardHeight - sineValues.get(j);
 		}
 		return positions;
 	}
@@ -6053,7 +6053,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				this.cardSlot.setImageResource(DrawableIds.suitIconC);
 			}
 			this.cardSlot.setVisibility(View.VISIBLE);
-			this.backgroundImage2.setVisibility(View.INVISIBLE);
+			this.centerTrumpImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -6174,15 +6174,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * Stores the target seat and card count in the shared GameSettings before building the prompt.
-	 * z true targets seat 1, false targets seat 2.
+	 * Stores the target seat and the taken card's index in the shared GameSettings before building the prompt.
+	 * fromFirst true targets seat 1, false targets seat 2.
 	 */
-	private void showGiveCardPrompt(int i, boolean z) {
-		GameSettings.getInstance().selectingFromFirst = z;
+	private void showGiveCardPrompt(int takeIndex, boolean fromFirst) {
+		GameSettings.getInstance().selectingFromFirst = fromFirst;
 		this.findViewById(ViewIds.giveCardPanel).setVisibility(View.VISIBLE);
 		this.scoreText = (TextView) this.findViewById(ViewIds.giveCardText);
 		this.scoreText.setVisibility(View.VISIBLE);
-		GameSettings.getInstance().trickIndex = i;
+		GameSettings.getInstance().trickIndex = takeIndex;
 		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getDisplayName());
 	}
 
@@ -6247,10 +6247,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // Copied from the left avatar so both side avatars sit at the same height; changing the
         // left formula moves both.
         rightAvatarLayoutParams.topMargin = leftAvatarLayoutParams.topMargin;
-        FrameLayout.LayoutParams topAvatarLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.bottomAvatar).getLayoutParams();
-        topAvatarLayoutParams.width = avatarSize;
-        topAvatarLayoutParams.height = avatarSize;
-        topAvatarLayoutParams.bottomMargin = (avatarSize * 65) / 110;
+        FrameLayout.LayoutParams bottomAvatarLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.bottomAvatar).getLayoutParams();
+        bottomAvatarLayoutParams.width = avatarSize;
+        bottomAvatarLayoutParams.height = avatarSize;
+        bottomAvatarLayoutParams.bottomMargin = (avatarSize * 65) / 110;
         this.cardSlot = (ImageView) findViewById(ViewIds.cardSlotImage);
         int cardSlotSize = MyBaseClassActivity.scaleByWidth(45);
         FrameLayout.LayoutParams cardSlotLayoutParams = (FrameLayout.LayoutParams) this.cardSlot.getLayoutParams();
@@ -6265,9 +6265,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         FrameLayout.LayoutParams topTouchableLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.topCenterFrame).getLayoutParams();
         topTouchableLayoutParams.gravity = 1;
         topTouchableLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(100);
-        this.backgroundImage2 = (ImageView) findViewById(ViewIds.topCenterImage);
+        this.centerTrumpImage = (ImageView) findViewById(ViewIds.topCenterImage);
         int topBackgroundSize = MyBaseClassActivity.scaleByWidth(45);
-        FrameLayout.LayoutParams backgroundImageLayoutParams = (FrameLayout.LayoutParams) this.backgroundImage2.getLayoutParams();
+        FrameLayout.LayoutParams backgroundImageLayoutParams = (FrameLayout.LayoutParams) this.centerTrumpImage.getLayoutParams();
         backgroundImageLayoutParams.width = topBackgroundSize;
         backgroundImageLayoutParams.height = topBackgroundSize;
         backgroundImageLayoutParams.gravity = 1;
@@ -6296,7 +6296,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         profileImageLayoutParams.rightMargin = (avatarImageSize * 7) / 100;
         profileImageLayoutParams.topMargin = (avatarImageSize * 7) / 100;
         // Each call draws a new value in 0..12.
-        this.pendingCount = new Random().nextInt(13);
+        this.leftRandomNumber = new Random().nextInt(13);
         int cardIconSize = MyBaseClassActivity.scaleByWidth(52);
         // Player 1's avatar view; this line throws if players has fewer than two entries.
         FrameLayout.LayoutParams cardIconLayoutParams = (FrameLayout.LayoutParams) ((CardColumn) players.get(1)).getViews().getAvatarView().getLayoutParams();
@@ -6326,9 +6326,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         scoreIconLayoutParams.width = scoreIconSize;
         // 51 is TOP | LEFT, placing the score icon opposite the score text.
         scoreIconLayoutParams.gravity = 51;
-        FrameLayout.LayoutParams leftImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightPlayerFrame).getLayoutParams();
-        leftImageLayoutParams.rightMargin = scaleByHeight(60);
-        leftImageLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(15);
+        FrameLayout.LayoutParams rightPlayerFrameLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightPlayerFrame).getLayoutParams();
+        rightPlayerFrameLayoutParams.rightMargin = scaleByHeight(60);
+        rightPlayerFrameLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(15);
         int largeImageSize = MyBaseClassActivity.scaleByWidth(100);
         FrameLayout.LayoutParams logoImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.rightProfileImage).getLayoutParams();
         logoImageLayoutParams.width = (65 * largeImageSize) / 100;
@@ -6415,33 +6415,33 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         myInfoLayoutParams.gravity = 83;
         // 4 is INVISIBLE: the panel is hidden but still keeps its space in layout.
         findViewById(ViewIds.centerPanel).setVisibility(4);
-        int adSize = MyBaseClassActivity.scaleByWidth(100);
-        FrameLayout.LayoutParams adViewLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.centerPanel).getLayoutParams();
-        // Example: adSize 100 gives a 570 by 100 panel raised 190 from the bottom. Gravity 81 is
+        int centerPanelSize = MyBaseClassActivity.scaleByWidth(100);
+        FrameLayout.LayoutParams centerPanelLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.centerPanel).getLayoutParams();
+        // Example: centerPanelSize 100 gives a 570 by 100 panel raised 190 from the bottom. Gravity 81 is
         // BOTTOM | CENTER_HORIZONTAL.
-        adViewLayoutParams.width = (570 * adSize) / 100;
-        adViewLayoutParams.height = adSize;
-        adViewLayoutParams.bottomMargin = (190 * adSize) / 100;
-        adViewLayoutParams.gravity = 81;
+        centerPanelLayoutParams.width = (570 * centerPanelSize) / 100;
+        centerPanelLayoutParams.height = centerPanelSize;
+        centerPanelLayoutParams.bottomMargin = (190 * centerPanelSize) / 100;
+        centerPanelLayoutParams.gravity = 81;
         TextView myRoundInfoText = (TextView) findViewById(ViewIds.roundInfoText);
         myRoundInfoText.setTypeface(AppFonts.gameTypeface);
         myRoundInfoText.setTextSize(0, (float) MyBaseClassActivity.scaleByWidth(12));
         ((FrameLayout.LayoutParams) myRoundInfoText.getLayoutParams()).topMargin = MyBaseClassActivity.scaleByWidth(3);
         // Played-card slots scale with cardHeight. At cardHeight 88, the right slot is offset 30
         // right and 70 down, the left slot 30 left and 70 down, and the bottom slot 110 down. The
-        // side slots are cardHeight2 square, while the bottom slot is cardHeight tall and
-        // cardHeight2 wide.
+        // side slots are cardWidth square, while the bottom slot is cardHeight tall and
+        // cardWidth wide.
         FrameLayout.LayoutParams imageViewLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardRight).getLayoutParams();
-        imageViewLayoutParams.height = this.cardHeight2;
-        imageViewLayoutParams.width = this.cardHeight2;
+        imageViewLayoutParams.height = this.cardWidth;
+        imageViewLayoutParams.width = this.cardWidth;
         imageViewLayoutParams.gravity = 1;
         // Float division then an int cast truncates toward zero. Example: cardHeight 100 gives
         // 34.09, so 34.
         imageViewLayoutParams.leftMargin = (int) (this.cardHeight * 30 / 88.0F);
         imageViewLayoutParams.topMargin = (int) (this.cardHeight * 70 / 88.0F);
         FrameLayout.LayoutParams imageView2LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardLeft).getLayoutParams();
-        imageView2LayoutParams.height = this.cardHeight2;
-        imageView2LayoutParams.width = this.cardHeight2;
+        imageView2LayoutParams.height = this.cardWidth;
+        imageView2LayoutParams.width = this.cardWidth;
         imageView2LayoutParams.gravity = 1;
         // Negative margin shifts the left slot left of the horizontal centre. It truncates toward
         // zero as well: cardHeight 100 gives -34.
@@ -6449,22 +6449,22 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         imageView2LayoutParams.topMargin = (int) (this.cardHeight * 70 / 88.0F);
         FrameLayout.LayoutParams imageView3LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.playedCardBottom).getLayoutParams();
         imageView3LayoutParams.height = this.cardHeight;
-        imageView3LayoutParams.width = this.cardHeight2;
+        imageView3LayoutParams.width = this.cardWidth;
         imageView3LayoutParams.gravity = 1;
         imageView3LayoutParams.topMargin = (int) (this.cardHeight * 110 / 88.0F);
         FrameLayout.LayoutParams imageView4LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.deckCard).getLayoutParams();
         imageView4LayoutParams.height = this.cardHeight;
-        imageView4LayoutParams.width = this.cardHeight2;
+        imageView4LayoutParams.width = this.cardWidth;
         FrameLayout.LayoutParams imageView5LayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.deckTopCard).getLayoutParams();
         imageView5LayoutParams.height = this.cardHeight;
-        imageView5LayoutParams.width = this.cardHeight2;
+        imageView5LayoutParams.width = this.cardWidth;
         // The top deck card is offset 9 down and 30 right (at cardHeight 88) from the deck card
         // under it.
         imageView5LayoutParams.topMargin = (int) (this.cardHeight * 9 / 88.0F);
         imageView5LayoutParams.leftMargin = (int) (this.cardHeight * 30 / 88.0F);
-        FrameLayout.LayoutParams upToFiveMinusImageLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.sideMenu).getLayoutParams();
-        upToFiveMinusImageLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(8);
-        upToFiveMinusImageLayoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(8);
+        FrameLayout.LayoutParams sideMenuLayoutParams = (FrameLayout.LayoutParams) findViewById(ViewIds.sideMenu).getLayoutParams();
+        sideMenuLayoutParams.topMargin = MyBaseClassActivity.scaleByWidth(8);
+        sideMenuLayoutParams.leftMargin = MyBaseClassActivity.scaleByWidth(8);
         int imageSize45 = MyBaseClassActivity.scaleByWidth(45);
         LinearLayout.LayoutParams layoutParams25 = (LinearLayout.LayoutParams) this.exitButton.getLayoutParams();
         layoutParams25.height = imageSize45;
@@ -6598,19 +6598,18 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     final void animateTrick(int i) {
         int[] cardSize = CardLayout.getCardSize();
 
-        // Sorting happens before the offsets are computed, so the card at index i2 takes slot i2
+        // Sorting happens before the offsets are computed, so the card at each index takes the same slot
         // in the x, y and rotation arrays.
         Collections.sort(((CardColumn) players.get(0)).getCards());
         int size = ((CardColumn) players.get(0)).getCards().size();
-        int size2 = ((CardColumn) players.get(0)).getCards().size();
 
-        float[] xPositions = computeXOffsets(size2, (ImageView) findViewById(ViewIds.userCardAnchor)),
-                yPositions = computeYOffsets(this, size2, (ImageView) findViewById(ViewIds.userCardAnchor), cardHeight),
-                rotations = computeRotations(size2);
+        float[] xPositions = computeXOffsets(size, (ImageView) findViewById(ViewIds.userCardAnchor)),
+                yPositions = computeYOffsets(this, size, (ImageView) findViewById(ViewIds.userCardAnchor), cardHeight),
+                rotations = computeRotations(size);
 
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int index = 0; index < size; index++) {
             try {
-                final Card card = (Card) ((CardColumn) players.get(0)).getCards().get(i2);
+                final Card card = players.get(0).getCards().get(index);
                 if (card.getParent() == null) {
                     ((FrameLayout) findViewById(ViewIds.cardContainer)).addView(card, new FrameLayout.LayoutParams(cardSize[0], cardSize[1]));
                 }
@@ -6632,12 +6631,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 if (card.getRank() > 14) {
                     card.setColorFilter(getResources().getColor(ColorIds.dimmedCard), PorterDuff.Mode.MULTIPLY);
                 }
-                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(card, View.X, new float[]{xPositions[i2]});
+                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(card, View.X, xPositions[index]);
                 // The parameter is the flight time in milliseconds for position and rotation.
                 long duration = (long) i;
                 ObjectAnimator moveX = xAnimator.setDuration(duration);
-                ObjectAnimator moveY = ObjectAnimator.ofFloat(card, View.Y, new float[]{yPositions[i2]}).setDuration(duration);
-                ObjectAnimator rotate = ObjectAnimator.ofFloat(card, View.ROTATION, new float[]{rotations[i2]}).setDuration(duration);
+                ObjectAnimator moveY = ObjectAnimator.ofFloat(card, View.Y, yPositions[index]).setDuration(duration);
+                ObjectAnimator rotate = ObjectAnimator.ofFloat(card, View.ROTATION, rotations[index]).setDuration(duration);
                 // The scale animators get no duration, so they run on the animator default rather
                 // than the passed time. They may finish before or after the move.
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(card, View.SCALE_X, new float[]{CardLayout.scale});
@@ -6693,17 +6692,17 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // After the delay the activity may be closing. No dialog is built in that
                         // case.
                         if (!isFinishing()) {
-                            if (gameController != null && gameController.isShowing()) {
-                                gameController.dismiss();
+                            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                                roundResultsDialog.dismiss();
                             }
-                            gameController = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
                         }
                     }
                 }, 3000);
             }
         } else {
-            if (gameController != null && gameController.isShowing()) {
-                gameController.dismiss();
+            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                roundResultsDialog.dismiss();
             }
             if (delayedRunner != null) {
                 delayedRunner.postDelayed(new Runnable() {
@@ -6714,10 +6713,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             tricks.clear();
                             cardPager.getAdapter().notifyDataSetChanged();
                             findViewById(ViewIds.historyLayout).setVisibility(View.GONE);
-                            if (gameController != null && gameController.isShowing()) {
-                                gameController.dismiss();
+                            if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
+                                roundResultsDialog.dismiss();
                             }
-                            gameController = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
                         }
                     }
                 }, 2000);
@@ -7017,8 +7016,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             if (GameConfig.scorecards.size() > 0) {
                 // A new scoreboard dialog is built only when none is showing, so repeated taps do
                 // not stack dialogs.
-                if (this.gameController == null || !this.gameController.isShowing()) {
-                    this.gameController = new RoundResultsDialog( this, true, GameConfig.scorecards, players);
+                if (this.roundResultsDialog == null || !this.roundResultsDialog.isShowing()) {
+                    this.roundResultsDialog = new RoundResultsDialog( this, true, GameConfig.scorecards, players);
                 }
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
