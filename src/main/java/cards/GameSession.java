@@ -11,7 +11,7 @@ public class GameSession {
     /**
      * The boot: the coins each seat pays per game (also the table's bet amount).
      */
-    public long timestamp = 0;
+    public long bootAmount = 0;
 
     /**
      * The seat whose turn it is.

@@ -192,7 +192,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                             // Written after the three resets so they are not cleared again.
                             GameSession.getInstance().lives = tableSize;
-                            GameSession.getInstance().timestamp = bootValue;
+                            GameSession.getInstance().bootAmount = bootValue;
 
                             GamePreferences.setLaunchType(GamePreferences.getNewGameType());
 
@@ -362,7 +362,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                     GameConfig.reset();
 
                     GameSession.getInstance().lives = tableSize;
-                    GameSession.getInstance().timestamp = bootValue;
+                    GameSession.getInstance().bootAmount = bootValue;
 
                     GamePreferences.setLaunchType(GamePreferences.getNewGameType());
 

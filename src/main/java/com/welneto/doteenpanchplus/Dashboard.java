@@ -511,7 +511,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 					return;
 				}
 
-				// Singletons are reset before timestamp and lives are written, so those two values
+				// Singletons are reset before bootAmount and lives are written, so those two values
 				// survive the reset.
 				GameSettings.getInstance().reset();
 				GameSession.getInstance().reset();
@@ -520,7 +520,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				GamePreferences.setGameNotificationEnabled(GamePreferences.isNotificationEnabled());
 				GameConfig.scoreBoard.clear();
 				GameConfig.roundHistory.clear();
-				GameSession.getInstance().timestamp = timestamp;
+				GameSession.getInstance().bootAmount = timestamp;
 				GameSession.getInstance().lives = 3;
 
 				// Half the time an interstitial is requested first. The game starts from its

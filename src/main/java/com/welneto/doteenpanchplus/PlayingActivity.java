@@ -701,8 +701,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         try {
             GameSession.getInstance().round = jSONObject.getInt("CurrentTurn");
             GameSession.getInstance().wins = jSONObject.getInt("EndTurn");
-            GameSession.getInstance().timestamp = jSONObject.getLong("bootAmount");
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().timestamp);
+            GameSession.getInstance().bootAmount = jSONObject.getLong("bootAmount");
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().bootAmount);
             AppFonts.gamePhase = jSONObject.getInt("GamePhase");
             GameSession.getInstance().playerName = jSONObject.getString("Trump");
             GameSession.getInstance().lives = jSONObject.getInt("TotalRound");
@@ -1813,8 +1813,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 
                                     // A boot amount of zero or less is saved as 100.
-                                    if (GameSession.getInstance().timestamp > 0L) {
-                                        obj.put("bootAmount", GameSession.getInstance().timestamp);
+                                    if (GameSession.getInstance().bootAmount > 0L) {
+                                        obj.put("bootAmount", GameSession.getInstance().bootAmount);
                                     } else {
                                         obj.put("bootAmount", 100);
                                     }
@@ -4515,7 +4515,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
      * from that phase.
      */
     private void updateForPhase() {
-        ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().timestamp));
+        ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().bootAmount));
         ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().lives);
         ((CardColumn) players.get(0)).getSeatViews().getCoinsText().setText("" + AppFonts.formatCoins(GamePreferences.getCoins()));
         // Parks seat 0's cards at the bottom centre of the screen, so any following deal animates
@@ -4527,7 +4527,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         Log.d("mphase", "" + AppFonts.gamePhase);
         if (AppFonts.gamePhase == GamePhase.DEAL_START || AppFonts.gamePhase == GamePhase.GAME_START) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
 
             // continueGame selects the full deal. Otherwise only the first three cards are dealt.
             if (GameConfig.continueGame) {
@@ -4553,7 +4553,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }, 100);
             }
         } else if (AppFonts.gamePhase == GamePhase.FIRST_DEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
                 delayedRunner.runDelayed(new Runnable() {
                     @Override
@@ -4563,7 +4563,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 }, 100);
 
         } else if (AppFonts.gamePhase == GamePhase.SECOND_DEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
                 delayedRunner.runDelayed(new Runnable() {
                     @Override
@@ -4597,7 +4597,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }
                 }, 100);
         } else if (AppFonts.gamePhase == GamePhase.REDEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             ((CardColumn) players.get(0)).getCards().clear();
             ((CardColumn) players.get(1)).getCards().clear();
             ((CardColumn) players.get(2)).getCards().clear();
@@ -4614,7 +4614,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 }, 200);
 
         } else if (AppFonts.gamePhase == GamePhase.TRUMP_SELECT || AppFonts.gamePhase == GamePhase.TRUMP_SELECT_AGAIN) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             animateTrick(100);
             // The first seat with role 5 becomes current. If no seat has role 5, currentSeat keeps
             // its previous value.
@@ -5057,7 +5057,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					// All three seats pay the buy-in, but only seat 0's callback plays the sound,
 					// advances and saves the phase, and deals. This way dealing starts once, not
 					// three times.
-					showCoinFloat(seat, -GameSession.getInstance().timestamp, new ActionCallback() {
+					showCoinFloat(seat, -GameSession.getInstance().bootAmount, new ActionCallback() {
 						@Override
 						public void onComplete() {
 							if (seat == 0) {
@@ -5094,7 +5094,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							if (seat == 0) {
 								SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 							}
-							((CardColumn)players.get(seat)).placeBet(GameSession.getInstance().timestamp);
+							((CardColumn)players.get(seat)).placeBet(GameSession.getInstance().bootAmount);
 						}
 					});
 				}
@@ -5709,8 +5709,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				// In a three-way tie each seat gets timestamp coins once, e.g. 100 each.
-				final long reward = GameSession.getInstance().timestamp;
+				// In a three-way tie each seat gets bootAmount coins once, e.g. 100 each.
+				final long reward = GameSession.getInstance().bootAmount;
 				showCoinFloat(0, reward, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5771,9 +5771,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				// A two-way tie pays one and a half times timestamp to each tied seat, with
+				// A two-way tie pays one and a half times bootAmount to each tied seat, with
 				// integer division: 100 gives 150, 101 gives 151.
-				final long reward1 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward1 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(0, reward1, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5806,7 +5806,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			highlightHand(1);
 			if (GameSession.getInstance().lives != 1) {
 				GamePreferences.setLevel((float) (level + 0.1));
-				final long reward2 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward2 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(2, reward2, new ActionCallback() {
 							  @Override
 							  public void onStart() {
@@ -5865,7 +5865,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				final long reward3 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward3 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(0, reward3, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5914,7 +5914,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				final long reward4 = GameSession.getInstance().timestamp * 3;
+				final long reward4 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(0, reward4, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5944,7 +5944,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				if (GamePreferences.getStreakFour() != Dashboard.goalFour) {
 					GamePreferences.setStreakFour(0);
 				}
-				final long reward5 = GameSession.getInstance().timestamp * 3;
+				final long reward5 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(2, reward5, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5971,7 +5971,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				if (GamePreferences.getStreakFour() != Dashboard.goalFour) {
 					GamePreferences.setStreakFour(0);
 				}
-				final long reward6 = GameSession.getInstance().timestamp * 3;
+				final long reward6 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(1, reward6, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -6117,9 +6117,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			GameConfig.gameCompleted = false;
 			GameConfig.continueGame = false;
 			trumpSelected = false;
-			// If the player cannot cover another round's timestamp in coins, the activity is left
+			// If the player cannot cover another round's bootAmount in coins, the activity is left
 			// instead of starting a new round.
-			if (GamePreferences.getCoins() < GameSession.getInstance().timestamp) {
+			if (GamePreferences.getCoins() < GameSession.getInstance().bootAmount) {
 				AppFonts.getCoinPrefs(this).insufficientCoins = true;
 				Dashboard.showResultPending = true;
 				leaveActivity();
@@ -7066,7 +7066,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             initViews();
             setupLayout();
             initHandlers();
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().bootAmount)));
             ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
             ((CardColumn) players.get(0)).getPanel().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
@@ -7077,7 +7077,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     try {
                         restoreGame(savedGame);
                         // coinsBefore is set to the current coins plus the table bet amount.
-                        Dashboard.coinsBefore = GamePreferences.getCoins() + GameSession.getInstance().timestamp;
+                        Dashboard.coinsBefore = GamePreferences.getCoins() + GameSession.getInstance().bootAmount;
                         if (this.delayedRunner != null) {
                             // updateForPhase runs 500 ms after the restore, and only if
                             // delayedRunner exists.

@@ -47,7 +47,7 @@ public class CreateCustomTableTest {
         assertEquals(PlayingActivity.class.getName(), playing.getComponent().getClassName());
         assertFalse(playing.getBooleanExtra("RESUME", true));
         assertEquals(1, playing.getIntExtra("CURRENT_ROUND", 0));
-        assertEquals(500, GameSession.getInstance().timestamp);
+        assertEquals(500, GameSession.getInstance().bootAmount);
         assertEquals(9, GameSession.getInstance().lives);
         assertTrue(table.isFinishing());
     }

@@ -149,7 +149,7 @@ public class DashboardTest {
         assertEquals(PlayingActivity.class.getName(), game.getComponent().getClassName());
         assertFalse(game.getBooleanExtra("RESUME", true));
         assertEquals(1, game.getIntExtra("CURRENT_ROUND", 0));
-        assertEquals(100L, GameSession.getInstance().timestamp);
+        assertEquals(100L, GameSession.getInstance().bootAmount);
         assertEquals(3, GameSession.getInstance().lives);
         idle(600);
         assertFalse(boot.isShowing());

@@ -176,7 +176,7 @@ public class PlayingActivityTest {
     @Test
     public void wholeGameWithCardExchangeSavedAndResumedFromDashboard() {
         PlayingActivity activity = newGame();
-        long boot = GameSession.getInstance().timestamp;
+        long boot = GameSession.getInstance().bootAmount;
         boolean dealt = false;
         boolean exchange = false;
         // Until a card exchange has run (from round 2 on; a round that every seat made exactly
