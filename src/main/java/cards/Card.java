@@ -28,11 +28,11 @@ public class Card extends ImageView implements Comparable, Serializable {
     }
 
     public static Comparator trumpAwareOrder = new Comparator() {
-        // Cards outside the playerName suit sort before those in it, and within each group the
+        // Cards outside the trump suit sort before those in it, and within each group the
         // lower rank sorts first. Equal ranks in the same group give 0.
         public int compareCards(Card left, Card right) {
-            boolean leftTrump = left.getSuit().contentEquals(GameSession.getInstance().playerName);
-            if (leftTrump != right.getSuit().contentEquals(GameSession.getInstance().playerName)) {
+            boolean leftTrump = left.getSuit().contentEquals(GameSession.getInstance().trumpSuit);
+            if (leftTrump != right.getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
                 return leftTrump ? 1 : -1;
             }
             return Integer.compare(left.getRank(), right.getRank());
@@ -78,7 +78,7 @@ public class Card extends ImageView implements Comparable, Serializable {
 
     /**
      * Returns true when right takes left. Rank 16 wins over everything, and 15 wins over all but
-     * 16. Otherwise a higher rank in the same suit wins, as does a playerName-suit card over any
+     * 16. Otherwise a higher rank in the same suit wins, as does a trump-suit card over any
      * other suit below 15. For example, left "c-10" and right "c-12" gives true.
      */
     public static boolean beats(Card left, Card right) {
@@ -92,10 +92,10 @@ public class Card extends ImageView implements Comparable, Serializable {
         }
         return rightRank == 16 ||
                 (rightRank == 15 && leftRank != 16) ||
-                (rightRank == 15 && leftSuit.contentEquals(GameSession.getInstance().playerName)) ||
+                (rightRank == 15 && leftSuit.contentEquals(GameSession.getInstance().trumpSuit)) ||
                 (rightRank > leftRank && leftSuit.contentEquals(rightSuit)) ||
-                (rightSuit.contentEquals(GameSession.getInstance().playerName) && !leftSuit
-                        .contentEquals(GameSession.getInstance().playerName) && leftRank < 15);
+                (rightSuit.contentEquals(GameSession.getInstance().trumpSuit) && !leftSuit
+                        .contentEquals(GameSession.getInstance().trumpSuit) && leftRank < 15);
     }
 
     /**

@@ -31,7 +31,7 @@ public class GameSession {
     /**
      * The trump suit. Card compares suits against this name; the empty default matches no suit.
      */
-    public String playerName = "";
+    public String trumpSuit = "";
 
     public boolean soundOn = false;
 

@@ -30,7 +30,7 @@ public class CardRulesTest {
     public void trumpIsF() {
         GamePreferences.init(RuntimeEnvironment.getApplication());
         GameSession.getInstance().reset();
-        GameSession.getInstance().playerName = "f";
+        GameSession.getInstance().trumpSuit = "f";
     }
 
     @Test
@@ -72,7 +72,7 @@ public class CardRulesTest {
      */
     @Test
     public void specialSevensOn() {
-        GameSession.getInstance().playerName = "l";
+        GameSession.getInstance().trumpSuit = "l";
         Card heartSeven = card("l-7");
         Card spadeSeven = card("k-7");
         assertEquals(16, heartSeven.getRank());

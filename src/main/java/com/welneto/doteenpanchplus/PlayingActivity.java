@@ -476,7 +476,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							// Trump-suit cards are tinted with layoutIdG whenever trumpSelected is
 							// set.
 							if (trumpSelected) {
-								if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().playerName)) {
+								if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
 									((Card) ((CardColumn) players.get(0)).getCards().get(i)).setColorFilter(getResources().getColor(LayoutIds.layoutIdG), PorterDuff.Mode.MULTIPLY);
 								}
 							}
@@ -493,7 +493,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					} else {
 						((Card) ((CardColumn) players.get(0)).getCards().get(i)).setEnabled(true);
 						if (trumpSelected) {
-							if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().playerName)) {
+							if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
 								((Card) ((CardColumn) players.get(0)).getCards().get(i)).setColorFilter(getResources().getColor(LayoutIds.layoutIdG), PorterDuff.Mode.MULTIPLY);
 							}
 						}
@@ -704,7 +704,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             GameSession.getInstance().bootAmount = jSONObject.getLong("bootAmount");
             ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().bootAmount);
             AppFonts.gamePhase = jSONObject.getInt("GamePhase");
-            GameSession.getInstance().playerName = jSONObject.getString("Trump");
+            GameSession.getInstance().trumpSuit = jSONObject.getString("Trump");
             GameSession.getInstance().lives = jSONObject.getInt("TotalRound");
             ((TextView) findViewById(ViewIds.roundText)).setText(jSONObject.getString("CurrentRound") + "/" + GameSession.getInstance().lives);
 
@@ -1832,7 +1832,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                     // TrumpSelected is saved alongside so a reader knows to ignore
                                     // it.
                                     if (trumpSelected) {
-                                        obj.put("Trump", GameSession.getInstance().playerName);
+                                        obj.put("Trump", GameSession.getInstance().trumpSuit);
                                     } else {
                                         obj.put("Trump", "a");
                                     }
@@ -2317,21 +2317,21 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             if (choice == "k") {
                 backgroundImage2.setImageResource(DrawableIds.trumpK);
                 cardSlot.setImageResource(DrawableIds.trumpK);
-                // The chosen suit letter is stored in GameSession's playerName. The dialog buttons
+                // The chosen suit letter is stored in GameSession's trumpSuit. The dialog buttons
                 // and onCancel below read and write the same field.
-                GameSession.getInstance().playerName = "k";
+                GameSession.getInstance().trumpSuit = "k";
             } else if (choice == "l") {
                 backgroundImage2.setImageResource(DrawableIds.trumpL);
                 cardSlot.setImageResource(DrawableIds.trumpL);
-                GameSession.getInstance().playerName = "l";
+                GameSession.getInstance().trumpSuit = "l";
             } else if (choice == "f") {
                 cardSlot.setImageResource(DrawableIds.trumpF);
                 backgroundImage2.setImageResource(DrawableIds.trumpF);
-                GameSession.getInstance().playerName = "f";
+                GameSession.getInstance().trumpSuit = "f";
             } else if (choice == "c") {
                 cardSlot.setImageResource(DrawableIds.trumpC);
                 backgroundImage2.setImageResource(DrawableIds.trumpC);
-                GameSession.getInstance().playerName = "c";
+                GameSession.getInstance().trumpSuit = "c";
             }
             trumpSelected = true;//trump has been selected
             // The phase is set and the state saved before the 2-second pause, so a save taken
@@ -2427,7 +2427,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "k";
+                    GameSession.getInstance().trumpSuit = "k";
                     dialog.cancel();
                 }
             });
@@ -2435,7 +2435,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "l";
+                    GameSession.getInstance().trumpSuit = "l";
                     dialog.cancel();
                 }
             });
@@ -2443,7 +2443,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "f";
+                    GameSession.getInstance().trumpSuit = "f";
                     dialog.cancel();
                 }
             });
@@ -2451,7 +2451,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "c";
+                    GameSession.getInstance().trumpSuit = "c";
                     dialog.cancel();
                 }
             });
@@ -2463,16 +2463,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 @Override
                 public void onCancel(DialogInterface arg0) {
                     SoundPlayer.getInstance(AppFonts.appContext).play(SoundPlayer.popupSound);
-                    if (GameSession.getInstance().playerName.contentEquals("k")) {
+                    if (GameSession.getInstance().trumpSuit.contentEquals("k")) {
                         backgroundImage2.setImageResource(DrawableIds.trumpK);
                         cardSlot.setImageResource(DrawableIds.trumpK);
-                    } else if (GameSession.getInstance().playerName.contentEquals("l")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("l")) {
                         backgroundImage2.setImageResource(DrawableIds.trumpL);
                         cardSlot.setImageResource(DrawableIds.trumpL);
-                    } else if (GameSession.getInstance().playerName.contentEquals("f")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("f")) {
                         backgroundImage2.setImageResource(DrawableIds.trumpF);
                         cardSlot.setImageResource(DrawableIds.trumpF);
-                    } else if (GameSession.getInstance().playerName.contentEquals("c")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("c")) {
                         backgroundImage2.setImageResource(DrawableIds.trumpC);
                         cardSlot.setImageResource(DrawableIds.trumpC);
                     }
@@ -3750,7 +3750,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     Collections.sort(cards, Card.trumpAwareOrder);
                     for(int i=0;i<cards.size();i++)
 	    	        {
-	    	            if (!cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+	    	            if (!cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 	    	                return cards.get(i);
 	    	        }
 	    	        return cards.get(0);
@@ -3780,7 +3780,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // non-trump branch with an empty list and so to the trump fallback.
                         cardswithSuit_=null;
                     }
-	    	        if ( cardswithSuit_!=null && cardswithSuit_.contentEquals(GameSession.getInstance().playerName)) {
+	    	        if ( cardswithSuit_!=null && cardswithSuit_.contentEquals(GameSession.getInstance().trumpSuit)) {
 		    	        ArrayList cardswithSuit = new ArrayList();
 		    	        if(cardswithSuit_.contentEquals("k"))
 		    	        {
@@ -3909,7 +3909,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
 							{
-								if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+								if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 								{
 									lst.add(cards.get(i));
 								}
@@ -3969,7 +3969,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         Collections.sort(crds, Card.rankDescending);
                         // Another suit has trumped the trick. Unless k-15 or l-16 held in the led
                         // suit can answer the trumping card, the first led-suit card is played.
-                        if( sr!=null&&sr.getSuit().contentEquals(GameSession.getInstance().playerName)&& !fr.getSuit().contentEquals(sr.getSuit())  )
+                        if( sr!=null&&sr.getSuit().contentEquals(GameSession.getInstance().trumpSuit)&& !fr.getSuit().contentEquals(sr.getSuit())  )
                         {
 
                             if(sr.isSameCard(fto))
@@ -4065,14 +4065,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             	    }
                     // Trump is needed when the lead was trump or another suit holds the trick. If
                     // no trump holds the trick, the first trump in rankDescending order is played.
-                    if(sr==null||!sr.getSuit().contentEquals(fr.getSuit())||fr.getSuit().contentEquals(GameSession.getInstance().playerName))
+                    if(sr==null||!sr.getSuit().contentEquals(fr.getSuit())||fr.getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                     {
-                        if(sr==null||!sr.getSuit().contentEquals(GameSession.getInstance().playerName)||fr.getSuit().contentEquals(sr.getSuit()))
+                        if(sr==null||!sr.getSuit().contentEquals(GameSession.getInstance().trumpSuit)||fr.getSuit().contentEquals(sr.getSuit()))
                         {
                             ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
                             {
-                                if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+                                if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                                 {
                                     lst.add(cards.get(i));
                                 }
@@ -4090,7 +4090,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
 					        {
-						        if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+						        if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 						        {
 							        lst.add(cards.get(i));
 						        }
@@ -4123,7 +4123,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         ArrayList lst = new ArrayList();
                         for (int i=0;i<cards.size();i++  )
                         {
-                            if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+                            if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                             {
                                 lst.add(cards.get(i));
                             }
@@ -6038,18 +6038,18 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * Shows the suit icon for the selected trump. An unmatched playerName keeps the previous image
+	 * Shows the suit icon for the selected trump. An unmatched trumpSuit keeps the previous image
 	 * but still reveals the slot.
 	 */
 	private void updateModeIcon() {
 		if (this.trumpSelected) {
-			if (GameSession.getInstance().playerName.equals("k")) {
+			if (GameSession.getInstance().trumpSuit.equals("k")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconK);
-			} else if (GameSession.getInstance().playerName.equals("l")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("l")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconL);
-			} else if (GameSession.getInstance().playerName.equals("f")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("f")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconF);
-			} else if (GameSession.getInstance().playerName.equals("c")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("c")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconC);
 			}
 			this.cardSlot.setVisibility(View.VISIBLE);
@@ -6626,7 +6626,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 card.invalidate();
                 card.setVisibility(View.VISIBLE);
                 // Dim trump cards once trump is chosen, and cards above ace rank
-                if (trumpSelected && card.getSuit().contentEquals(GameSession.getInstance().playerName)) {
+                if (trumpSelected && card.getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
                     card.setColorFilter(getResources().getColor(ColorIds.dimmedCard), PorterDuff.Mode.MULTIPLY);
                 }
                 if (card.getRank() > 14) {

@@ -111,7 +111,7 @@ public class PlayingActivityTest {
                 for (int i = 1; i < 4; i++) if (held[i] > held[best]) best = i;
                 int[] buttons = {ViewIds.trumpButtonK, ViewIds.trumpButtonL, ViewIds.trumpButtonF, ViewIds.trumpButtonC};
                 dialog.findViewById(buttons[best]).performClick();
-                assertEquals("klfc".substring(best, best + 1), GameSession.getInstance().playerName);
+                assertEquals("klfc".substring(best, best + 1), GameSession.getInstance().trumpSuit);
             } else if (dialog instanceof RoundResultsDialog) {
                 View next = dialog.findViewById(ViewIds.continueButton);
                 if (next.getVisibility() == View.VISIBLE) next.performClick();
