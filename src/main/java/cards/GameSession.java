@@ -16,12 +16,12 @@ public class GameSession {
     /**
      * The seat whose turn it is.
      */
-    public int round = 0;
+    public int currentTurn = 0;
 
     /**
      * The seat before the leader, which plays last in a trick.
      */
-    public int wins = 0;
+    public int endTurn = 0;
 
     /**
      * Rounds per game (3, 6 or 9).

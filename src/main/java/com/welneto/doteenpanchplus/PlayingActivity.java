@@ -220,12 +220,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 								PlayingActivity.this.pendingCards.clear();
 								PlayingActivity.this.awaitingSelection = false;
 								// With exactly 11 cards in the hand the card goes through
-								// moveCardOut. Any other count sets round to 1, hides undoButton
+								// moveCardOut. Any other count sets currentTurn to 1, hides undoButton
 								// and throws the card.
 								if (((CardColumn) PlayingActivity.players.get(0)).getCards().size() == 11) {
 									PlayingActivity.this.moveCardOut(cardIndex);
 								} else {
-									GameSession.getInstance().round = 1;
+									GameSession.getInstance().currentTurn = 1;
 									PlayingActivity.this.undoButton.setVisibility(View.GONE);
 									PlayingActivity.this.runOnUiThread(new Runnable() {
 										@Override
@@ -250,7 +250,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 											PlayingActivity.this.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													GameSession.getInstance().round = 1;
+													GameSession.getInstance().currentTurn = 1;
 													PlayingActivity.this.undoButton.setVisibility(View.GONE);
 													animateThrowCard(0, selectedCard);
 												}
@@ -699,8 +699,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         // session values
         try {
-            GameSession.getInstance().round = jSONObject.getInt("CurrentTurn");
-            GameSession.getInstance().wins = jSONObject.getInt("EndTurn");
+            GameSession.getInstance().currentTurn = jSONObject.getInt("CurrentTurn");
+            GameSession.getInstance().endTurn = jSONObject.getInt("EndTurn");
             GameSession.getInstance().bootAmount = jSONObject.getLong("bootAmount");
             ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().bootAmount);
             AppFonts.gamePhase = jSONObject.getInt("GamePhase");
@@ -1252,15 +1252,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // The first seat with a bid of 5, checked bottom, right, left, starts next. endTurn maps 0
         // to 2, 2 to 1 and 1 to 0. With no bid of 5, both turn values stay unchanged.
         if (((CardColumn) players.get(0)).target == 5) {
-            GameSession.getInstance().round = 0;
-            GameSession.getInstance().wins = 2;
+            GameSession.getInstance().currentTurn = 0;
+            GameSession.getInstance().endTurn = 2;
 
         } else if (((CardColumn) players.get(2)).target == 5) {
-            GameSession.getInstance().round = 2;
-            GameSession.getInstance().wins = 1;
+            GameSession.getInstance().currentTurn = 2;
+            GameSession.getInstance().endTurn = 1;
         } else if (((CardColumn) players.get(1)).target == 5) {
-            GameSession.getInstance().round = 1;
-            GameSession.getInstance().wins = 0;
+            GameSession.getInstance().currentTurn = 1;
+            GameSession.getInstance().endTurn = 0;
         }
         // The phase is set before saving, so it is roundFinished while saveGameState runs.
         AppFonts.gamePhase = GamePhase.roundFinished;
@@ -1808,8 +1808,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 JSONObject obj = new JSONObject();
                                 try {
                                     obj.put("GamePhase", AppFonts.gamePhase);
-                                    obj.put("CurrentTurn", GameSession.getInstance().round);
-                                    obj.put("EndTurn", GameSession.getInstance().wins);
+                                    obj.put("CurrentTurn", GameSession.getInstance().currentTurn);
+                                    obj.put("EndTurn", GameSession.getInstance().endTurn);
 
 
                                     // A boot amount of zero or less is saved as 100.
@@ -2203,14 +2203,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 } else {
                     // The turn is advanced before saving so a restored game resumes with the next
                     // seat.
-                    GameSession.getInstance().round = nextIndex(localSeatIndex);
+                    GameSession.getInstance().currentTurn = nextIndex(localSeatIndex);
                     // The save is queued before the next seat is messaged, so it already holds the
                     // advanced turn.
                     saveGameState();
 
                     JSONObject responseJSON = new JSONObject();
                     try {
-                        responseJSON.put("si", GameSession.getInstance().round);
+                        responseJSON.put("si", GameSession.getInstance().currentTurn);
                         Message msg = new Message();
                         msg.obj = responseJSON;
                         msg.what = 1;
@@ -2666,10 +2666,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // changing discardPile during the deal moves the trigger.
                         if (index == discardPile.size() - 1) {
                             for (int y = 0; y < players.size(); y++) {
-                                // The first seat whose target is 5 is stored as the round. If none
-                                // matches, round keeps its old value.
+                                // The first seat whose target is 5 is stored as currentTurn. If none
+                                // matches, currentTurn keeps its old value.
                                 if (((CardColumn) players.get(y)).target == 5) {
-                                    GameSession.getInstance().round = y;
+                                    GameSession.getInstance().currentTurn = y;
                                     break;
                                 }
                             }
@@ -2978,13 +2978,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			int next = keys_.next();
 			playedCards.add((Card) animatedViews.get(next));
 		}
-		// The winner leads next. wins gets the seat before the winner: winner 0 gives 2, winner 1
+		// The winner leads next. endTurn gets the seat before the winner: winner 0 gives 2, winner 1
 		// gives 0, winner 2 gives 1.
-		GameSession.getInstance().round = bestIndex;
-		if (GameSession.getInstance().round == 0) {
-			GameSession.getInstance().wins = 2;
+		GameSession.getInstance().currentTurn = bestIndex;
+		if (GameSession.getInstance().currentTurn == 0) {
+			GameSession.getInstance().endTurn = 2;
 		} else {
-			GameSession.getInstance().wins = (GameSession.getInstance().round - 1);
+			GameSession.getInstance().endTurn = (GameSession.getInstance().currentTurn - 1);
 		}
 		final int selected = bestIndex;
 		// addHistoryEntry reads animatedViews when the runnable runs, not now, so the map must
@@ -3130,7 +3130,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * If no column has capacity 5, round keeps its previous value.
+	 * If no column has capacity 5, currentTurn keeps its previous value.
 	 */
 	private void startFirstTurn() {
 		AppFonts.gamePhase = GamePhase.STARTING;
@@ -3138,7 +3138,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		// The player whose target is 5 starts
 		for (int i = 0; i < players.size(); i++) {
 			if (((CardColumn) players.get(i)).target == 5) {
-				GameSession.getInstance().round = i;
+				GameSession.getInstance().currentTurn = i;
 				break;
 			}
 		}
@@ -3150,7 +3150,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 						try {
 							Log.d("PlayingActivity___", "" + GameConfig.playingHandler);
 							JSONObject json = new JSONObject();
-							json.put("si", GameSession.getInstance().round);
+							json.put("si", GameSession.getInstance().currentTurn);
 							Message msg = new Message();
 							msg.obj = json;
 							// Message 6 carries the starting seat as "si" after a 1 s delay. If
@@ -3373,11 +3373,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			// Same seat-before mapping as pickBestCard, taken from the leader: leader 0 gives 2,
 			// leader 2 gives 1.
 			if (points == 0) {
-				GameSession.getInstance().wins = 2;
+				GameSession.getInstance().endTurn = 2;
 			} else {
-				GameSession.getInstance().wins = (points - 1);
+				GameSession.getInstance().endTurn = (points - 1);
 			}
-			GameSession.getInstance().round = 0;
+			GameSession.getInstance().currentTurn = 0;
 			AppFonts.gamePhase = GamePhase.COLLECTING;
 			saveGameState();
 			sendDelayedMessage(100);
@@ -4620,7 +4620,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             // its previous value.
             for (int i = 0; i < players.size(); i++) {
                 if (((CardColumn) players.get(i)).target == 5) {
-                    GameSession.getInstance().round = i;
+                    GameSession.getInstance().currentTurn = i;
                     break;
                 }
             }
@@ -4633,7 +4633,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         if (GameConfig.playingHandler != null) {
                             try {
                                 JSONObject params = new JSONObject();
-                                params.put("si", GameSession.getInstance().round);
+                                params.put("si", GameSession.getInstance().currentTurn);
                                 Message message = new Message();
                                 message.obj = params;
                                 message.what = 6;
@@ -4919,12 +4919,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     final void advanceDealer() {
         // Cycles the current seat 0 to 1, 1 to 2, and 2 to 0. Any other value is left unchanged,
         // but the start message is still scheduled.
-        if (GameSession.getInstance().round == 0) {
-            GameSession.getInstance().round = 1;
-        } else if (GameSession.getInstance().round == 1) {
-            GameSession.getInstance().round = 2;
-        } else if (GameSession.getInstance().round == 2) {
-            GameSession.getInstance().round = 0;
+        if (GameSession.getInstance().currentTurn == 0) {
+            GameSession.getInstance().currentTurn = 1;
+        } else if (GameSession.getInstance().currentTurn == 1) {
+            GameSession.getInstance().currentTurn = 2;
+        } else if (GameSession.getInstance().currentTurn == 2) {
+            GameSession.getInstance().currentTurn = 0;
         }
         scheduleStartMessage();
     }
@@ -4952,7 +4952,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 				JSONObject msg_dialog = new JSONObject();
 				try {
-					msg_dialog.put("si", GameSession.getInstance().round);
+					msg_dialog.put("si", GameSession.getInstance().currentTurn);
 					Message msgObj = new Message();
 					msgObj.obj = msg_dialog;
 					msgObj.what = 2;
@@ -5220,7 +5220,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void sendDelayedMessage(int delay) {
 			JSONObject JSONObject = new JSONObject();
 			try {
-				JSONObject.put("si", GameSession.getInstance().round);
+				JSONObject.put("si", GameSession.getInstance().currentTurn);
 				final Message rp = new Message();
 				rp.obj = JSONObject;
 				rp.what = 1;
@@ -5377,22 +5377,22 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // The first drawn card decides how many hands each seat has to make.
         if (count == 5) {
 			animCount = 0;
-			GameSession.getInstance().round=1;
-            GameSession.getInstance().wins=0;
+			GameSession.getInstance().currentTurn=1;
+            GameSession.getInstance().endTurn=0;
 			((CardColumn) players.get(1)).target = 5;
 			((CardColumn) players.get(2)).target = 3;
 			((CardColumn) players.get(0)).target = 2;
         } else if (count == 3) {
 			animCount = 1;
-			GameSession.getInstance().round=2;
-            GameSession.getInstance().wins=1;
+			GameSession.getInstance().currentTurn=2;
+            GameSession.getInstance().endTurn=1;
 			((CardColumn) players.get(1)).target = 2;
 			((CardColumn) players.get(2)).target = 5;
 			((CardColumn) players.get(0)).target = 3;
         } else if (count == 2) {
 			animCount = 2;
-			GameSession.getInstance().round=0;
-            GameSession.getInstance().wins=2;
+			GameSession.getInstance().currentTurn=0;
+            GameSession.getInstance().endTurn=2;
 			((CardColumn) players.get(1)).target = 3;
 			((CardColumn) players.get(2)).target = 2;
 			((CardColumn) players.get(0)).target = 5;
