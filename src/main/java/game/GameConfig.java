@@ -59,8 +59,6 @@ public class GameConfig {
     public static final ArrayList completedRounds = scoreBoard;
     public static final ArrayList roundHistory = scoreBoard;
     public static final ArrayList scoreHistory = scoreBoard;
-    public static final ArrayList rounds = scoreBoard;
-    public static final ArrayList playedCards = scoreBoard;
 
     /**
      * Game totals per seat: tricks won, targets, and won minus target.
@@ -68,13 +66,11 @@ public class GameConfig {
     public static final int[] totalWins = new int[3];
     public static final int[] wonTotals = totalWins;
     public static final int[] totalWinHands = totalWins;
-    public static final int[] totalHands = totalWins;
     public static final int[] totalTargets = new int[3];
     public static final int[] targetTotals = totalTargets;
     public static final int[] totalTargetHands = totalTargets;
     public static final int[] totalDiffs = new int[3];
     public static final int[] differenceTotals = totalDiffs;
-    public static final int[] totalDifferences = totalDiffs;
     public static final int[] seatScores = totalDiffs;
 
     /**

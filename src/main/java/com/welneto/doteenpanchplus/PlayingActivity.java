@@ -1820,7 +1820,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                     }
                                     // Stores one more than the number of finished rounds; with 2
                                     // rounds finished this writes 3.
-                                    obj.put("CurrentRound", GameConfig.rounds.size() + 1);
+                                    obj.put("CurrentRound", GameConfig.scoreBoard.size() + 1);
 
                                     obj.put("TotalRound", GameSession.getInstance().lives);
                                     obj.put("RightRandomNumber", rightRandomNumber);
@@ -1971,7 +1971,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 }
 
                                 // Persist the finished rounds under the "scoreBoard" key
-                                GamePreferences.putList(GameConfig.rounds, "scoreBoard");
+                                GamePreferences.putList(GameConfig.scoreBoard, "scoreBoard");
 
                                 // Save scores array
                                 int[] scoresArr = {scores[0], scores[1], scores[2]};
@@ -6112,7 +6112,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void advanceRound() {
 
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.playedCards.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
 		if (GameConfig.gameCompleted) {
 			GameConfig.gameCompleted = false;
 			GameConfig.continueGame = false;
@@ -6170,7 +6170,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.playedCards.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
 	}
 
 	/**

@@ -75,9 +75,9 @@ public class Scoreboard extends MyBaseClassActivity implements
 		openedFromButtonClick = getIntent().getBooleanExtra(
 				"openFromButtonClick", false);
 		AppFonts.currentActivity = Scoreboard.this;
-		// This holds the same list object as GameConfig.rounds. The rounds.clear() calls in onClick
+		// This holds the same list object as GameConfig.scoreBoard. The rounds.clear() calls in onClick
 		// empty the shared game history, not a copy.
-		rounds = GameConfig.rounds;
+		rounds = GameConfig.scoreBoard;
 		setupViews();
 		setupScoreList();
 		layoutViews();
@@ -267,46 +267,46 @@ public class Scoreboard extends MyBaseClassActivity implements
 		user3difftotal.setTypeface(AppFonts.typeface);
 
 		// setting the values of final score here
-		user1fpoints.setText(String.valueOf(GameConfig.totalHands[0]));
-		user2fpoints.setText(String.valueOf(GameConfig.totalHands[1]));
-		user3fpoints.setText(String.valueOf(GameConfig.totalHands[2]));
+		user1fpoints.setText(String.valueOf(GameConfig.totalWins[0]));
+		user2fpoints.setText(String.valueOf(GameConfig.totalWins[1]));
+		user3fpoints.setText(String.valueOf(GameConfig.totalWins[2]));
 		user1total.setText(String.valueOf(GameConfig.totalTargets[0]));
 		user2total.setText(String.valueOf(GameConfig.totalTargets[1]));
 		user3total.setText(String.valueOf(GameConfig.totalTargets[2]));
 		// The sign test uses the value rounded to 1 decimal, but the text prints the raw value
 		// with %d, so totals must be integers. For example, 2 prints "+2" in green, 0 prints "0"
 		// in green, and -3 prints "-3" in red.
-		if (AppFonts.round(GameConfig.totalDifferences[0],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDiffs[0],1) < 0) {
 			user1difftotal.setTextColor(Color.RED);
-			user1difftotal.setText(String.valueOf(GameConfig.totalDifferences[0]));
-		} else if (AppFonts.round(GameConfig.totalDifferences[0],1) == 0) {
+			user1difftotal.setText(String.valueOf(GameConfig.totalDiffs[0]));
+		} else if (AppFonts.round(GameConfig.totalDiffs[0],1) == 0) {
 			user1difftotal.setTextColor(Color.GREEN);
-			user1difftotal.setText(String.valueOf(GameConfig.totalDifferences[0]));
+			user1difftotal.setText(String.valueOf(GameConfig.totalDiffs[0]));
 		} else {
 			user1difftotal.setTextColor(Color.GREEN);
-			user1difftotal.setText(String.format("+%d",GameConfig.totalDifferences[0]));
+			user1difftotal.setText(String.format("+%d",GameConfig.totalDiffs[0]));
 		}
 
-		if (AppFonts.round(GameConfig.totalDifferences[1],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDiffs[1],1) < 0) {
 			user2difftotal.setTextColor(Color.RED);
-			user2difftotal.setText(String.valueOf(GameConfig.totalDifferences[1]));
-		} else if (AppFonts.round(GameConfig.totalDifferences[1],1) == 0) {
+			user2difftotal.setText(String.valueOf(GameConfig.totalDiffs[1]));
+		} else if (AppFonts.round(GameConfig.totalDiffs[1],1) == 0) {
 			user2difftotal.setTextColor(Color.GREEN);
-			user2difftotal.setText(String.valueOf(GameConfig.totalDifferences[1]));
+			user2difftotal.setText(String.valueOf(GameConfig.totalDiffs[1]));
 		} else {
 			user2difftotal.setTextColor(Color.GREEN);
-			user2difftotal.setText(String.format("+%d",GameConfig.totalDifferences[1]));
+			user2difftotal.setText(String.format("+%d",GameConfig.totalDiffs[1]));
 
 		}
-		if (AppFonts.round(GameConfig.totalDifferences[2],1) < 0) {
+		if (AppFonts.round(GameConfig.totalDiffs[2],1) < 0) {
 			user3difftotal.setTextColor(Color.RED);
-			user3difftotal.setText(String.valueOf(GameConfig.totalDifferences[2]));
-		} else if (AppFonts.round(GameConfig.totalDifferences[2],1) == 0) {
+			user3difftotal.setText(String.valueOf(GameConfig.totalDiffs[2]));
+		} else if (AppFonts.round(GameConfig.totalDiffs[2],1) == 0) {
 			user3difftotal.setTextColor(Color.GREEN);
-			user3difftotal.setText(String.valueOf(GameConfig.totalDifferences[2]));
+			user3difftotal.setText(String.valueOf(GameConfig.totalDiffs[2]));
 		} else {
 			user3difftotal.setTextColor(Color.GREEN);
-			user3difftotal.setText(String.format("+%d",GameConfig.totalDifferences[2]));
+			user3difftotal.setText(String.format("+%d",GameConfig.totalDiffs[2]));
 		}
 
 	}
@@ -952,7 +952,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 	}
 
 	/**
-	 * Ranks players by totalHands, highest first. The tie checks below compare totalDifferences
+	 * Ranks players by totalWins, highest first. The tie checks below compare totalDiffs
 	 * instead. Collections.sort is stable, so equal hand counts keep index order and player 0
 	 * ranks first in such a tie.
 	 */
@@ -960,7 +960,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 
 		ArrayList<PlayerScore> scoreList = new ArrayList<PlayerScore>();
 		for (int x = 0; x < 3; x++) {
-			scoreList.add(x, new PlayerScore(x, GameConfig.totalHands[x]));
+			scoreList.add(x, new PlayerScore(x, GameConfig.totalWins[x]));
 		}
 
 		Collections.sort(scoreList, new Comparator<PlayerScore>() {
@@ -975,9 +975,9 @@ public class Scoreboard extends MyBaseClassActivity implements
 		// When all three differences are equal, all three tags show, whatever the shared value (0,
 		// negative or positive). A two-way tie only counts when the shared difference is above 0.
 		// For example, differences {2, 2, -1} tag players 0 and 1, while {-1, -1, 3} fall through
-		// to the totalHands ranking.
-		if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[1]
-				&& GameConfig.totalDifferences[0] == GameConfig.totalDifferences[2]) {
+		// to the totalWins ranking.
+		if (GameConfig.totalDiffs[0] == GameConfig.totalDiffs[1]
+				&& GameConfig.totalDiffs[0] == GameConfig.totalDiffs[2]) {
 				// scheduleReview is reached only in the branches that tag player 0: all equal, 0
 				// with 1, 0 with 2, or player 0 ranked first. It is never reached when only
 				// players 1 and/or 2 are tagged.
@@ -988,21 +988,21 @@ public class Scoreboard extends MyBaseClassActivity implements
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagThree)
 					.setVisibility(View.VISIBLE);
-		} else if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[1]
-				&& GameConfig.totalDifferences[0] > 0) {
+		} else if (GameConfig.totalDiffs[0] == GameConfig.totalDiffs[1]
+				&& GameConfig.totalDiffs[0] > 0) {
 				scheduleReview();
 			findViewById(R.id.ivWinnerTagOne)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagTwo)
 					.setVisibility(View.VISIBLE);
-		} else if (GameConfig.totalDifferences[1] == GameConfig.totalDifferences[2]
-				&& GameConfig.totalDifferences[1] > 0) {
+		} else if (GameConfig.totalDiffs[1] == GameConfig.totalDiffs[2]
+				&& GameConfig.totalDiffs[1] > 0) {
 			findViewById(R.id.ivWinnerTagTwo)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.ivWinnerTagThree)
 					.setVisibility(View.VISIBLE);
-		} else if (GameConfig.totalDifferences[0] == GameConfig.totalDifferences[2]
-				&& GameConfig.totalDifferences[0] > 0) {
+		} else if (GameConfig.totalDiffs[0] == GameConfig.totalDiffs[2]
+				&& GameConfig.totalDiffs[0] > 0) {
 			scheduleReview();
 			findViewById(R.id.ivWinnerTagOne)
 					.setVisibility(View.VISIBLE);

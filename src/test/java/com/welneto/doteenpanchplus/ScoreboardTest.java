@@ -57,16 +57,16 @@ public class ScoreboardTest {
         GameConfig.reset();
         for (int[] round : rounds) {
             Scorecard card = new Scorecard();
-            card.setRoundNo(GameConfig.rounds.size() + 1);
+            card.setRoundNo(GameConfig.scoreBoard.size() + 1);
             for (int i = 0; i < 3; i++) {
                 card.setWinHand(i, round[i]);
                 card.setTargetHand(i, round[3 + i]);
                 card.setDiffInHand(i, round[i] - round[3 + i]);
-                GameConfig.totalHands[i] += round[i];
+                GameConfig.totalWins[i] += round[i];
                 GameConfig.totalTargets[i] += round[3 + i];
-                GameConfig.totalDifferences[i] += round[i] - round[3 + i];
+                GameConfig.totalDiffs[i] += round[i] - round[3 + i];
             }
-            GameConfig.rounds.add(card);
+            GameConfig.scoreBoard.add(card);
         }
         GameSession.getInstance().lives = 3;
         GameConfig.playingHandler = new DelayedHandler(splash, "Playing") {
@@ -99,7 +99,7 @@ public class ScoreboardTest {
         ShadowView.clickOn(board.findViewById(R.id.btnContinueGame));
         idle(1);
         assertEquals("[3]", sent.toString());
-        assertTrue(GameConfig.gameCompleted && GameConfig.rounds.isEmpty() && board.isFinishing());
+        assertTrue(GameConfig.gameCompleted && GameConfig.scoreBoard.isEmpty() && board.isFinishing());
     }
 
     @Test
@@ -112,6 +112,6 @@ public class ScoreboardTest {
         ShadowView.clickOn(board.findViewById(R.id.btnClose));
         idle(1);
         assertEquals("[3]", sent.toString());
-        assertTrue(GameConfig.rounds.size() == 2 && board.isFinishing());
+        assertTrue(GameConfig.scoreBoard.size() == 2 && board.isFinishing());
     }
 }
