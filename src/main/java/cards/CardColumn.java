@@ -62,15 +62,7 @@ public class CardColumn {
         return views;
     }
 
-    public ColumnViews getScoreRow() {
-        return views;
-    }
-
     public ColumnViews getSeat() {
-        return views;
-    }
-
-    public ColumnViews getPanel() {
         return views;
     }
 
@@ -80,10 +72,6 @@ public class CardColumn {
 
     public String getName() {
         return name;
-    }
-
-    public String getDisplayName() {
-        return getName();
     }
 
     public void setName(String name) {

@@ -115,10 +115,6 @@ public class ColumnViews {
         return coinsText;
     }
 
-    public TextView getInfoView() {
-        return coinsText;
-    }
-
     /**
      * Tricks won over target, e.g. "2/5".
      */
@@ -126,23 +122,11 @@ public class ColumnViews {
         return scoreText;
     }
 
-    public TextView getScoreView() {
-        return scoreText;
-    }
-
     public TextView getScoreLabel() {
         return scoreText;
     }
 
-    public TextView getCountLabel() {
-        return scoreText;
-    }
-
     public ImageView getDealerIcon() {
-        return indicator;
-    }
-
-    public ImageView getView() {
         return indicator;
     }
 

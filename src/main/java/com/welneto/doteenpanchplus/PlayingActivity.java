@@ -2513,9 +2513,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         cardPager.getAdapter().notifyDataSetChanged();
 
-        ((CardColumn) (players.get(0))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(0))).handsWon, ((CardColumn) (players.get(0))).target));
-        ((CardColumn) (players.get(2))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(2))).handsWon, ((CardColumn) (players.get(2))).target));
-        ((CardColumn) (players.get(1))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(1))).handsWon, ((CardColumn) (players.get(1))).target));
+        ((CardColumn) (players.get(0))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(0))).handsWon, ((CardColumn) (players.get(0))).target));
+        ((CardColumn) (players.get(2))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(2))).handsWon, ((CardColumn) (players.get(2))).target));
+        ((CardColumn) (players.get(1))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(1))).handsWon, ((CardColumn) (players.get(1))).target));
 
         // The stack image is created once per round. The second deal removes it and sets it to
         // null at index 4, so the next round builds it again.
@@ -3309,7 +3309,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			final Map cards = new LinkedHashMap();
 			cards.putAll(cardsByPosition);
 			((CardColumn) players.get(winner)).handsWon--;
-			((CardColumn) players.get(winner)).getHolder().getCountLabel().setText(((CardColumn) players.get(winner)).handsWon + "/" + ((CardColumn) players.get(winner)).target);
+			((CardColumn) players.get(winner)).getHolder().getScoreText().setText(((CardColumn) players.get(winner)).handsWon + "/" + ((CardColumn) players.get(winner)).target);
 			tricks.remove(tricks.size() - 1);
 			if (tricks.size() == 0) {
 				undoButton.setVisibility(View.GONE);
@@ -3602,11 +3602,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         ((TextView) PlayingActivity.this
                 .findViewById(ViewIds.roundText)).setText((GameConfig.completedRounds.size() + 1) + "/"
                 + GameSession.getInstance().lives);
-        ((CardColumn) players.get(0)).getHolder().getView()
+        ((CardColumn) players.get(0)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
-        ((CardColumn) players.get(1)).getHolder().getView()
+        ((CardColumn) players.get(1)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
-        ((CardColumn) players.get(2)).getHolder().getView()
+        ((CardColumn) players.get(2)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
         ((CardColumn) players.get(0)).getCards().clear();
         ((CardColumn) players.get(2)).getCards().clear();
@@ -6183,7 +6183,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		this.scoreText = (TextView) this.findViewById(ViewIds.giveCardText);
 		this.scoreText.setVisibility(View.VISIBLE);
 		GameSettings.getInstance().trickIndex = i;
-		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getDisplayName());
+		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getName());
 	}
 
     // Sizes and positions the table's views for the current screen, then continues with the view setup.
@@ -6350,7 +6350,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         frameLayoutParams3.gravity = 1;
         frameLayoutParams3.topMargin = MyBaseClassActivity.scaleByWidth(69);
         // Player 2's info view; this line throws if players has fewer than three entries.
-        FrameLayout.LayoutParams frameLayoutParams4 = (FrameLayout.LayoutParams) ((CardColumn) players.get(2)).getViews().getInfoView().getLayoutParams();
+        FrameLayout.LayoutParams frameLayoutParams4 = (FrameLayout.LayoutParams) ((CardColumn) players.get(2)).getViews().getCoinsText().getLayoutParams();
         frameLayoutParams4.gravity = 1;
         frameLayoutParams4.topMargin = MyBaseClassActivity.scaleByWidth(80);
         int iconSize2 = MyBaseClassActivity.scaleByWidth(20);
@@ -6681,12 +6681,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     @Override
                     public void run() {
                         dismissDialogs();
-                        ((CardColumn) players.get(0)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(0)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
-                        ((CardColumn) players.get(1)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(1)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
-                        ((CardColumn) players.get(2)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(2)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(0)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(0)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(1)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(1)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(2)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(2)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
                         tricks.clear();
                         cardPager.getAdapter().notifyDataSetChanged();
                         findViewById(ViewIds.historyLayout).setVisibility(View.GONE);
@@ -6725,7 +6725,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         }
         if (((int) GamePreferences.getLevel()) > ((int) levelBefore)) {
             long reward = (long) (100 * ((int) GamePreferences.getLevel()));
-            ((CardColumn) players.get(0)).getPanel().getLevelText().setText("" + ((int) GamePreferences.getLevel()));
+            ((CardColumn) players.get(0)).getViews().getLevelText().setText("" + ((int) GamePreferences.getLevel()));
             showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + AppFonts.formatAmount(reward) + " COINS", reward);
         }
     }
@@ -7068,7 +7068,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             initHandlers();
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().bootAmount)));
             ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
-            ((CardColumn) players.get(0)).getPanel().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
+            ((CardColumn) players.get(0)).getViews().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
             // path starts play through gameListener.onAction.
             if (booleanExtra) {
@@ -7138,7 +7138,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         enableImmersiveMode();
         AppFonts.currentActivity = this;
         instance = this;
-        ((CardColumn) players.get(0)).getScoreRow().getLevelText().setText("" + (int) GamePreferences.getLevel());
+        ((CardColumn) players.get(0)).getViews().getLevelText().setText("" + (int) GamePreferences.getLevel());
 
 
         setSchedulersPaused(false);
