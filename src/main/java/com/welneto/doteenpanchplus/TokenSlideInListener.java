@@ -2,6 +2,7 @@ package com.welneto.doteenpanchplus;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import cards.GameSettings;
@@ -40,13 +41,13 @@ class TokenSlideInListener implements Animator.AnimatorListener {
         // position.
         token.setX(startPosition[0]);
         token.setY(startPosition[1]);
-        token.setVisibility(0);
+        token.setVisibility(View.VISIBLE);
         token.bringToFront();
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        token.setVisibility(8);
+        token.setVisibility(View.GONE);
         // With delayStart, the end only reschedules the animator 300 ms later; no token moves.
         if (delayStart) {
             if (activity.delayedRunner != null) {

@@ -2,6 +2,7 @@ package com.welneto.doteenpanchplus;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import cards.GameSettings;
@@ -40,13 +41,13 @@ class TokenSlideOutListener implements Animator.AnimatorListener {
         // start.
         token.setX(startPosition[0]);
         token.setY(startPosition[1]);
-        token.setVisibility(0);
+        token.setVisibility(View.VISIBLE);
         token.bringToFront();
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        token.setVisibility(8);
+        token.setVisibility(View.GONE);
         // With delayStart, the end only schedules a restart 300 ms later and moves no token.
         if (delayStart) {
             if (activity.delayedRunner != null) {
