@@ -11,17 +11,17 @@ public class GameSession {
     /**
      * The boot: the coins each seat pays per game (also the table's bet amount).
      */
-    public long timestamp = 0;
+    public long bootAmount = 0;
 
     /**
      * The seat whose turn it is.
      */
-    public int round = 0;
+    public int currentTurn = 0;
 
     /**
      * The seat before the leader, which plays last in a trick.
      */
-    public int wins = 0;
+    public int endTurn = 0;
 
     /**
      * Rounds per game (3, 6 or 9).
@@ -31,7 +31,7 @@ public class GameSession {
     /**
      * The trump suit. Card compares suits against this name; the empty default matches no suit.
      */
-    public String playerName = "";
+    public String trumpSuit = "";
 
     public boolean soundOn = false;
 

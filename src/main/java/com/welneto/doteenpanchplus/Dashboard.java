@@ -520,7 +520,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				GamePreferences.setGameNotificationEnabled(GamePreferences.isNotificationEnabled());
 				GameConfig.scoreBoard.clear();
 				GameConfig.roundHistory.clear();
-				GameSession.getInstance().timestamp = bootAmount;
+				GameSession.getInstance().bootAmount = bootAmount;
 				GameSession.getInstance().lives = 3;
 
 				// Half the time an interstitial is requested first. The game starts from its

@@ -220,12 +220,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 								PlayingActivity.this.pendingCards.clear();
 								PlayingActivity.this.awaitingSelection = false;
 								// With exactly 11 cards in the hand the card goes through
-								// moveCardOut. Any other count sets round to 1, hides undoButton
+								// moveCardOut. Any other count sets currentTurn to 1, hides undoButton
 								// and throws the card.
 								if (((CardColumn) PlayingActivity.players.get(0)).getCards().size() == 11) {
 									PlayingActivity.this.moveCardOut(cardIndex);
 								} else {
-									GameSession.getInstance().round = 1;
+									GameSession.getInstance().currentTurn = 1;
 									PlayingActivity.this.undoButton.setVisibility(View.GONE);
 									PlayingActivity.this.runOnUiThread(new Runnable() {
 										@Override
@@ -250,7 +250,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 											PlayingActivity.this.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													GameSession.getInstance().round = 1;
+													GameSession.getInstance().currentTurn = 1;
 													PlayingActivity.this.undoButton.setVisibility(View.GONE);
 													animateThrowCard(0, selectedCard);
 												}
@@ -476,7 +476,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							// Trump-suit cards are tinted with layoutIdG whenever trumpSelected is
 							// set.
 							if (trumpSelected) {
-								if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().playerName)) {
+								if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
 									((Card) ((CardColumn) players.get(0)).getCards().get(i)).setColorFilter(getResources().getColor(LayoutIds.layoutIdG), PorterDuff.Mode.MULTIPLY);
 								}
 							}
@@ -493,7 +493,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					} else {
 						((Card) ((CardColumn) players.get(0)).getCards().get(i)).setEnabled(true);
 						if (trumpSelected) {
-							if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().playerName)) {
+							if (((Card) ((CardColumn) players.get(0)).getCards().get(i)).getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
 								((Card) ((CardColumn) players.get(0)).getCards().get(i)).setColorFilter(getResources().getColor(LayoutIds.layoutIdG), PorterDuff.Mode.MULTIPLY);
 							}
 						}
@@ -699,12 +699,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         // session values
         try {
-            GameSession.getInstance().round = jSONObject.getInt("CurrentTurn");
-            GameSession.getInstance().wins = jSONObject.getInt("EndTurn");
-            GameSession.getInstance().timestamp = jSONObject.getLong("bootAmount");
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().timestamp);
+            GameSession.getInstance().currentTurn = jSONObject.getInt("CurrentTurn");
+            GameSession.getInstance().endTurn = jSONObject.getInt("EndTurn");
+            GameSession.getInstance().bootAmount = jSONObject.getLong("bootAmount");
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().bootAmount);
             AppFonts.gamePhase = jSONObject.getInt("GamePhase");
-            GameSession.getInstance().playerName = jSONObject.getString("Trump");
+            GameSession.getInstance().trumpSuit = jSONObject.getString("Trump");
             GameSession.getInstance().lives = jSONObject.getInt("TotalRound");
             ((TextView) findViewById(ViewIds.roundText)).setText(jSONObject.getString("CurrentRound") + "/" + GameSession.getInstance().lives);
 
@@ -1252,15 +1252,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // The first seat with a bid of 5, checked bottom, right, left, starts next. endTurn maps 0
         // to 2, 2 to 1 and 1 to 0. With no bid of 5, both turn values stay unchanged.
         if (((CardColumn) players.get(0)).target == 5) {
-            GameSession.getInstance().round = 0;
-            GameSession.getInstance().wins = 2;
+            GameSession.getInstance().currentTurn = 0;
+            GameSession.getInstance().endTurn = 2;
 
         } else if (((CardColumn) players.get(2)).target == 5) {
-            GameSession.getInstance().round = 2;
-            GameSession.getInstance().wins = 1;
+            GameSession.getInstance().currentTurn = 2;
+            GameSession.getInstance().endTurn = 1;
         } else if (((CardColumn) players.get(1)).target == 5) {
-            GameSession.getInstance().round = 1;
-            GameSession.getInstance().wins = 0;
+            GameSession.getInstance().currentTurn = 1;
+            GameSession.getInstance().endTurn = 0;
         }
         // The phase is set before saving, so it is roundFinished while saveGameState runs.
         AppFonts.gamePhase = GamePhase.roundFinished;
@@ -1808,19 +1808,19 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 JSONObject obj = new JSONObject();
                                 try {
                                     obj.put("GamePhase", AppFonts.gamePhase);
-                                    obj.put("CurrentTurn", GameSession.getInstance().round);
-                                    obj.put("EndTurn", GameSession.getInstance().wins);
+                                    obj.put("CurrentTurn", GameSession.getInstance().currentTurn);
+                                    obj.put("EndTurn", GameSession.getInstance().endTurn);
 
 
                                     // A boot amount of zero or less is saved as 100.
-                                    if (GameSession.getInstance().timestamp > 0L) {
-                                        obj.put("bootAmount", GameSession.getInstance().timestamp);
+                                    if (GameSession.getInstance().bootAmount > 0L) {
+                                        obj.put("bootAmount", GameSession.getInstance().bootAmount);
                                     } else {
                                         obj.put("bootAmount", 100);
                                     }
                                     // Stores one more than the number of finished rounds; with 2
                                     // rounds finished this writes 3.
-                                    obj.put("CurrentRound", GameConfig.rounds.size() + 1);
+                                    obj.put("CurrentRound", GameConfig.scoreBoard.size() + 1);
 
                                     obj.put("TotalRound", GameSession.getInstance().lives);
                                     obj.put("RightRandomNumber", rightRandomNumber);
@@ -1832,7 +1832,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                     // TrumpSelected is saved alongside so a reader knows to ignore
                                     // it.
                                     if (trumpSelected) {
-                                        obj.put("Trump", GameSession.getInstance().playerName);
+                                        obj.put("Trump", GameSession.getInstance().trumpSuit);
                                     } else {
                                         obj.put("Trump", "a");
                                     }
@@ -1971,7 +1971,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                 }
 
                                 // Persist the finished rounds under the "scoreBoard" key
-                                GamePreferences.putList(GameConfig.rounds, "scoreBoard");
+                                GamePreferences.putList(GameConfig.scoreBoard, "scoreBoard");
 
                                 // Save scores array
                                 int[] scoresArr = {scores[0], scores[1], scores[2]};
@@ -2203,14 +2203,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 } else {
                     // The turn is advanced before saving so a restored game resumes with the next
                     // seat.
-                    GameSession.getInstance().round = nextIndex(localSeatIndex);
+                    GameSession.getInstance().currentTurn = nextIndex(localSeatIndex);
                     // The save is queued before the next seat is messaged, so it already holds the
                     // advanced turn.
                     saveGameState();
 
                     JSONObject responseJSON = new JSONObject();
                     try {
-                        responseJSON.put("si", GameSession.getInstance().round);
+                        responseJSON.put("si", GameSession.getInstance().currentTurn);
                         Message msg = new Message();
                         msg.obj = responseJSON;
                         msg.what = 1;
@@ -2317,21 +2317,21 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             if (choice == "k") {
                 centerTrumpImage.setImageResource(DrawableIds.trumpK);
                 cardSlot.setImageResource(DrawableIds.trumpK);
-                // The chosen suit letter is stored in GameSession's playerName. The dialog buttons
+                // The chosen suit letter is stored in GameSession's trumpSuit. The dialog buttons
                 // and onCancel below read and write the same field.
-                GameSession.getInstance().playerName = "k";
+                GameSession.getInstance().trumpSuit = "k";
             } else if (choice == "l") {
                 centerTrumpImage.setImageResource(DrawableIds.trumpL);
                 cardSlot.setImageResource(DrawableIds.trumpL);
-                GameSession.getInstance().playerName = "l";
+                GameSession.getInstance().trumpSuit = "l";
             } else if (choice == "f") {
                 cardSlot.setImageResource(DrawableIds.trumpF);
                 centerTrumpImage.setImageResource(DrawableIds.trumpF);
-                GameSession.getInstance().playerName = "f";
+                GameSession.getInstance().trumpSuit = "f";
             } else if (choice == "c") {
                 cardSlot.setImageResource(DrawableIds.trumpC);
                 centerTrumpImage.setImageResource(DrawableIds.trumpC);
-                GameSession.getInstance().playerName = "c";
+                GameSession.getInstance().trumpSuit = "c";
             }
             trumpSelected = true;//trump has been selected
             // The phase is set and the state saved before the 2-second pause, so a save taken
@@ -2427,7 +2427,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "k";
+                    GameSession.getInstance().trumpSuit = "k";
                     dialog.cancel();
                 }
             });
@@ -2435,7 +2435,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "l";
+                    GameSession.getInstance().trumpSuit = "l";
                     dialog.cancel();
                 }
             });
@@ -2443,7 +2443,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "f";
+                    GameSession.getInstance().trumpSuit = "f";
                     dialog.cancel();
                 }
             });
@@ -2451,7 +2451,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
                 @Override
                 public void onClick(View arg0) {
-                    GameSession.getInstance().playerName = "c";
+                    GameSession.getInstance().trumpSuit = "c";
                     dialog.cancel();
                 }
             });
@@ -2463,16 +2463,16 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 @Override
                 public void onCancel(DialogInterface arg0) {
                     SoundPlayer.getInstance(AppFonts.appContext).play(SoundPlayer.popupSound);
-                    if (GameSession.getInstance().playerName.contentEquals("k")) {
+                    if (GameSession.getInstance().trumpSuit.contentEquals("k")) {
                         centerTrumpImage.setImageResource(DrawableIds.trumpK);
                         cardSlot.setImageResource(DrawableIds.trumpK);
-                    } else if (GameSession.getInstance().playerName.contentEquals("l")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("l")) {
                         centerTrumpImage.setImageResource(DrawableIds.trumpL);
                         cardSlot.setImageResource(DrawableIds.trumpL);
-                    } else if (GameSession.getInstance().playerName.contentEquals("f")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("f")) {
                         centerTrumpImage.setImageResource(DrawableIds.trumpF);
                         cardSlot.setImageResource(DrawableIds.trumpF);
-                    } else if (GameSession.getInstance().playerName.contentEquals("c")) {
+                    } else if (GameSession.getInstance().trumpSuit.contentEquals("c")) {
                         centerTrumpImage.setImageResource(DrawableIds.trumpC);
                         cardSlot.setImageResource(DrawableIds.trumpC);
                     }
@@ -2513,9 +2513,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         cardPager.getAdapter().notifyDataSetChanged();
 
-        ((CardColumn) (players.get(0))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(0))).handsWon, ((CardColumn) (players.get(0))).target));
-        ((CardColumn) (players.get(2))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(2))).handsWon, ((CardColumn) (players.get(2))).target));
-        ((CardColumn) (players.get(1))).getSeat().getScoreView().setText(String.format("%d/%d", ((CardColumn) (players.get(1))).handsWon, ((CardColumn) (players.get(1))).target));
+        ((CardColumn) (players.get(0))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(0))).handsWon, ((CardColumn) (players.get(0))).target));
+        ((CardColumn) (players.get(2))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(2))).handsWon, ((CardColumn) (players.get(2))).target));
+        ((CardColumn) (players.get(1))).getSeat().getScoreText().setText(String.format("%d/%d", ((CardColumn) (players.get(1))).handsWon, ((CardColumn) (players.get(1))).target));
 
         // The stack image is created once per round. The second deal removes it and sets it to
         // null at index 4, so the next round builds it again.
@@ -2666,10 +2666,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // changing discardPile during the deal moves the trigger.
                         if (index == discardPile.size() - 1) {
                             for (int y = 0; y < players.size(); y++) {
-                                // The first seat whose target is 5 is stored as the round. If none
-                                // matches, round keeps its old value.
+                                // The first seat whose target is 5 is stored as currentTurn. If none
+                                // matches, currentTurn keeps its old value.
                                 if (((CardColumn) players.get(y)).target == 5) {
-                                    GameSession.getInstance().round = y;
+                                    GameSession.getInstance().currentTurn = y;
                                     break;
                                 }
                             }
@@ -2978,13 +2978,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			int next = keys_.next();
 			playedCards.add((Card) animatedViews.get(next));
 		}
-		// The winner leads next. wins gets the seat before the winner: winner 0 gives 2, winner 1
+		// The winner leads next. endTurn gets the seat before the winner: winner 0 gives 2, winner 1
 		// gives 0, winner 2 gives 1.
-		GameSession.getInstance().round = bestIndex;
-		if (GameSession.getInstance().round == 0) {
-			GameSession.getInstance().wins = 2;
+		GameSession.getInstance().currentTurn = bestIndex;
+		if (GameSession.getInstance().currentTurn == 0) {
+			GameSession.getInstance().endTurn = 2;
 		} else {
-			GameSession.getInstance().wins = (GameSession.getInstance().round - 1);
+			GameSession.getInstance().endTurn = (GameSession.getInstance().currentTurn - 1);
 		}
 		final int selected = bestIndex;
 		// addHistoryEntry reads animatedViews when the runnable runs, not now, so the map must
@@ -3130,7 +3130,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * If no column has capacity 5, round keeps its previous value.
+	 * If no column has capacity 5, currentTurn keeps its previous value.
 	 */
 	private void startFirstTurn() {
 		AppFonts.gamePhase = GamePhase.STARTING;
@@ -3138,7 +3138,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		// The player whose target is 5 starts
 		for (int i = 0; i < players.size(); i++) {
 			if (((CardColumn) players.get(i)).target == 5) {
-				GameSession.getInstance().round = i;
+				GameSession.getInstance().currentTurn = i;
 				break;
 			}
 		}
@@ -3150,7 +3150,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 						try {
 							Log.d("PlayingActivity___", "" + GameConfig.playingHandler);
 							JSONObject json = new JSONObject();
-							json.put("si", GameSession.getInstance().round);
+							json.put("si", GameSession.getInstance().currentTurn);
 							Message msg = new Message();
 							msg.obj = json;
 							// Message 6 carries the starting seat as "si" after a 1 s delay. If
@@ -3309,7 +3309,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			final Map cards = new LinkedHashMap();
 			cards.putAll(cardsByPosition);
 			((CardColumn) players.get(winner)).handsWon--;
-			((CardColumn) players.get(winner)).getHolder().getCountLabel().setText(((CardColumn) players.get(winner)).handsWon + "/" + ((CardColumn) players.get(winner)).target);
+			((CardColumn) players.get(winner)).getHolder().getScoreText().setText(((CardColumn) players.get(winner)).handsWon + "/" + ((CardColumn) players.get(winner)).target);
 			tricks.remove(tricks.size() - 1);
 			if (tricks.size() == 0) {
 				undoButton.setVisibility(View.GONE);
@@ -3373,11 +3373,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			// Same seat-before mapping as pickBestCard, taken from the leader: leader 0 gives 2,
 			// leader 2 gives 1.
 			if (points == 0) {
-				GameSession.getInstance().wins = 2;
+				GameSession.getInstance().endTurn = 2;
 			} else {
-				GameSession.getInstance().wins = (points - 1);
+				GameSession.getInstance().endTurn = (points - 1);
 			}
-			GameSession.getInstance().round = 0;
+			GameSession.getInstance().currentTurn = 0;
 			AppFonts.gamePhase = GamePhase.COLLECTING;
 			saveGameState();
 			sendDelayedMessage(100);
@@ -3602,11 +3602,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         ((TextView) PlayingActivity.this
                 .findViewById(ViewIds.roundText)).setText((GameConfig.completedRounds.size() + 1) + "/"
                 + GameSession.getInstance().lives);
-        ((CardColumn) players.get(0)).getHolder().getView()
+        ((CardColumn) players.get(0)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
-        ((CardColumn) players.get(1)).getHolder().getView()
+        ((CardColumn) players.get(1)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
-        ((CardColumn) players.get(2)).getHolder().getView()
+        ((CardColumn) players.get(2)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
         ((CardColumn) players.get(0)).getCards().clear();
         ((CardColumn) players.get(2)).getCards().clear();
@@ -3750,7 +3750,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     Collections.sort(cards, Card.trumpAwareOrder);
                     for(int i=0;i<cards.size();i++)
 	    	        {
-	    	            if (!cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+	    	            if (!cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 	    	                return cards.get(i);
 	    	        }
 	    	        return cards.get(0);
@@ -3780,7 +3780,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // non-trump branch with an empty list and so to the trump fallback.
                         cardswithSuit_=null;
                     }
-	    	        if ( cardswithSuit_!=null && cardswithSuit_.contentEquals(GameSession.getInstance().playerName)) {
+	    	        if ( cardswithSuit_!=null && cardswithSuit_.contentEquals(GameSession.getInstance().trumpSuit)) {
 		    	        ArrayList cardswithSuit = new ArrayList();
 		    	        if(cardswithSuit_.contentEquals("k"))
 		    	        {
@@ -3909,7 +3909,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
 							{
-								if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+								if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 								{
 									lst.add(cards.get(i));
 								}
@@ -3969,7 +3969,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         Collections.sort(crds, Card.rankDescending);
                         // Another suit has trumped the trick. Unless k-15 or l-16 held in the led
                         // suit can answer the trumping card, the first led-suit card is played.
-                        if( sr!=null&&sr.getSuit().contentEquals(GameSession.getInstance().playerName)&& !fr.getSuit().contentEquals(sr.getSuit())  )
+                        if( sr!=null&&sr.getSuit().contentEquals(GameSession.getInstance().trumpSuit)&& !fr.getSuit().contentEquals(sr.getSuit())  )
                         {
 
                             if(sr.isSameCard(fto))
@@ -4065,14 +4065,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             	    }
                     // Trump is needed when the lead was trump or another suit holds the trick. If
                     // no trump holds the trick, the first trump in rankDescending order is played.
-                    if(sr==null||!sr.getSuit().contentEquals(fr.getSuit())||fr.getSuit().contentEquals(GameSession.getInstance().playerName))
+                    if(sr==null||!sr.getSuit().contentEquals(fr.getSuit())||fr.getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                     {
-                        if(sr==null||!sr.getSuit().contentEquals(GameSession.getInstance().playerName)||fr.getSuit().contentEquals(sr.getSuit()))
+                        if(sr==null||!sr.getSuit().contentEquals(GameSession.getInstance().trumpSuit)||fr.getSuit().contentEquals(sr.getSuit()))
                         {
                             ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
                             {
-                                if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+                                if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                                 {
                                     lst.add(cards.get(i));
                                 }
@@ -4090,7 +4090,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             ArrayList lst = new ArrayList();
                             for (int i=0;i<cards.size();i++  )
 					        {
-						        if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+						        if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
 						        {
 							        lst.add(cards.get(i));
 						        }
@@ -4123,7 +4123,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         ArrayList lst = new ArrayList();
                         for (int i=0;i<cards.size();i++  )
                         {
-                            if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().playerName))
+                            if(cards.get(i).getSuit().contentEquals(GameSession.getInstance().trumpSuit))
                             {
                                 lst.add(cards.get(i));
                             }
@@ -4515,7 +4515,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
      * from that phase.
      */
     private void updateForPhase() {
-        ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().timestamp));
+        ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().bootAmount));
         ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().lives);
         ((CardColumn) players.get(0)).getSeatViews().getCoinsText().setText("" + AppFonts.formatCoins(GamePreferences.getCoins()));
         // Parks seat 0's cards at the bottom centre of the screen, so any following deal animates
@@ -4527,7 +4527,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         Log.d("mphase", "" + AppFonts.gamePhase);
         if (AppFonts.gamePhase == GamePhase.DEAL_START || AppFonts.gamePhase == GamePhase.GAME_START) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
 
             // continueGame selects the full deal. Otherwise only the first three cards are dealt.
             if (GameConfig.continueGame) {
@@ -4553,7 +4553,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }, 100);
             }
         } else if (AppFonts.gamePhase == GamePhase.FIRST_DEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
                 delayedRunner.runDelayed(new Runnable() {
                     @Override
@@ -4563,7 +4563,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 }, 100);
 
         } else if (AppFonts.gamePhase == GamePhase.SECOND_DEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
                 delayedRunner.runDelayed(new Runnable() {
                     @Override
@@ -4597,7 +4597,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }
                 }, 100);
         } else if (AppFonts.gamePhase == GamePhase.REDEAL) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             ((CardColumn) players.get(0)).getCards().clear();
             ((CardColumn) players.get(1)).getCards().clear();
             ((CardColumn) players.get(2)).getCards().clear();
@@ -4614,13 +4614,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 }, 200);
 
         } else if (AppFonts.gamePhase == GamePhase.TRUMP_SELECT || AppFonts.gamePhase == GamePhase.TRUMP_SELECT_AGAIN) {
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             animateTrick(100);
             // The first seat with role 5 becomes current. If no seat has role 5, currentSeat keeps
             // its previous value.
             for (int i = 0; i < players.size(); i++) {
                 if (((CardColumn) players.get(i)).target == 5) {
-                    GameSession.getInstance().round = i;
+                    GameSession.getInstance().currentTurn = i;
                     break;
                 }
             }
@@ -4633,7 +4633,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         if (GameConfig.playingHandler != null) {
                             try {
                                 JSONObject params = new JSONObject();
-                                params.put("si", GameSession.getInstance().round);
+                                params.put("si", GameSession.getInstance().currentTurn);
                                 Message message = new Message();
                                 message.obj = params;
                                 message.what = 6;
@@ -4919,12 +4919,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     final void advanceDealer() {
         // Cycles the current seat 0 to 1, 1 to 2, and 2 to 0. Any other value is left unchanged,
         // but the start message is still scheduled.
-        if (GameSession.getInstance().round == 0) {
-            GameSession.getInstance().round = 1;
-        } else if (GameSession.getInstance().round == 1) {
-            GameSession.getInstance().round = 2;
-        } else if (GameSession.getInstance().round == 2) {
-            GameSession.getInstance().round = 0;
+        if (GameSession.getInstance().currentTurn == 0) {
+            GameSession.getInstance().currentTurn = 1;
+        } else if (GameSession.getInstance().currentTurn == 1) {
+            GameSession.getInstance().currentTurn = 2;
+        } else if (GameSession.getInstance().currentTurn == 2) {
+            GameSession.getInstance().currentTurn = 0;
         }
         scheduleStartMessage();
     }
@@ -4952,7 +4952,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 				JSONObject msg_dialog = new JSONObject();
 				try {
-					msg_dialog.put("si", GameSession.getInstance().round);
+					msg_dialog.put("si", GameSession.getInstance().currentTurn);
 					Message msgObj = new Message();
 					msgObj.obj = msg_dialog;
 					msgObj.what = 2;
@@ -5057,7 +5057,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					// All three seats pay the buy-in, but only seat 0's callback plays the sound,
 					// advances and saves the phase, and deals. This way dealing starts once, not
 					// three times.
-					showCoinFloat(seat, -GameSession.getInstance().timestamp, new ActionCallback() {
+					showCoinFloat(seat, -GameSession.getInstance().bootAmount, new ActionCallback() {
 						@Override
 						public void onComplete() {
 							if (seat == 0) {
@@ -5094,7 +5094,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 							if (seat == 0) {
 								SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 							}
-							((CardColumn)players.get(seat)).placeBet(GameSession.getInstance().timestamp);
+							((CardColumn)players.get(seat)).placeBet(GameSession.getInstance().bootAmount);
 						}
 					});
 				}
@@ -5220,7 +5220,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void sendDelayedMessage(int delay) {
 			JSONObject JSONObject = new JSONObject();
 			try {
-				JSONObject.put("si", GameSession.getInstance().round);
+				JSONObject.put("si", GameSession.getInstance().currentTurn);
 				final Message rp = new Message();
 				rp.obj = JSONObject;
 				rp.what = 1;
@@ -5377,22 +5377,22 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // The first drawn card decides how many hands each seat has to make.
         if (count == 5) {
 			animCount = 0;
-			GameSession.getInstance().round=1;
-            GameSession.getInstance().wins=0;
+			GameSession.getInstance().currentTurn=1;
+            GameSession.getInstance().endTurn=0;
 			((CardColumn) players.get(1)).target = 5;
 			((CardColumn) players.get(2)).target = 3;
 			((CardColumn) players.get(0)).target = 2;
         } else if (count == 3) {
 			animCount = 1;
-			GameSession.getInstance().round=2;
-            GameSession.getInstance().wins=1;
+			GameSession.getInstance().currentTurn=2;
+            GameSession.getInstance().endTurn=1;
 			((CardColumn) players.get(1)).target = 2;
 			((CardColumn) players.get(2)).target = 5;
 			((CardColumn) players.get(0)).target = 3;
         } else if (count == 2) {
 			animCount = 2;
-			GameSession.getInstance().round=0;
-            GameSession.getInstance().wins=2;
+			GameSession.getInstance().currentTurn=0;
+            GameSession.getInstance().endTurn=2;
 			((CardColumn) players.get(1)).target = 3;
 			((CardColumn) players.get(2)).target = 2;
 			((CardColumn) players.get(0)).target = 5;
@@ -5709,8 +5709,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				// In a three-way tie each seat gets timestamp coins once, e.g. 100 each.
-				final long reward = GameSession.getInstance().timestamp;
+				// In a three-way tie each seat gets bootAmount coins once, e.g. 100 each.
+				final long reward = GameSession.getInstance().bootAmount;
 				showCoinFloat(0, reward, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5771,9 +5771,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				// A two-way tie pays one and a half times timestamp to each tied seat, with
+				// A two-way tie pays one and a half times bootAmount to each tied seat, with
 				// integer division: 100 gives 150, 101 gives 151.
-				final long reward1 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward1 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(0, reward1, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5806,7 +5806,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			highlightHand(1);
 			if (GameSession.getInstance().lives != 1) {
 				GamePreferences.setLevel((float) (level + 0.1));
-				final long reward2 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward2 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(2, reward2, new ActionCallback() {
 							  @Override
 							  public void onStart() {
@@ -5865,7 +5865,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				final long reward3 = (GameSession.getInstance().timestamp * 3) / 2;
+				final long reward3 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(0, reward3, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5914,7 +5914,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
-				final long reward4 = GameSession.getInstance().timestamp * 3;
+				final long reward4 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(0, reward4, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5944,7 +5944,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				if (GamePreferences.getStreakFour() != Dashboard.goalFour) {
 					GamePreferences.setStreakFour(0);
 				}
-				final long reward5 = GameSession.getInstance().timestamp * 3;
+				final long reward5 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(2, reward5, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -5971,7 +5971,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				if (GamePreferences.getStreakFour() != Dashboard.goalFour) {
 					GamePreferences.setStreakFour(0);
 				}
-				final long reward6 = GameSession.getInstance().timestamp * 3;
+				final long reward6 = GameSession.getInstance().bootAmount * 3;
 				showCoinFloat(1, reward6, new ActionCallback() {
 					@Override
 					public void onStart() {
@@ -6038,18 +6038,18 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * Shows the suit icon for the selected trump. An unmatched playerName keeps the previous image
+	 * Shows the suit icon for the selected trump. An unmatched trumpSuit keeps the previous image
 	 * but still reveals the slot.
 	 */
 	private void updateModeIcon() {
 		if (this.trumpSelected) {
-			if (GameSession.getInstance().playerName.equals("k")) {
+			if (GameSession.getInstance().trumpSuit.equals("k")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconK);
-			} else if (GameSession.getInstance().playerName.equals("l")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("l")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconL);
-			} else if (GameSession.getInstance().playerName.equals("f")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("f")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconF);
-			} else if (GameSession.getInstance().playerName.equals("c")) {
+			} else if (GameSession.getInstance().trumpSuit.equals("c")) {
 				this.cardSlot.setImageResource(DrawableIds.suitIconC);
 			}
 			this.cardSlot.setVisibility(View.VISIBLE);
@@ -6112,14 +6112,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	private void advanceRound() {
 
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.playedCards.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
 		if (GameConfig.gameCompleted) {
 			GameConfig.gameCompleted = false;
 			GameConfig.continueGame = false;
 			trumpSelected = false;
-			// If the player cannot cover another round's timestamp in coins, the activity is left
+			// If the player cannot cover another round's bootAmount in coins, the activity is left
 			// instead of starting a new round.
-			if (GamePreferences.getCoins() < GameSession.getInstance().timestamp) {
+			if (GamePreferences.getCoins() < GameSession.getInstance().bootAmount) {
 				AppFonts.getCoinPrefs(this).insufficientCoins = true;
 				Dashboard.showResultPending = true;
 				leaveActivity();
@@ -6170,7 +6170,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.playedCards.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
 	}
 
 	/**
@@ -6183,7 +6183,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		this.scoreText = (TextView) this.findViewById(ViewIds.giveCardText);
 		this.scoreText.setVisibility(View.VISIBLE);
 		GameSettings.getInstance().trickIndex = takeIndex;
-		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getDisplayName());
+		this.scoreText.setText("Give A Card to " + ((CardColumn) this.players.get(GameSettings.getInstance().selectingFromFirst ? 1 : 2)).getName());
 	}
 
     // Sizes and positions the table's views for the current screen, then continues with the view setup.
@@ -6350,7 +6350,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         frameLayoutParams3.gravity = 1;
         frameLayoutParams3.topMargin = MyBaseClassActivity.scaleByWidth(69);
         // Player 2's info view; this line throws if players has fewer than three entries.
-        FrameLayout.LayoutParams frameLayoutParams4 = (FrameLayout.LayoutParams) ((CardColumn) players.get(2)).getViews().getInfoView().getLayoutParams();
+        FrameLayout.LayoutParams frameLayoutParams4 = (FrameLayout.LayoutParams) ((CardColumn) players.get(2)).getViews().getCoinsText().getLayoutParams();
         frameLayoutParams4.gravity = 1;
         frameLayoutParams4.topMargin = MyBaseClassActivity.scaleByWidth(80);
         int iconSize2 = MyBaseClassActivity.scaleByWidth(20);
@@ -6625,7 +6625,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 card.invalidate();
                 card.setVisibility(View.VISIBLE);
                 // Dim trump cards once trump is chosen, and cards above ace rank
-                if (trumpSelected && card.getSuit().contentEquals(GameSession.getInstance().playerName)) {
+                if (trumpSelected && card.getSuit().contentEquals(GameSession.getInstance().trumpSuit)) {
                     card.setColorFilter(getResources().getColor(ColorIds.dimmedCard), PorterDuff.Mode.MULTIPLY);
                 }
                 if (card.getRank() > 14) {
@@ -6680,12 +6680,12 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     @Override
                     public void run() {
                         dismissDialogs();
-                        ((CardColumn) players.get(0)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(0)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
-                        ((CardColumn) players.get(1)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(1)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
-                        ((CardColumn) players.get(2)).getPanel().getTurnIndicator().clearAnimation();
-                        ((CardColumn) players.get(2)).getPanel().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(0)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(0)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(1)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(1)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
+                        ((CardColumn) players.get(2)).getViews().getTurnIndicator().clearAnimation();
+                        ((CardColumn) players.get(2)).getViews().getTurnIndicator().setVisibility(View.INVISIBLE);
                         tricks.clear();
                         cardPager.getAdapter().notifyDataSetChanged();
                         findViewById(ViewIds.historyLayout).setVisibility(View.GONE);
@@ -6724,7 +6724,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         }
         if (((int) GamePreferences.getLevel()) > ((int) levelBefore)) {
             long reward = (long) (100 * ((int) GamePreferences.getLevel()));
-            ((CardColumn) players.get(0)).getPanel().getLevelText().setText("" + ((int) GamePreferences.getLevel()));
+            ((CardColumn) players.get(0)).getViews().getLevelText().setText("" + ((int) GamePreferences.getLevel()));
             showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + AppFonts.formatAmount(reward) + " COINS", reward);
         }
     }
@@ -7065,9 +7065,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             initViews();
             setupLayout();
             initHandlers();
-            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().timestamp)));
+            ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().bootAmount)));
             ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
-            ((CardColumn) players.get(0)).getPanel().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
+            ((CardColumn) players.get(0)).getViews().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
             // path starts play through gameListener.onAction.
             if (booleanExtra) {
@@ -7076,7 +7076,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     try {
                         restoreGame(savedGame);
                         // coinsBefore is set to the current coins plus the table bet amount.
-                        Dashboard.coinsBefore = GamePreferences.getCoins() + GameSession.getInstance().timestamp;
+                        Dashboard.coinsBefore = GamePreferences.getCoins() + GameSession.getInstance().bootAmount;
                         if (this.delayedRunner != null) {
                             // updateForPhase runs 500 ms after the restore, and only if
                             // delayedRunner exists.
@@ -7137,7 +7137,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         enableImmersiveMode();
         AppFonts.currentActivity = this;
         instance = this;
-        ((CardColumn) players.get(0)).getScoreRow().getLevelText().setText("" + (int) GamePreferences.getLevel());
+        ((CardColumn) players.get(0)).getViews().getLevelText().setText("" + (int) GamePreferences.getLevel());
 
 
         setSchedulersPaused(false);
