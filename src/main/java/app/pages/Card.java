@@ -93,7 +93,7 @@ public class Card extends ImageView implements Comparable, Serializable {
     /**
      * True when oldCard holds against newCard. That happens when oldCard has rank 16, or rank 15
      * (against a new card other than 16), or a higher rank in the same suit, or is trump against a
-     * non-trump new card below 15. Example with the round not over: old "l-12", new "l-9" gives
+     * non-trump new card below 15. Example without the seven-high rule: old "l-12", new "l-9" gives
      * true.
      */
     public static boolean beats(Card newCard, Card oldCard) {
@@ -103,7 +103,7 @@ public class Card extends ImageView implements Comparable, Serializable {
         int oldRank = oldCard.getRank();
 
         // A rank 16 new card never matches while special ranks are active
-        return (newRank != 16 || !GameState.getInstance().isRoundOver) && (
+        return (newRank != 16 || !GameState.getInstance().isSevenHigh) && (
                 // Old card has rank 16
                 oldRank == 16 ||
                 // Old card has rank 15 and new card isn't rank 16
@@ -196,7 +196,7 @@ public class Card extends ImageView implements Comparable, Serializable {
     }
 
     /**
-     * Uses the effective rank. In a finished round "l-7" gives "l-16" here, while
+     * Uses the effective rank. Under the seven-high rule "l-7" gives "l-16" here, while
      * getCardStringForImage gives "l-7".
      */
     public String getCardString() {
@@ -228,15 +228,15 @@ public class Card extends ImageView implements Comparable, Serializable {
     }
 
     /**
-     * When isRoundOver is set, "l" with 7 or 16 becomes rank 16 and "k" with 7 or 15 becomes rank
-     * 15. Otherwise an incoming 15 or 16 becomes 7. Examples: "l-7" after the round gives rank 16
-     * and imageRank 7; "l-16" before it gives 7 and 7.
+     * When isSevenHigh is set, "l" with 7 or 16 becomes rank 16 and "k" with 7 or 15 becomes rank
+     * 15. Otherwise an incoming 15 or 16 becomes 7. Examples: "l-7" under the rule gives rank 16
+     * and imageRank 7; "l-16" without it gives 7 and 7.
      */
     public void setRank(String cSuit, int normalRank) {
 
         Log.d(logTag, "setRank() called with: suit = ["+cSuit+"], normalRank = ["+normalRank+"]");
 
-        if (GameState.getInstance().isRoundOver) {
+        if (GameState.getInstance().isSevenHigh) {
             if (cSuit.contentEquals("l") && (normalRank==7 || normalRank==16)) {
                 rank=16;
             }
@@ -246,7 +246,7 @@ public class Card extends ImageView implements Comparable, Serializable {
                 rank=normalRank;
             }
         } else {
-            // Ranks 15 and 16 exist only while isRoundOver is set. Otherwise they show and compare
+            // Ranks 15 and 16 exist only while isSevenHigh is set. Otherwise they show and compare
             // as 7.
             if (normalRank==16 || normalRank==15) normalRank=7;
             rank=normalRank;

@@ -16,7 +16,7 @@ public class GameState {
     public String trumpSuit = "";
     public boolean isDealt=false;
     public boolean isTrumpChosen=false;
-    public boolean isRoundOver=false;
+    public boolean isSevenHigh=false;
 
     public static GameState getInstance() {
         if (instance == null) {

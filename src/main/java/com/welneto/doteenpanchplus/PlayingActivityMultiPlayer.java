@@ -167,9 +167,9 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         table = findViewById(R.id.mpTable);
         bootValue = getIntent().getLongExtra("bootValueNew", 100);
         totalRounds = getIntent().getIntExtra("totalRoundsNew", 3);
-        // The card model reads the seven-high rule from isRoundOver.
+        // The card model reads the seven-high rule from isSevenHigh.
         GameState.getInstance().reset();
-        GameState.getInstance().isRoundOver = getIntent().getBooleanExtra("isSevenHighNew", false);
+        GameState.getInstance().isSevenHigh = getIntent().getBooleanExtra("isSevenHighNew", false);
         GameState.getInstance().playerCount = totalRounds;
 
         players = new ArrayList<>();
