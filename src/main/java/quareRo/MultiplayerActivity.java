@@ -1502,7 +1502,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         delayedHandler = new DelayedHandler(this, "GameHandlerMultiPlayerScreen");
 
         bootValue = GameState.getInstance().coins;
-        totalRounds = GameState.getInstance().playerCount;
+        totalRounds = GameState.getInstance().totalRounds;
         isSevenHigh = true;
 
         userNameText = (TextView) findViewById(R.id.edittext_code);

@@ -12,7 +12,7 @@ public class GameState {
     public UserState state = UserState.NULL;
     public long coins = 0L;
     public int round = 0;
-    public int playerCount = 3;
+    public int totalRounds = 3;
     public String trumpSuit = "";
     public boolean isDealt=false;
     public boolean isTrumpChosen=false;

@@ -170,7 +170,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         // The card model reads the seven-high rule from isSevenHigh.
         GameState.getInstance().reset();
         GameState.getInstance().isSevenHigh = getIntent().getBooleanExtra("isSevenHighNew", false);
-        GameState.getInstance().playerCount = totalRounds;
+        GameState.getInstance().totalRounds = totalRounds;
 
         players = new ArrayList<>();
         for (int seat = 0; seat < GameSession.getInstance().players.size(); seat++) {
@@ -895,7 +895,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
                 if (GameConfig.totalWins[seat] == mostWins) players.get(seat).addCoins(3 * bootValue / winners);
             }
         }
-        GameState.getInstance().playerCount = totalRounds;
+        GameState.getInstance().totalRounds = totalRounds;
         startActivityForResult(new Intent(this, ScoreBoardMultiPlayer.class).putExtra("openFromButtonClick", false),
                 SCORE_BOARD_REQUEST);
     }

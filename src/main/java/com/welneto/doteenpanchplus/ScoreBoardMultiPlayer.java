@@ -477,10 +477,10 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      * true.
      */
     private void closeAndStartNewGame() {
-        // Rows equal to playerCount is the point this screen treats as a full game. For example,
-        // with playerCount 3 and three rows, gameCompleted becomes true and the rows are cleared.
+        // Rows equal to totalRounds is the point this screen treats as a full game. For example,
+        // with totalRounds 3 and three rows, gameCompleted becomes true and the rows are cleared.
         // With two rows the list is kept for the next round.
-        if (roundScores.size() == GameState.getInstance().playerCount) {
+        if (roundScores.size() == GameState.getInstance().totalRounds) {
             GameConfig.gameCompleted = true;
             if (roundScores.size() > 0) {
                 roundScores.clear();
@@ -734,9 +734,9 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         } else {
             btnClose.setVisibility(View.GONE);
 
-            // Home appears only when the row count equals playerCount. Mid-game, only continue is
+            // Home appears only when the row count equals totalRounds. Mid-game, only continue is
             // offered.
-            if (roundScores.size() == GameState.getInstance().playerCount) {
+            if (roundScores.size() == GameState.getInstance().totalRounds) {
 
                 btn.setVisibility(View.VISIBLE);
                 btnHome.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
 
         // Winners are marked only on a full scorecard. Earlier rounds leave every marker
         // invisible.
-        if (GameState.getInstance().playerCount == this.roundScores.size()) {
+        if (GameState.getInstance().totalRounds == this.roundScores.size()) {
             showWinners();
         }
     }
