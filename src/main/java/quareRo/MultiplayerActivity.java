@@ -136,7 +136,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
      * Entry point for joining: drops any hosted game and its registration, switches to client
      * controls and shows the device list.
      */
-    private void leaveGame() {
+    private void joinGame() {
         GameSession.getInstance().clear();
         panelController.stopRegistration();
         findViewById(R.id.button_create).setVisibility(View.GONE);
@@ -1466,7 +1466,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         } else if (v.getId() == R.id.button_join_game) {
             SoundPlayer.getInstance(this).play(SoundPlayer.clickSound);
             if (isWifiAvailable()) {
-                leaveGame();
+                joinGame();
             } else {
                 Toast.makeText(AppFonts.appContext, "Connect with wifi and try Again.", Toast.LENGTH_SHORT).show();
             }
