@@ -65,10 +65,6 @@ public class GameSession {
         return instance;
     }
 
-    public static GameSession instance() {
-        return getInstance();
-    }
-
     /**
      * Drops a hosted game: the server thread is shut down with its client links, the players and
      * links are forgotten and this device is no longer the host. A client's link to its host is
@@ -108,10 +104,6 @@ public class GameSession {
         }
     }
 
-    public void send(GameEvent event, JSONObject data) throws JSONException {
-        sendEvent(event, data);
-    }
-
     /**
      * Sends this player's name, coins, avatar and id, e.g. as CLIENT_INFO once connected.
      */
@@ -139,17 +131,13 @@ public class GameSession {
     /**
      * Host: passes a client's event on to every other client, naming the seat it came from.
      */
-    public void broadcastEvent(GameEvent event, JSONObject data, int fromSeat) throws JSONException {
+    public void relayEvent(GameEvent event, JSONObject data, int fromSeat) throws JSONException {
         String message = buildMessage(event, data, fromSeat);
         for (int i = 0; i < clients.size(); i++) {
             if (clients.get(i).getUserIndex() != fromSeat) {
                 clients.get(i).sendMessage(message);
             }
         }
-    }
-
-    public void relayEvent(GameEvent event, JSONObject data, int fromSeat) throws JSONException {
-        broadcastEvent(event, data, fromSeat);
     }
 
     /**

@@ -63,7 +63,7 @@ class CardMoveListener implements Animator.AnimatorListener {
             PlayingActivityMultiPlayer.activeHandler.schedule(new SeatTurnDelayTask(this), 100);
         }
         // Turns are passed here only on the host, one second after the card lands.
-        if (GameSession.instance().isServer) {
+        if (GameSession.getInstance().isServer) {
             if (PlayingActivityMultiPlayer.activeHandler != null) {
                     PlayingActivityMultiPlayer.activeHandler.schedule(new NextTurnTask(this), 1000);
             }

@@ -48,7 +48,7 @@ class GameMessageHandler extends DelayedHandler {
                     // ready.
                     if (PlayingActivityMultiPlayer.players.get(GameSession.humanSeat).getCards().size() > 0)
                         this.player.markPlayerReady();
-                } else if (GameSession.instance().isServer
+                } else if (GameSession.getInstance().isServer
                         && PlayingActivityMultiPlayer.players.get(seat).getCards().size() > 0
                         && PlayingActivityMultiPlayer.players.get(seat).isRobot()) {
                     if (PlayingActivityMultiPlayer.activeHandler != null)
@@ -62,7 +62,7 @@ class GameMessageHandler extends DelayedHandler {
                 int seat = new JSONObject(message.obj.toString()).getInt("si");
                 JSONObject params = new JSONObject();
                 params.put("turnServerSeat", seat);
-                GameSession.instance().send(GameEvent.SELECT_TRUMP, params);
+                GameSession.getInstance().sendEvent(GameEvent.SELECT_TRUMP, params);
                 this.player.startTrumpSelection(seat);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -144,7 +144,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
                         // closes its own scoreboard.
                         if (GameSession.getInstance().isServer && !isEventFromServer) {
                             int eventFromSeat = data.getInt("eventFromSeat");
-                            GameSession.getInstance().broadcastEvent(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, eventData, eventFromSeat);
+                            GameSession.getInstance().relayEvent(GameEvent.CLOSE_SCORE_AND_OPEN_HOME_SCREEN, eventData, eventFromSeat);
                         }
                         closeToHomeScreen();
                     }
