@@ -68,10 +68,6 @@ public class Player {
         return coins;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public String getImageString() {
         return image;
     }

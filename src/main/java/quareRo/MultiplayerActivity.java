@@ -760,7 +760,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         chipViews[i].setText(AppFonts.formatCoins(userDetail.getCoins()));
                         nameViews[i].setText(userDetail.getName());
 
-                        avatarViews[i].setImageDrawable(ImageUtils.toDrawable(MultiplayerActivity.this, ImageUtils.decodeImage(GameSession.getInstance().players.get(i).getImage())));
+                        avatarViews[i].setImageDrawable(ImageUtils.toDrawable(MultiplayerActivity.this, ImageUtils.decodeImage(GameSession.getInstance().players.get(i).getImageString())));
                         seatLayouts[i].setVisibility(View.VISIBLE);
                     }
                 }

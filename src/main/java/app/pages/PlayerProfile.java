@@ -135,10 +135,6 @@ public class PlayerProfile implements Serializable {
     }
 
 
-    public JSONObject getProfileJson() {
-        return toJson();
-    }
-
     /**
      * Returns null if any put throws, so callers must handle null.
      */

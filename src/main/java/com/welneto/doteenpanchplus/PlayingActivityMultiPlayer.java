@@ -145,7 +145,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     /** Answers a profile request with this device's profile, toward the seat that asked. */
     public static void sendUserProfileInfo(JSONObject request, int askerSeat, Object unused) {
         try {
-            request.put("data", buildGameInfo().getProfileJson().toString());
+            request.put("data", buildGameInfo().toJson().toString());
             if (GameSession.getInstance().isServer) {
                 GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, request, askerSeat);
             } else {

@@ -456,7 +456,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
             try {
                 // The own profile is built locally. If parsing fails, the exception is swallowed
                 // and the overlay stays visible.
-                profileData = PlayerProfile.fromJson(new JSONObject(PlayingActivityMultiPlayer.buildGameInfo().getProfileJson().toString()));
+                profileData = PlayerProfile.fromJson(new JSONObject(PlayingActivityMultiPlayer.buildGameInfo().toJson().toString()));
                 populateProfile(new BooleanCallback() {
                     @Override
                     public void onComplete() {

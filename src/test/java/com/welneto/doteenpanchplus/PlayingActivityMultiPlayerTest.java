@@ -282,7 +282,7 @@ public class PlayingActivityMultiPlayerTest {
         UserProfileMultiPlayer profile = open(UserProfileMultiPlayer.class, opened);
         JSONObject request = play(GameEvent.REQUEST_PROFILE_INFO, 10);
         assertEquals(1, request.getInt("requestInfoOfUser"));
-        request.put("data", new PlayerProfile("PEER", "", 2500, 3, 10, 4, 3000, 5).getProfileJson().toString());
+        request.put("data", new PlayerProfile("PEER", "", 2500, 3, 10, 4, 3000, 5).toJson().toString());
         peerSend(GameEvent.USER_PROFILE_INFO, request);
         await(() -> "PEER".contentEquals(((TextView) profile.findViewById(R.id.txt_user_name)).getText()));
         assertEquals("PEER", ((TextView) profile.findViewById(R.id.txt_user_name)).getText().toString());
