@@ -1,20 +1,12 @@
 package callbacks;
 
 /**
- * Result of a client's connection to a host. The connecting thread reports onConnected and
- * onError, which reach the screen's onSuccess and onConnectionCancel.
+ * Result of a client's connection to a host, which the connecting thread reports through
+ * onConnected or onError.
  */
 public abstract class ConnectionListener {
 
-    public abstract void onSuccess();
+    public abstract void onConnected();
 
-    public abstract void onConnectionCancel(String errorString);
-
-    public void onConnected() {
-        onSuccess();
-    }
-
-    public void onError(String message) {
-        onConnectionCancel(message);
-    }
+    public abstract void onError(String message);
 }

@@ -309,14 +309,14 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         }
         GameSession.clientThread = new ClientConnectThread(MultiplayerActivity.this, service.getHost(), new ConnectionListener() {
             @Override
-            public void onSuccess() {
+            public void onConnected() {
                 ToastHelper.show(MultiplayerActivity.this, "Connection Success");
                 Log.d("Multiplayer", "onSuccess: Connect");
                 hidePanel(0);
             }
 
             @Override
-            public void onConnectionCancel(String errorString) {
+            public void onError(String errorString) {
                 ToastHelper.show(MultiplayerActivity.this, errorString);
                 Log.d("Multiplayer", "OnConnectionCancel: errorString : " + errorString);
                 exitGame();
