@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import common.AppFonts;
 import handlers.DelayedHandler;
-import engine.GameEngine;
+import engine.TurnTimer;
 import images.ImageUtils;
 import model.Player;
 import seats.SeatMapper;
@@ -33,7 +33,7 @@ public class UserDataModel {
     public boolean isRobotFromLeave;
     private PlayerViews view;
     private ArrayList cards;
-    private GameEngine controller;
+    private TurnTimer controller;
     private MyBaseClassActivity activity;
 
     /**
@@ -61,10 +61,10 @@ public class UserDataModel {
      */
     private void createController(MyBaseClassActivity activity) {
         FrameLayout timerSlot = view.getLeftSlot();
-        this.controller=new GameEngine(activity, timerSlot,null);
+        this.controller=new TurnTimer(activity, timerSlot,null);
     }
 
-    public void startTimer(DelayedHandler delayedHandler, GameEngine.Callback callback) {
+    public void startTimer(DelayedHandler delayedHandler, TurnTimer.Callback callback) {
         if(controller ==null) {
             createController(activity);
         }

@@ -1,13 +1,13 @@
 package com.welneto.doteenpanchplus;
 
-import engine.GameEngine;
+import engine.TurnTimer;
 
 import session.GameSession;
 
 import app.pages.GameState;
 
 /** Callback fired when a seat's timer completes; auto-plays for the local human seat. */
-class SeatCardCallback implements GameEngine.Callback {
+class SeatCardCallback implements TurnTimer.Callback {
     /**
      * Holds the task to reach its seat and the activity through the handler.
      */
@@ -18,7 +18,7 @@ class SeatCardCallback implements GameEngine.Callback {
     }
 
     @Override
-    public void onComplete(GameEngine game) {
+    public void onComplete(TurnTimer timer) {
         // A blocked activity means no auto-play, even for the human seat.
         if (task.handler.player.isActionBlocked()) return;
         if (task.seat == GameSession.humanSeat) {

@@ -8,7 +8,7 @@ import app.pages.UserState;
 
 import app.resources.ViewIds;
 
-import engine.GameEngine;
+import engine.TurnTimer;
 
 /** Delayed action to start seat timer and attach auto-play callback for human seat. */
 class ShowSeatCardTask implements Runnable {
@@ -33,7 +33,7 @@ class ShowSeatCardTask implements Runnable {
         UserDataModel player = PlayingActivityMultiPlayer.players.get(seat);
         // The callback plays a card only for the human seat; for other seats the timer just runs
         // out.
-        GameEngine.Callback callback = new SeatCardCallback(this);
+        TurnTimer.Callback callback = new SeatCardCallback(this);
         // Uses the shared handler, which may be null; startTimer receives it as is.
         player.startTimer(PlayingActivityMultiPlayer.activeHandler, callback);
     }

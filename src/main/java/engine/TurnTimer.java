@@ -15,10 +15,10 @@ import handlers.DelayedHandler;
  * ticks go through the screen's DelayedHandler, so they are held while it is paused; without one
  * they run on the slot's own queue.
  */
-public class GameEngine {
+public class TurnTimer {
 
     public interface Callback {
-        void onComplete(GameEngine game);
+        void onComplete(TurnTimer timer);
     }
 
     private FrameLayout timerSlot;
@@ -40,12 +40,12 @@ public class GameEngine {
             Callback finished = callback;
             cancel();
             if (finished != null) {
-                finished.onComplete(GameEngine.this);
+                finished.onComplete(TurnTimer.this);
             }
         }
     };
 
-    public GameEngine(Activity activity, FrameLayout timerSlot, TextView timerText) {
+    public TurnTimer(Activity activity, FrameLayout timerSlot, TextView timerText) {
         this.timerSlot = timerSlot;
         this.timerText = timerText;
         timerBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -60,7 +60,7 @@ public class GameEngine {
         this.callback = callback;
         secondsLeft = seconds;
         timerBar.setMax(seconds);
-        // The bar is in the slot only while it runs, so engines made after a release do not pile
+        // The bar is in the slot only while it runs, so timers made after a release do not pile
         // up there.
         timerSlot.addView(timerBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
