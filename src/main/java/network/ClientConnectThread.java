@@ -13,10 +13,10 @@ import org.json.JSONException;
 
 import session.GameSession;
 import callbacks.ConnectionListener;
-import nsd.NetworkConfig;
+import nsd.NsdHelper;
 
 /**
- * Connects once to the host on NetworkConfig.port, hands the socket to a SendReceiveThread,
+ * Connects once to the host on NsdHelper.port, hands the socket to a SendReceiveThread,
  * sends CLIENT_INFO and reports the result to the listener.
  */
 public class ClientConnectThread extends Thread {
@@ -73,8 +73,8 @@ public class ClientConnectThread extends Thread {
             if (socket.isClosed()) {
                 return;
             }
-            Log.d(TAG, "run: ClientClass try to SERVICE_PORT_VALUE : " + NetworkConfig.port);
-            socket.connect(new InetSocketAddress(hostAddress, NetworkConfig.port));
+            Log.d(TAG, "run: ClientClass try to SERVICE_PORT_VALUE : " + NsdHelper.port);
+            socket.connect(new InetSocketAddress(hostAddress, NsdHelper.port));
             // Index 0 is this side's link to the host; the server numbers its clients from 1.
             GameSession.getInstance().sendReceiveThread = new SendReceiveThread(activity, socket, 0);
             GameSession.getInstance().sendReceiveThread.start();

@@ -9,11 +9,11 @@ import java.net.Socket;
 
 import common.AppFonts;
 import session.GameSession;
-import nsd.NetworkConfig;
+import nsd.NsdHelper;
 import quareRo.MultiplayerActivity;
 
 /**
- * Listens on NetworkConfig.servicePort and registers at most two clients, numbered in order of
+ * Listens on NsdHelper.servicePort and registers at most two clients, numbered in order of
  * arrival.
  */
 public class ServerAcceptThread extends Thread {
@@ -27,12 +27,12 @@ public class ServerAcceptThread extends Thread {
         closed = false;
 
 
-        Log.d("ServerClass___", "Server on port =>" + "NSDHelper.SERVICE_PORT_VALUE" + NetworkConfig.servicePort);
+        Log.d("ServerClass___", "Server on port =>" + "NSDHelper.SERVICE_PORT_VALUE" + NsdHelper.servicePort);
         if (serverSocket == null) {
             try {
                 // If binding fails, serverSocket stays null and serverRunning stays false, and run
                 // exits on its first check.
-                serverSocket = new ServerSocket(NetworkConfig.servicePort);
+                serverSocket = new ServerSocket(NsdHelper.servicePort);
                 Log.d("ServerClass___", "STARTED SERVER**********");
                 //SET SERVER FLAG RUNNING TO TRUE
                 GameSession.getInstance().serverRunning = true;

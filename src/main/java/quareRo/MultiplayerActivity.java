@@ -19,7 +19,7 @@ import images.ImageUtils;
 
 import model.Player;
 
-import nsd.NetworkConfig;
+import nsd.NsdHelper;
 
 import handlers.DelayedHandler;
 
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 import utility.GamePreferences;
 
 public class MultiplayerActivity extends MyBaseClassActivity implements View.OnClickListener {
-    NetworkConfig panelController;
+    NsdHelper nsdHelper;
     public ConnectionWaiter connectionWaiter;
     LinearLayout serviceListLayout;
     CountDownTimer countDownTimer;
@@ -123,7 +123,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
      */
     private void createGame() {
         GameSession.getInstance().clear();
-        panelController.startRegistration();
+        nsdHelper.startRegistration();
 
         //Add Admin User
         GameSession.getInstance().players.add(new Player(AppFonts.userId, 0, GamePreferences.getUserName(), GamePreferences.getChips(), GamePreferences.getUserImage(), false));
@@ -138,7 +138,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
      */
     private void joinGame() {
         GameSession.getInstance().clear();
-        panelController.stopRegistration();
+        nsdHelper.stopRegistration();
         findViewById(R.id.button_create).setVisibility(View.GONE);
         updateControlsState(false);
         showPanel(0);
@@ -153,7 +153,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
      * first, so nothing updates this screen once play starts.
      */
     private void startGameFromData(JSONObject dataJson) {
-        panelController.stopDiscovery();
+        nsdHelper.stopDiscovery();
         removePendingCallbacks();
 
         // Play needs exactly three players. The host reaches three through addRobots; any other
@@ -214,7 +214,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
      */
     private void releaseConnections(boolean isDestroying) {
         sendLeaveGame();//Client Left From Server
-        panelController.stopDiscovery();
+        nsdHelper.stopDiscovery();
 
         try {
             if (GameSession.serverThread != null) {
@@ -976,7 +976,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                     connectionWaiter.show();
                     // The port is passed through a static before the thread is built, because
                     // ClientConnectThread receives only the host address.
-                    NetworkConfig.port = devices.get(position).getPort();
+                    NsdHelper.port = devices.get(position).getPort();
                     connectToService(devices.get(position));
                 }
             });
@@ -1360,7 +1360,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
     public void initViews() {
         connectionWaiter = new ConnectionWaiter(this);
-        panelController = new NetworkConfig(this);
+        nsdHelper = new NsdHelper(this);
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_open_translate);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_close_translate);
 
@@ -1447,7 +1447,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         } else if (v.getId() == R.id.btn_refresh_close) {
             SoundPlayer.getInstance(this).play(SoundPlayer.clickSound);
 
-            panelController.closeDiscovery();
+            nsdHelper.closeDiscovery();
             if (serviceListLayout != null) {
                 serviceListLayout.removeAllViews();
             }

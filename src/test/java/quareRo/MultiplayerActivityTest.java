@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.resources.R;
 import network.GameEvent;
-import nsd.NetworkConfig;
+import nsd.NsdHelper;
 import session.GameSession;
 import utility.GamePreferences;
 
@@ -125,11 +125,11 @@ public class MultiplayerActivityTest {
     /** The host's lobby with the peer seated at seat 1. */
     private MultiplayerActivity hostWithPeer() throws Exception {
         try (ServerSocket probe = new ServerSocket(0)) {
-            NetworkConfig.servicePort = probe.getLocalPort();
+            NsdHelper.servicePort = probe.getLocalPort();
         }
         MultiplayerActivity lobby = openLobby();
         lobby.findViewById(R.id.button_start_game_server).performClick();
-        peerConnects(new Socket(LOOPBACK, NetworkConfig.servicePort));
+        peerConnects(new Socket(LOOPBACK, NsdHelper.servicePort));
         peerSends(GameEvent.CLIENT_INFO, false, "{\"Username\":\"PEER\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":7}");
         idleUntil(() -> text(lobby, R.id.tv_username_2).equals("PEER"));
         assertEquals(1, peerReads(GameEvent.SEND_SEAT_INDEX_TO_ALL).getInt("ServerSeat"));
@@ -144,7 +144,7 @@ public class MultiplayerActivityTest {
         NsdServiceInfo advertised = new NsdServiceInfo();
         advertised.setServiceName("DoTeenPanchPlus_0_" + GamePreferences.getUserName());
         advertised.setServiceType(SERVICE_TYPE);
-        assertEquals(NetworkConfig.servicePort, shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(advertised)).getPort());
+        assertEquals(NsdHelper.servicePort, shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(advertised)).getPort());
 
         // A second after a join the host sends its rules; it then sets new ones.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -249,7 +249,7 @@ public class MultiplayerActivityTest {
         // The boot the host chose stays when a player joins, and goes to that player.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((SeekBar) lobby.findViewById(R.id.boot_seekBar)).setProgress(2);
-        peerConnects(new Socket(LOOPBACK, NetworkConfig.servicePort));
+        peerConnects(new Socket(LOOPBACK, NsdHelper.servicePort));
         peerSends(GameEvent.CLIENT_INFO, false, "{\"Username\":\"BACK\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":7}");
         idleUntil(() -> text(lobby, R.id.tv_username_2).equals("BACK"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -271,13 +271,13 @@ public class MultiplayerActivityTest {
     @Test
     public void aSecondLinkFromASeatedAddressIsClosedButASecondPlayerGetsASeat() throws Exception {
         MultiplayerActivity lobby = hostWithPeer();
-        try (Socket twin = new Socket(LOOPBACK, NetworkConfig.servicePort)) {
+        try (Socket twin = new Socket(LOOPBACK, NsdHelper.servicePort)) {
             twin.setSoTimeout(5000);
             assertEquals(-1, twin.getInputStream().read());
             assertEquals(1, GameSession.getInstance().clients.size());
         }
         // A second player, from another address of the loopback range, takes the last seat.
-        try (Socket second = new Socket(LOOPBACK, NetworkConfig.servicePort, InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), 0)) {
+        try (Socket second = new Socket(LOOPBACK, NsdHelper.servicePort, InetAddress.getByAddress(new byte[]{127, 0, 0, 2}), 0)) {
             new PrintWriter(second.getOutputStream(), true).println("{\"eventCode\":0,\"eventFromServer\":false,\"eventFromSeat\":0,"
                     + "\"eventData\":{\"Username\":\"SECOND\",\"UserChips\":5000,\"Userimg\":\"\",\"uniqueID\":9}}");
             idleUntil(() -> text(lobby, R.id.tv_username_3).equals("SECOND"));

@@ -50,7 +50,7 @@ import model.Player;
 import network.ClientConnectThread;
 import network.GameEvent;
 import network.ServerAcceptThread;
-import nsd.NetworkConfig;
+import nsd.NsdHelper;
 import quareRo.MultiplayerActivity;
 import session.GameSession;
 import table.CardLayout;
@@ -90,7 +90,7 @@ public class PlayingActivityMultiPlayerTest {
     /** The lobby's state at the start: host at seat 0, the peer linked at seat 1, a robot at 2. */
     private void hostWithPeer(int rounds) throws Exception {
         ServerSocket free = new ServerSocket(0);
-        NetworkConfig.servicePort = free.getLocalPort();
+        NsdHelper.servicePort = free.getLocalPort();
         free.close();
         GameSession.getInstance().clear();
         GameSession.getInstance().isServer = true;
@@ -98,7 +98,7 @@ public class PlayingActivityMultiPlayerTest {
         AppFonts.currentActivity = Robolectric.buildActivity(MultiplayerActivity.class).get();
         GameSession.serverThread = new ServerAcceptThread(AppFonts.currentActivity);
         GameSession.serverThread.start();
-        peer = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort);
+        peer = new Socket(InetAddress.getLoopbackAddress(), NsdHelper.servicePort);
         listen(peer);
         for (int i = 0; i < 500 && GameSession.getInstance().clients.size() < 1; i++) Thread.sleep(10);
         assertEquals(1, GameSession.getInstance().clients.size());
@@ -299,7 +299,7 @@ public class PlayingActivityMultiPlayerTest {
     @Test
     public void aLinkDuringPlayIsClosedAndTheHostGoesOnListening() throws Exception {
         ServerSocket free = new ServerSocket(0);
-        NetworkConfig.servicePort = free.getLocalPort();
+        NsdHelper.servicePort = free.getLocalPort();
         free.close();
         GameSession.getInstance().clear();
         GameSession.getInstance().isServer = true;
@@ -310,7 +310,7 @@ public class PlayingActivityMultiPlayerTest {
         GameSession.serverThread = new ServerAcceptThread(table);
         GameSession.serverThread.start();
         for (int i = 0; i < 2; i++) {
-            try (Socket late = new Socket(InetAddress.getLoopbackAddress(), NetworkConfig.servicePort)) {
+            try (Socket late = new Socket(InetAddress.getLoopbackAddress(), NsdHelper.servicePort)) {
                 late.setSoTimeout(5000);
                 assertEquals(-1, late.getInputStream().read());
             }
@@ -334,7 +334,7 @@ public class PlayingActivityMultiPlayerTest {
     @Test
     public void aPeerPlaysFromTheHostsMessages() throws Exception {
         ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        NetworkConfig.port = host.getLocalPort();
+        NsdHelper.port = host.getLocalPort();
         GameSession.getInstance().clear();
         new ClientConnectThread(Robolectric.buildActivity(MultiplayerActivity.class).get(), InetAddress.getLoopbackAddress(), null).start();
         host.setSoTimeout(20000);

@@ -21,7 +21,7 @@ import utility.GamePreferences;
  * "DoTeenPanchPlus_0_" plus the host's user name, which the lobby shows. The games found go to the
  * lobby as a local broadcast whose extra "data" is an ArrayList of NsdServiceInfo.
  */
-public class NetworkConfig {
+public class NsdHelper {
 
     private static final String TAG = "NSDHelper";
     private static final String SERVICE_TYPE = "_doteenpanchplus._tcp.";
@@ -43,7 +43,7 @@ public class NetworkConfig {
     private NsdManager.DiscoveryListener discoveryListener;
     private ArrayList<NsdServiceInfo> services = new ArrayList<>();
 
-    public NetworkConfig(Activity activity) {
+    public NsdHelper(Activity activity) {
         this.activity = activity;
         nsdManager = (NsdManager) activity.getSystemService(Context.NSD_SERVICE);
     }
