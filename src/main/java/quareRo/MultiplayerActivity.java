@@ -12,7 +12,7 @@ import network.ClientConnectThread;
 import network.GameEvent;
 
 import callbacks.ConnectionListener;
-import callback.ToastHelper;
+import common.ToastHelper;
 
 import session.GameSession;
 import images.ImageUtils;
