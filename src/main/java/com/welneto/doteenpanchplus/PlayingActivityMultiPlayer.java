@@ -145,7 +145,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
     /** Answers a profile request with this device's profile, toward the seat that asked. */
     public static void sendUserProfileInfo(JSONObject request, int askerSeat, Object unused) {
         try {
-            request.put("data", buildGameInfo().getProfileJson().toString());
+            request.put("data", buildGameInfo().toJson().toString());
             if (GameSession.getInstance().isServer) {
                 GameSession.getInstance().sendToSeat(GameEvent.USER_PROFILE_INFO, request, askerSeat);
             } else {
@@ -167,10 +167,10 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
         table = findViewById(R.id.mpTable);
         bootValue = getIntent().getLongExtra("bootValueNew", 100);
         totalRounds = getIntent().getIntExtra("totalRoundsNew", 3);
-        // The card model reads the seven-high rule from isRoundOver.
+        // The card model reads the seven-high rule from isSevenHigh.
         GameState.getInstance().reset();
-        GameState.getInstance().isRoundOver = getIntent().getBooleanExtra("isSevenHighNew", false);
-        GameState.getInstance().playerCount = totalRounds;
+        GameState.getInstance().isSevenHigh = getIntent().getBooleanExtra("isSevenHighNew", false);
+        GameState.getInstance().totalRounds = totalRounds;
 
         players = new ArrayList<>();
         for (int seat = 0; seat < GameSession.getInstance().players.size(); seat++) {
@@ -895,7 +895,7 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
                 if (GameConfig.totalWins[seat] == mostWins) players.get(seat).addCoins(3 * bootValue / winners);
             }
         }
-        GameState.getInstance().playerCount = totalRounds;
+        GameState.getInstance().totalRounds = totalRounds;
         startActivityForResult(new Intent(this, ScoreBoardMultiPlayer.class).putExtra("openFromButtonClick", false),
                 SCORE_BOARD_REQUEST);
     }
