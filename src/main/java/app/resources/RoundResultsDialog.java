@@ -880,7 +880,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             // The flag is cleared both on completion and on failure. Clearing it twice is
             // harmless.
             flow.addOnCompleteListener(task4 -> clearAdLoadingFlag(task4));
-            flow.addOnFailureListener(new AdFailureListener(this));
+            flow.addOnFailureListener(new ReviewFlowFailureListener(this));
         }
     }
 

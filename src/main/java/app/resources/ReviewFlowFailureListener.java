@@ -4,10 +4,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import common.AppFonts;
 
-class AdFailureListener implements OnFailureListener {
+class ReviewFlowFailureListener implements OnFailureListener {
     final RoundResultsDialog dialog;
 
-    AdFailureListener(RoundResultsDialog dialog) {
+    ReviewFlowFailureListener(RoundResultsDialog dialog) {
         this.dialog = dialog;
     }
 
