@@ -92,7 +92,7 @@ public class AdController {
     /**
      * Loads an interstitial again unless one is ready.
      */
-    public void refreshState(AdListener listener) {
+    public void retryInterstitial(AdListener listener) {
         if (interstitialAd != null) {
             listener.onAdLoaded();
         } else {

@@ -447,7 +447,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 	private void refreshAdState(){
 		if (GamePreferences.getInstance().adController != null){
-			GamePreferences.getInstance().adController.refreshState(new AdListener(){
+			GamePreferences.getInstance().adController.retryInterstitial(new AdListener(){
 				@Override
 				public void onAdFailed() {
 					super.onAdFailed();
