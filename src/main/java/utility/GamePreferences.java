@@ -121,10 +121,6 @@ public class GamePreferences {
         return instance;
     }
 
-    public static GamePreferences getAdManager() {
-        return getInstance();
-    }
-
     /**
      * Writes everything to disk at once, then reports whether the write succeeded.
      */

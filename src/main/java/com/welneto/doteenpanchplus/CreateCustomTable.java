@@ -200,7 +200,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                             // from its callback whatever success reports.
                             Random random = new Random();
                             if (random.nextBoolean()) {
-                                GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                                GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean success) {
                                         super.onResult(success);
@@ -249,7 +249,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                             Random random = new Random();
                             if (random.nextBoolean()) {
-                                GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                                GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean success) {
                                         super.onResult(success);
@@ -368,7 +368,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                     Random random = new Random();
                     if (random.nextBoolean()) {
-                        GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                        GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                             @Override
                             public void onResult(boolean success) {
                                 super.onResult(success);
