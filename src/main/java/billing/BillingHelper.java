@@ -41,7 +41,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     /**
      * Packs whose purchase was launched, by product id, so a bought one can be credited.
      */
-    private HashMap<String, Card> launchedCards = new HashMap<>();
+    private HashMap<String, StoreItem> launchedCards = new HashMap<>();
 
     public void onPurchasesCanceled() {
     }
@@ -58,7 +58,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     public void onSkuDetailsResponse(List skuDetails) {
     }
 
-    public void onPurchasesUpdated(Card item, int purchaseState) {
+    public void onPurchasesUpdated(StoreItem item, int purchaseState) {
     }
 
     public void startConnection(Activity activity) {
@@ -79,7 +79,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         });
     }
 
-    public void launchPurchase(Card card) {
+    public void launchPurchase(StoreItem card) {
         launchedCards.put(card.getProductId(), card);
         BillingFlowParams params = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Collections.singletonList(
@@ -152,7 +152,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
                             }
                         });
             } else {
-                final Card card = launchedCards.get(productId);
+                final StoreItem card = launchedCards.get(productId);
                 if (card == null) continue;
                 billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                         new ConsumeResponseListener() {

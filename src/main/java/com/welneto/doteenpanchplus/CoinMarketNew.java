@@ -6,7 +6,7 @@ import common.SoundPlayer;
 import dialogs.DialogBuilder;
 
 import billing.BillingHelper;
-import billing.Card;
+import billing.StoreItem;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
@@ -57,7 +57,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
     private long lastClickTime = 0;
     Button closeButton;
     private BillingHelper billing;
-    private ArrayList<Card> coinItems;
+    private ArrayList<StoreItem> coinItems;
     private RecyclerView coinList;
     boolean coinsLoaded;
 
@@ -98,7 +98,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPurchasesUpdated(Card item, int purchaseState) {
+            public void onPurchasesUpdated(StoreItem item, int purchaseState) {
                 Log.d(logTag, "onPurchasesUpdated(CoinMarket): ");
                 // The pack's chips are scaled by purchaseState, e.g. a 5000-chip pack with state 1
                 // adds 5000, and state 0 adds nothing but still shows the dialog.
@@ -219,7 +219,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
                     // unfilled with coinsLoaded still true, so there is no retry.
                     for (int i = 0; i < billing.productIds.length; i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        coinItems.add(new Card(billing.productIds[i],
+                        coinItems.add(new StoreItem(billing.productIds[i],
                                 fallback ? row.getString("price")
                                         : ((com.android.billingclient.api.ProductDetails) skuDetailsList.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice(),
                                 parseChips(row.getString("chips")),
@@ -352,7 +352,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             bindItem(holder, position);
         }
 
-        public Card getItem(int position) {
+        public StoreItem getItem(int position) {
             return coinItems.get(position);
         }
 

@@ -7,7 +7,7 @@ import com.android.billingclient.api.ProductDetails;
  * the store's details, which are null when the price comes from the bundled list and the pack
  * cannot be bought.
  */
-public class Card {
+public class StoreItem {
 
     private String productId;
     private String price;
@@ -15,7 +15,7 @@ public class Card {
     private int imageResId;
     private ProductDetails details;
 
-    public Card(String productId, String price, long chips, int imageResId, ProductDetails details) {
+    public StoreItem(String productId, String price, long chips, int imageResId, ProductDetails details) {
         this.productId = productId;
         this.price = price;
         this.chips = chips;
