@@ -78,7 +78,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
     public RoundResultsDialog(Activity context, boolean isFirstTime, ArrayList results, ArrayList players) {
         super(context, StyleIds.fullScreenDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.dialogRoundResults);
+        setContentView(LayoutIds.dialogRoundResults);
         // Back and outside taps do not dismiss the dialog. It closes only through its buttons.
         setCancelable(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -677,7 +677,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             try{
                 RowViewHolder row;
                 if (view == null) {
-                    view = getLayoutInflater().inflate(LayoutIds2.rowRoundResult, viewGroup, false);
+                    view = getLayoutInflater().inflate(LayoutIds.rowRoundResult, viewGroup, false);
                     row = new RowViewHolder();
                     row.headerRow = (LinearLayout) findViewById(ViewIds.roundRow);
                     row.roundLabel = (TextView) view.findViewById(ViewIds.roundNumber);

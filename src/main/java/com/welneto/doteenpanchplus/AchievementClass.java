@@ -8,7 +8,7 @@ import dialogs.DialogBuilder;
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -157,7 +157,7 @@ public class AchievementClass extends MyBaseClassActivity {
         for (int i = 0; i < items.length; i++) {
             // Inflated without a parent. The row gets layout params of its own when
             // mainLayout.addView is called.
-            layout = (LinearLayout) inflater.inflate(LayoutIds2.achievementItem, null, false);
+            layout = (LinearLayout) inflater.inflate(LayoutIds.achievementItem, null, false);
             Button claim = (Button) layout.findViewById(ViewIds.claimButton);
             ProgressBar progressBar = (ProgressBar) layout.findViewById(ViewIds.progressBar);
 
@@ -261,7 +261,7 @@ public class AchievementClass extends MyBaseClassActivity {
         // Leaves onCreate before the layout is set, so none of the views below are touched.
         if(restartIfPidChanged())
             return;
-        setContentView(LayoutIds2.activityAchievement);
+        setContentView(LayoutIds.activityAchievement);
 
         TextView title = findViewById(ViewIds.screenTitle);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(20));

@@ -10,7 +10,7 @@ import billing.StoreItem;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -267,7 +267,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
         if (restartIfPidChanged()) {
             return;
         }
-        setContentView(LayoutIds2.activity_coin_market);
+        setContentView(LayoutIds.activity_coin_market);
         setupBilling();
         setupViews();
         setupRecyclerView();
@@ -442,7 +442,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
 
         @Override
         public CoinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CoinViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_coin_market, parent, false));
+            return new CoinViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_coin_market, parent, false));
         }
 
         public class CoinViewHolder extends RecyclerView.ViewHolder {

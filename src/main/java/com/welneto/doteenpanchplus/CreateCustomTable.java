@@ -7,7 +7,7 @@ import dialogs.DialogBuilder;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import callbacks.BooleanCallback;
@@ -401,7 +401,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
         if (restartIfPidChanged()) {
             return;
         }
-        setContentView(LayoutIds2.createCustomTable);
+        setContentView(LayoutIds.createCustomTable);
         this.initViews();
         adjustLayoutParams();
     }

@@ -9,7 +9,6 @@ import handlers.DelayedHandler;
 
 import app.resources.AttrIds;
 import app.resources.LayoutIds;
-import app.resources.LayoutIds2;
 import app.resources.RoundResultsDialog;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
@@ -568,7 +567,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		dialogOpen = true;
 		final Dialog dialog = new Dialog(this, StyleIds.dialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutIds2.remainingCardsDialog);
+		dialog.setContentView(LayoutIds.remainingCardsDialog);
 		// Not cancelable, so the close button is the only way out for the user.
 		dialog.setCancelable(false);
 		dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;

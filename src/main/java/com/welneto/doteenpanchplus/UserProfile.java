@@ -2,7 +2,7 @@ package com.welneto.doteenpanchplus;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -98,7 +98,7 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 				if(avatarsJson.getJSONObject(i).getString("gender").contentEquals("male") && !userAvatarList.contains(avatarsJson.getJSONObject(i).getInt("id")))
 				{
 					emptyCount ++;
-					View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+					View avatarView = (FrameLayout) inflater.inflate(LayoutIds.avatarItem, null, false);
 					String avatarName = avatarsJson.getJSONObject(i).getString("filename");
 					Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
@@ -225,7 +225,7 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 				if(avatarsJson.getJSONObject(i).getString("gender").contentEquals("female") && !userAvatarList.contains(avatarsJson.getJSONObject(i).getInt("id")))
 				{
 					emptyCount ++;
-					View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+					View avatarView = (FrameLayout) inflater.inflate(LayoutIds.avatarItem, null, false);
 					String avatarName = avatarsJson.getJSONObject(i).getString("filename");
 					Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
@@ -329,7 +329,7 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 		lastItemParams.leftMargin = 20;
 
 		{
-		View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+		View avatarView = (FrameLayout) inflater.inflate(LayoutIds.avatarItem, null, false);
 
 
 		FrameLayout avatarFrame = (FrameLayout) avatarView.findViewById(ViewIds.avatarItemFrame);
@@ -396,7 +396,7 @@ public class UserProfile extends MyBaseClassAppCompactActivity implements View.O
 		// the add tile.
 		for(int i=cache_camera_gallery_paths.size()-1;i>=0;i--)
 		{
-			View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+			View avatarView = (FrameLayout) inflater.inflate(LayoutIds.avatarItem, null, false);
 			String filename = (String) cache_camera_gallery_paths.get(i);
 try {
 	// A missing file gives a null drawable, so the tile is still added but shows no image.
@@ -479,7 +479,7 @@ try {
 				// minus one rule as the purchase code, so id 1 reads entry 0. An id with no
 				// matching entry throws, and that one tile is skipped by the catch below.
 				JSONObject avatarObject = avatarsJson.getJSONObject((Integer) userAvatarList.get(i) - 1);
-								View avatarView = (FrameLayout) inflater.inflate(LayoutIds2.avatarItem, null, false);
+								View avatarView = (FrameLayout) inflater.inflate(LayoutIds.avatarItem, null, false);
 								String avatarName = avatarObject.getString("filename");
 								Drawable drawable =getResources().getDrawable(getResources().getIdentifier(avatarName, "drawable", getPackageName()));
 
@@ -1139,7 +1139,7 @@ catch (JSONException e)
 		// assigned.
 		if (restartIfPidChanged()) return;
 
-		setContentView(LayoutIds2.activityUserProfile);
+		setContentView(LayoutIds.activityUserProfile);
 		try {
 			// The avatar array must be parsed before any list is built, because every populate
 			// method and purchase lookup reads avatarsJson.
