@@ -17,18 +17,11 @@ public class SoundPlayer {
 
     public static final int clickSound = R.raw.click;
     public static final int buttonClick = clickSound;
-    public static final int buttonSound = clickSound;
     public static final int CLICK = clickSound;
-    public static final int BUTTON_SOUND = clickSound;
-    public static final int clickSoundId = clickSound;
-    public static final int soundToggle = clickSound;
     public static final int cardSound = R.raw.card;
     public static final int CARD_SOUND = cardSound;
-    public static final int soundCardPlace = cardSound;
     public static final int dealSound = R.raw.deal;
-    public static final int DEAL = dealSound;
     public static final int coinSound = R.raw.coin;
-    public static final int SOUND_COIN = coinSound;
     public static final int SOUND_SHUFFLE = R.raw.shuffle;
     public static final int rewardSound = R.raw.reward;
     public static final int popupSound = R.raw.popup;

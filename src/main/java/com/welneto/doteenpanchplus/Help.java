@@ -176,7 +176,7 @@ public class Help extends MyBaseClassActivity implements View.OnClickListener{
 		// Only the close button registers this listener in this class; a click from any other view
 		// does nothing.
 		if (v == closeButton) {
-			SoundPlayer.getInstance(this).play(SoundPlayer.clickSoundId);
+			SoundPlayer.getInstance(this).play(SoundPlayer.clickSound);
 			finish();
 			// Called right after finish, so this screen leaves with the exit animation and the
 			// screen beneath appears with no enter animation.

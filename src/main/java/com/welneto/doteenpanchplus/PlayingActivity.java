@@ -3018,7 +3018,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			delayedRunner.runDelayed(new Runnable() {
 				@Override
 				public void run() {
-					SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.soundCardPlace);
+					SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.cardSound);
 					animateWinningHand(index);
 				}
 			}, 200L);
@@ -3218,7 +3218,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.soundToggle);
+				SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.clickSound);
 				if (isChecked) {
 					GamePreferences.setSoundEnabled(true);
 				} else {
@@ -5721,7 +5721,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5784,7 +5784,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5814,7 +5814,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 							  @Override
 							  public void onEnd() {
-								  SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+								  SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 								  ((CardColumn) players.get(2)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 							  }
 						  }
@@ -5876,7 +5876,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5925,7 +5925,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5952,7 +5952,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(2)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5979,7 +5979,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(1)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -6972,7 +6972,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             SoundPlayer.getInstance( this).play(SoundPlayer.CLICK);
             showExitDialog();
         } else if (view == deckImage) {
-            SoundPlayer.getInstance( this).play(SoundPlayer.DEAL);
+            SoundPlayer.getInstance( this).play(SoundPlayer.dealSound);
             if (deckImage.getAnimation() != null)
                 deckImage.clearAnimation();
             // The button is made unclickable so a second tap cannot schedule the next round again.

@@ -417,7 +417,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         lastClickTime = SystemClock.elapsedRealtime();
         if (v == backButton) {
             SoundPlayer.getInstance(this)
-                    .play(SoundPlayer.buttonSound);
+                    .play(SoundPlayer.clickSound);
             finish();
             overridePendingTransition(0, R.anim.slide_down_out);
         }
