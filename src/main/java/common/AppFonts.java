@@ -26,9 +26,6 @@ public class AppFonts {
     public static Typeface gameTypeface;
     public static Typeface mainFont;
     public static Typeface primaryFont;
-    public static Typeface secondaryFont;
-    public static Typeface titleFont;
-    public static Typeface detailFont;
 
     /**
      * The application context, set by init.
@@ -118,9 +115,6 @@ public class AppFonts {
         gameTypeface = typeface;
         mainFont = typeface;
         primaryFont = typeface;
-        secondaryFont = typeface;
-        titleFont = typeface;
-        detailFont = typeface;
     }
 
     public static CoinPrefs getCoinPrefs(Context context) {

@@ -180,12 +180,12 @@ public class AchievementClass extends MyBaseClassActivity {
             (( LinearLayout.LayoutParams) claim.getLayoutParams()).leftMargin=(int)(dp25*5/25);
 
             TextView label = (TextView) layout.findViewById(ViewIds.itemTitle);
-            label.setTypeface(AppFonts.titleFont);
+            label.setTypeface(AppFonts.typeface);
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(14));
             label.setText(items[i].toUpperCase());
 
             TextView labelSub = (TextView) layout.findViewById(ViewIds.itemDescription);
-            labelSub.setTypeface(AppFonts.detailFont);
+            labelSub.setTypeface(AppFonts.typeface);
             labelSub.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(12));
             labelSub.setText(description[i]);
 
@@ -195,7 +195,7 @@ public class AchievementClass extends MyBaseClassActivity {
             progressBar.setProgress((int) model1);
 
             TextView coins = (TextView) layout.findViewById(ViewIds.rewardText);
-            coins.setTypeface(AppFonts.titleFont);
+            coins.setTypeface(AppFonts.typeface);
             coins.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(15));
             coins.setText(AppFonts.format(price[i]));
             boolean model2 = completed[i];
@@ -265,7 +265,7 @@ public class AchievementClass extends MyBaseClassActivity {
 
         TextView title = findViewById(ViewIds.screenTitle);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(20));
-        title.setTypeface(AppFonts.titleFont);
+        title.setTypeface(AppFonts.typeface);
         Intent intent=getIntent();
         // When the extra is missing, the screen defaults to achievements. False shows daily
         // quests.

@@ -811,12 +811,12 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 						MyBaseClassActivity.scaleByWidth(18));
 
 		((TextView) dialog.findViewById(R.id.buttonNo)).setTypeface(AppFonts
-				.secondaryFont);
+				.typeface);
 		((TextView) dialog.findViewById(R.id.buttonNo)).setTextSize(
 				TypedValue.COMPLEX_UNIT_PX, MyBaseClassActivity.scaleByWidth(18));
 
 		((TextView) dialog.findViewById(R.id.mainbutton3)).setTypeface(AppFonts
-				.secondaryFont);
+				.typeface);
 		((TextView) dialog.findViewById(R.id.mainbutton3)).setTextSize(
 				TypedValue.COMPLEX_UNIT_PX, MyBaseClassActivity.scaleByWidth(18));
 
@@ -983,7 +983,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				.findViewById(R.id.RoundBarTextView_Bold2);
 		textViewb.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
-		textViewb.setTypeface(AppFonts.secondaryFont);
+		textViewb.setTypeface(AppFonts.typeface);
 		textViewb.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				MyBaseClassActivity.scaleByWidth(20));
 
@@ -1009,7 +1009,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		int playButtonSize2 = MyBaseClassActivity.scaleByWidth(40);
 		Button playButton = (Button) dialog
 				.findViewById(R.id.buttonDRCPlay);
-		playButton.setTypeface(AppFonts.secondaryFont);
+		playButton.setTypeface(AppFonts.typeface);
 		playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				MyBaseClassActivity.scaleByWidth(20));
 
