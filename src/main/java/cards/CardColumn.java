@@ -96,7 +96,7 @@ public class CardColumn {
      */
     public void setAvatar(Activity activity, int drawableId) {
         views.getAvatar().setImageResource(drawableId);
-        avatar = ImageUtils.encodeImage(BitmapFactory.decodeResource(activity.getResources(), drawableId));
+        avatar = ImageUtils.encodeBitmap(BitmapFactory.decodeResource(activity.getResources(), drawableId));
     }
 
     /**

@@ -29,10 +29,6 @@ public class ImageUtils {
         return encodeBitmap(bitmap);
     }
 
-    public static String encodeImage(Bitmap bitmap) {
-        return encodeBitmap(bitmap);
-    }
-
     /**
      * A null string (no image) gives a null bitmap.
      */
@@ -42,18 +38,6 @@ public class ImageUtils {
         }
         byte[] bytes = Base64.decode(imageString, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-    }
-
-    public static Bitmap stringToBitmap(String imageString) {
-        return toBitmap(imageString);
-    }
-
-    public static Bitmap decodeImageString(String imageString) {
-        return toBitmap(imageString);
-    }
-
-    public static Bitmap decodeImage(String imageString) {
-        return toBitmap(imageString);
     }
 
     public static Drawable toDrawable(Context context, Bitmap bitmap) {
@@ -74,18 +58,6 @@ public class ImageUtils {
     }
 
     public static void loadAvatar(Activity activity, ImageView imageView) {
-        setUserAvatar(activity, imageView);
-    }
-
-    public static void loadAvatarImage(Activity activity, ImageView imageView) {
-        setUserAvatar(activity, imageView);
-    }
-
-    public static void setOwnProfileImage(Activity activity, ImageView imageView) {
-        setUserAvatar(activity, imageView);
-    }
-
-    public static void loadDefaultAvatar(Activity activity, ImageView imageView) {
         setUserAvatar(activity, imageView);
     }
 }

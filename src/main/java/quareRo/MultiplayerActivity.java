@@ -639,7 +639,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                 // each pass over a list that already holds earlier robots. For a lone host with
                 // 1000 coins, min stays at its starting 100 and max is 1000, so each robot gets
                 // 550.
-                Player model = new Player(-1, connectedUsers.size() + 1, ((String) listOfRobot.get(i)).toUpperCase(), (getMinBetAmount() + getMaxBetAmount()) / 2, ImageUtils.encodeImage(BitmapFactory.decodeResource(getResources(), (Integer) listOfDrawable.get(i))), true);
+                Player model = new Player(-1, connectedUsers.size() + 1, ((String) listOfRobot.get(i)).toUpperCase(), (getMinBetAmount() + getMaxBetAmount()) / 2, ImageUtils.encodeBitmap(BitmapFactory.decodeResource(getResources(), (Integer) listOfDrawable.get(i))), true);
                 GameSession.getInstance().players.add(model);
             }
             Log.d("Multiplayer", "ConnectionData.getInstance().allConnectedUserList : " + GameSession.getInstance().players.toString());
@@ -760,7 +760,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         chipViews[i].setText(AppFonts.formatCoins(userDetail.getCoins()));
                         nameViews[i].setText(userDetail.getName());
 
-                        avatarViews[i].setImageDrawable(ImageUtils.toDrawable(MultiplayerActivity.this, ImageUtils.decodeImage(GameSession.getInstance().players.get(i).getImage())));
+                        avatarViews[i].setImageDrawable(ImageUtils.toDrawable(MultiplayerActivity.this, ImageUtils.toBitmap(GameSession.getInstance().players.get(i).getImage())));
                         seatLayouts[i].setVisibility(View.VISIBLE);
                     }
                 }
@@ -1174,7 +1174,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
             x++;
         }
         nameViews[0].setText(GamePreferences.getUserName());
-        ImageUtils.loadDefaultAvatar(this, avatarViews[0]);
+        ImageUtils.setUserAvatar(this, avatarViews[0]);
 
         button_height = scaleByWidth(40);
         mLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.button_create).getLayoutParams();

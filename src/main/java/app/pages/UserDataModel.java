@@ -144,9 +144,9 @@ public class UserDataModel {
             // This device's own seat loads its avatar through ImageUtils without using imgString.
             // The other seats decode imgString.
             if(SeatMapper.toLocalSeat(seatIndex)==0) {
-                ImageUtils.loadAvatarImage(activity, getView().getAvatar());
+                ImageUtils.setUserAvatar(activity, getView().getAvatar());
             } else {
-                getView().getAvatar().setImageBitmap(ImageUtils.decodeImageString(imgString));
+                getView().getAvatar().setImageBitmap(ImageUtils.toBitmap(imgString));
             }
         }
     }

@@ -109,7 +109,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 	private void setupViews() {
 		// Slot 1 shows the own profile image. Slots 2 and 3 use PlayingActivity.players indices 1
 		// and 2, so that list must hold at least three players.
-		ImageUtils.setOwnProfileImage(this,
+		ImageUtils.setUserAvatar(this,
 				(ImageView) findViewById(R.id.ivUserProfile1));
 		((ImageView) findViewById(R.id.ivUserProfile2)).setImageBitmap(ImageUtils
 				.toBitmap(PlayingActivity.players.get(1).getAvatar()));

@@ -166,7 +166,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         nameText.setText(profileData.getName());
 
         RoundedImageView imageProfile = (RoundedImageView) findViewById(R.id.img_avatar);
-        imageProfile.setImageBitmap(ImageUtils.stringToBitmap(profileData.getImageString()));
+        imageProfile.setImageBitmap(ImageUtils.toBitmap(profileData.getImageString()));
         coinsText.setText(AppFonts.formatAmount(profileData.getCoins()));
         levelText.setText(String.valueOf((int) profileData.getLevel()));
         gamesPlayedText.setText(String.valueOf(profileData.getTotalGamePlayed()));

@@ -345,7 +345,7 @@ public class PlayingActivityMultiPlayerTest {
         assertNotNull(info);
         assertEquals(GameEvent.CLIENT_INFO.getEventCode(), info.getInt("eventCode"));
         GameSession.humanSeat = 1;
-        String hostPicture = ImageUtils.encodeImage(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+        String hostPicture = ImageUtils.encodeBitmap(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
         GameSession.getInstance().players.add(new Player(1, 0, "HOST", 1000, hostPicture, false));
         GameSession.getInstance().players.add(new Player(2, 1, "PEER", 1000, null, false));
         GameSession.getInstance().players.add(new Player(-1, 2, "ROBOT", 1000, null, true));
