@@ -102,8 +102,6 @@ public class GamePreferences {
 
     public AdController adController;
     public final DataSync dataSync = new DataSync();
-    public final DataSync gameData = dataSync;
-    public final DataSync taskHandler = dataSync;
     public final RewardedAd rewardedAd = new RewardedAd();
     public final InterstitialAd interstitial = new InterstitialAd();
 
@@ -128,10 +126,6 @@ public class GamePreferences {
         public void save(BooleanCallback callback) {
             boolean saved = preferences != null && preferences.edit().commit();
             callback.onResult(saved);
-        }
-
-        public void run(BooleanCallback callback) {
-            save(callback);
         }
     }
 

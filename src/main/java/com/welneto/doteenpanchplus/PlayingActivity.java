@@ -4830,7 +4830,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 // screen is flagged.
                 if (GamePreferences.isCoinGame()) {
                     Dashboard.showResultPending = false;
-                    GamePreferences.getInstance().gameData.save(new BooleanCallback() {
+                    GamePreferences.getInstance().dataSync.save(new BooleanCallback() {
                         @Override
                         public void onResult(boolean value) {
                             super.onResult(value);

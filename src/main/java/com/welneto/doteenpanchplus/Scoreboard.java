@@ -352,11 +352,11 @@ public class Scoreboard extends MyBaseClassActivity implements
 				}
 
 			}
-			// Only when opened by itself. After the task handler reports back, message 3 goes to
+			// Only when opened by itself. After dataSync reports back, message 3 goes to
 			// GameConfig.playingHandler if one exists. This happens whether success is true or false.
 			if (!openedFromButtonClick) {
-				GamePreferences.getInstance().taskHandler
-						.run(new BooleanCallback() {
+				GamePreferences.getInstance().dataSync
+						.save(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);
@@ -379,8 +379,8 @@ public class Scoreboard extends MyBaseClassActivity implements
 			SoundPlayer.getInstance(Scoreboard.this)
 					.play(SoundPlayer.buttonClick);
 			if (!openedFromButtonClick) {
-				GamePreferences.getInstance().taskHandler
-						.run(new BooleanCallback() {
+				GamePreferences.getInstance().dataSync
+						.save(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);
