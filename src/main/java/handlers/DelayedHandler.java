@@ -63,19 +63,7 @@ public class DelayedHandler {
         postDelayed(task, delayMillis);
     }
 
-    public void runDelayed(Runnable task, long delayMillis) {
-        postDelayed(task, delayMillis);
-    }
-
-    public void postTaskDelayed(Runnable task, long delayMillis) {
-        postDelayed(task, delayMillis);
-    }
-
     public void postTask(Runnable task) {
-        postDelayed(task, 0);
-    }
-
-    public void execute(Runnable task) {
         postDelayed(task, 0);
     }
 

@@ -500,7 +500,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
                         updateSeekBarFromBets();
                         cancelCountdown();
                         // The waiter stays up for 2 s after a join.
-                        delayedHandler.postTaskDelayed(new Runnable() {
+                        delayedHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 connectionWaiter.hide();
@@ -1082,7 +1082,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
         // Defaults are applied after a short delay. Checking rbtn_three goes through the group
         // listener, so on the host it also sets 3 rounds and sends the rules.
-        delayedHandler.postTaskDelayed(new Runnable() {
+        delayedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setupSeekBar(GamePreferences.getChips() / 2);
@@ -1227,7 +1227,7 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
 
             }
         });
-        delayedHandler.postTaskDelayed(new Runnable() {
+        delayedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setBootProgress(bootSeekProgress);

@@ -1795,7 +1795,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void saveGameState() {
         // With no delayed runner, nothing is saved and the saved-game flag is left as it was.
         if (delayedRunner != null) {
-            delayedRunner.execute(new Runnable() {
+            delayedRunner.postTask(new Runnable() {
                 @Override
                 public void run() {
                     Thread wait_time = new Thread() {
@@ -3015,7 +3015,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		if (delayedRunner != null) {
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.cardSound);
@@ -3075,7 +3075,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				backgroundImage2.setX(src[0]);
 				backgroundImage2.setY(src[1]);
 				if (delayedRunner != null) {
-					delayedRunner.runDelayed(new Runnable() {
+					delayedRunner.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -3142,7 +3142,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		if (delayedRunner != null) {
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (GameConfig.playingHandler != null) {
@@ -4337,7 +4337,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         animateTrick(500);
         // With no delayedRunner, beginRound is never called and play stops here.
         if (delayedRunner != null)
-            delayedRunner.runDelayed(new Runnable() {
+            delayedRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     beginRound((playerIndexTemp[0]), isInitialTrick);
@@ -4425,7 +4425,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             }
                             if (((CardColumn) players.get(localSeatIndex)).getCards().size() > 0) {
                                 if (delayedRunner != null)
-                                    delayedRunner.runDelayed(new Runnable() {
+                                    delayedRunner.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.d("PlayingActivity___", "run: ****************************************************************");
@@ -4473,7 +4473,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             saveGameState();
                             final int seatIndex = new JSONObject(message.obj.toString()).getInt("si");
                             if (delayedRunner != null)
-                                delayedRunner.runDelayed(new Runnable() {
+                                delayedRunner.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         handleExchange(seatIndex);
@@ -4489,7 +4489,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }
                 } else if (messageType == 3) {
                     if (delayedRunner != null)
-                        delayedRunner.runDelayed(new Runnable() {
+                        delayedRunner.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Ads are turned off before the roles rotate and the next round
@@ -4531,7 +4531,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             // continueGame selects the full deal. Otherwise only the first three cards are dealt.
             if (GameConfig.continueGame) {
                 if (delayedRunner != null)
-                    delayedRunner.runDelayed(new Runnable() {
+                    delayedRunner.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -4544,7 +4544,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
             } else {
                 if (delayedRunner != null)
-                    delayedRunner.runDelayed(new Runnable() {
+                    delayedRunner.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dealThreeCards();
@@ -4554,7 +4554,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.FIRST_DEAL) {
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dealThreeCards();
@@ -4564,7 +4564,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.SECOND_DEAL) {
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().timestamp)));
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4580,7 +4580,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         arrangeCards();
@@ -4589,7 +4589,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.CARD_EXCHANGE_DONE) {
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finishRound();
@@ -4601,7 +4601,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((CardColumn) players.get(1)).getCards().clear();
             ((CardColumn) players.get(2)).getCards().clear();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4625,7 +4625,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             }
 
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("playingHandler_6", "6");
@@ -4651,7 +4651,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4684,7 +4684,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.log("Card After Remove => " + ((CardColumn) players.get(0)).getCards().toString());
@@ -4716,7 +4716,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.ROUND_END) {
             updateModeIcon();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         recordRoundScore();
@@ -4727,7 +4727,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             evaluateRound();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((CardColumn) players.get(0)).getSeatViews().getTurnIndicator().clearAnimation();
@@ -4765,7 +4765,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             GameConfig.continueGame = true;
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sendStopMessage();
@@ -4945,7 +4945,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		xPositions = getSlotPositions(10, true);
 		yPositions = getSlotPositions(10, false);
 		if (delayedRunner!=null)
-		delayedRunner.runDelayed(new Runnable() {
+		delayedRunner.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -5066,7 +5066,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 								// choose one.
 								if (GameConfig.continueGame) {
 									if (delayedRunner!=null) {
-									delayedRunner.runDelayed(new Runnable() {
+									delayedRunner.postDelayed(new Runnable() {
 												@Override
 												public void run() {
 													try {
@@ -5079,7 +5079,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 									}
 								} else {
 									if (delayedRunner!=null)
-									delayedRunner.runDelayed(new Runnable() {
+									delayedRunner.postDelayed(new Runnable() {
 											@Override
 											public void run() {
 												PlayingActivity.this.dealThreeCards();
@@ -5194,7 +5194,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			// true picks seat 1 and false picks seat 2. Seat 0 is never the target.
 			final int targetIndex = targetIsOpponent ? 1 : 2;
 			if (delayedRunner!=null)
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					final int[] coords = new int[2];
@@ -5224,7 +5224,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				rp.obj = JSONObject;
 				rp.what = 1;
 				if (delayedRunner!=null)
-				delayedRunner.runDelayed(new Runnable() {
+				delayedRunner.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								Log.d("playingHandler_5", "" + GameConfig.playingHandler);
@@ -5273,7 +5273,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			public void onAnimationStart(Animator animation) {
 				card.updateImage();
 				if (delayedRunner!=null)
-				delayedRunner.runDelayed(new Runnable() {
+				delayedRunner.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						card.showBack();
@@ -5440,7 +5440,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				@Override
 				public void onAnimationEnd(Animator anim) {
 					if (delayedRunner!=null)
-					delayedRunner.runDelayed(new Runnable() {
+					delayedRunner.postDelayed(new Runnable() {
 						@Override
 	                     public void run() {
 							for (int i = 0; i < 3; i++) {
@@ -7143,7 +7143,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         setSchedulersPaused(false);
         // With no delayedRunner, neither the hand nor the played cards are repositioned on resume.
         if (delayedRunner != null)
-            delayedRunner.runDelayed(new Runnable() {
+            delayedRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -7212,7 +7212,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // The phaseEnd check also runs 100 ms later, so it sees the game phase at
                         // that moment.
                         if (awaitingSelection && delayedRunner != null)
-                            delayedRunner.runDelayed(new Runnable() {
+                            delayedRunner.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (AppFonts.gamePhase >= GamePhase.phaseEnd)
