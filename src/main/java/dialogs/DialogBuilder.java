@@ -75,10 +75,6 @@ public class DialogBuilder {
         return setPositiveButton(text, backgroundId, listener);
     }
 
-    public DialogBuilder addButton(String text, int backgroundId, ButtonListener listener) {
-        return setPositiveButton(text, backgroundId, listener);
-    }
-
     public DialogBuilder setNegativeButton(String text, int backgroundId, ButtonListener listener) {
         return bindButton(R.id.dialogNegativeButton, text, backgroundId, listener);
     }
@@ -100,10 +96,6 @@ public class DialogBuilder {
             }
         });
         return this;
-    }
-
-    public DialogBuilder cancelButton(ButtonListener listener) {
-        return setCloseListener(listener);
     }
 
     /**

@@ -155,7 +155,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             public void run() {
                 DialogBuilder builder = new DialogBuilder(CoinMarketNew.this, title);
                 builder.setMessage(message);
-                builder.addButton("OK", DrawableIds.dialog_button, new DialogBuilder.DialogButtonListener() {
+                builder.setPositiveButton("OK", DrawableIds.dialog_button, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onButtonClick(Dialog dialog) {
                         // The screen may be closing or the dialog already gone when OK is tapped.

@@ -647,7 +647,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 
 					}
 				})
-				.cancelButton(new DialogBuilder.ButtonListener() {
+				.setCloseListener(new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
