@@ -24,9 +24,6 @@ public class DialogBuilder {
         void onClick(Dialog dialog);
     }
 
-    public interface ButtonCallback extends ButtonListener {
-    }
-
     /**
      * Implementations override either onClick or onButtonClick.
      */

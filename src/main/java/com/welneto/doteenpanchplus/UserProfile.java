@@ -697,7 +697,7 @@ catch (JSONException e)
 
 	private void showLowCoinsDialog() {
 		new DialogBuilder(this, "Lack Of Coins?").setMessage("YOU DON'T HAVE ENOUGH COINS, LETS PURCHASE AND CONTINUE")
-				.setPositiveButton("BUY COINS", DrawableIds.buyButtonBg, new DialogBuilder.ButtonCallback() {
+				.setPositiveButton("BUY COINS", DrawableIds.buyButtonBg, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
@@ -705,7 +705,7 @@ catch (JSONException e)
 						UserProfile.this.startActivity(intent);
 						UserProfile.this.overridePendingTransition(AttrIds.enterTransition, 0);
 					}
-				}).setNegativeButton("CANCEL", DrawableIds.cancelButtonBg, new DialogBuilder.ButtonCallback() {
+				}).setNegativeButton("CANCEL", DrawableIds.cancelButtonBg, new DialogBuilder.ButtonListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
