@@ -8,7 +8,7 @@ import dialogs.DialogBuilder;
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -157,7 +157,7 @@ public class AchievementClass extends MyBaseClassActivity {
         for (int i = 0; i < items.length; i++) {
             // Inflated without a parent. The row gets layout params of its own when
             // mainLayout.addView is called.
-            layout = (LinearLayout) inflater.inflate(LayoutIds2.achievementItem, null, false);
+            layout = (LinearLayout) inflater.inflate(LayoutIds.achievementItem, null, false);
             Button claim = (Button) layout.findViewById(ViewIds.claimButton);
             ProgressBar progressBar = (ProgressBar) layout.findViewById(ViewIds.progressBar);
 
@@ -180,12 +180,12 @@ public class AchievementClass extends MyBaseClassActivity {
             (( LinearLayout.LayoutParams) claim.getLayoutParams()).leftMargin=(int)(dp25*5/25);
 
             TextView label = (TextView) layout.findViewById(ViewIds.itemTitle);
-            label.setTypeface(AppFonts.titleFont);
+            label.setTypeface(AppFonts.typeface);
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(14));
             label.setText(items[i].toUpperCase());
 
             TextView labelSub = (TextView) layout.findViewById(ViewIds.itemDescription);
-            labelSub.setTypeface(AppFonts.detailFont);
+            labelSub.setTypeface(AppFonts.typeface);
             labelSub.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(12));
             labelSub.setText(description[i]);
 
@@ -195,7 +195,7 @@ public class AchievementClass extends MyBaseClassActivity {
             progressBar.setProgress((int) progress);
 
             TextView coins = (TextView) layout.findViewById(ViewIds.rewardText);
-            coins.setTypeface(AppFonts.titleFont);
+            coins.setTypeface(AppFonts.typeface);
             coins.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(15));
             coins.setText(AppFonts.format(price[i]));
             boolean claimed = completed[i];
@@ -261,11 +261,11 @@ public class AchievementClass extends MyBaseClassActivity {
         // Leaves onCreate before the layout is set, so none of the views below are touched.
         if(restartIfPidChanged())
             return;
-        setContentView(LayoutIds2.activityAchievement);
+        setContentView(LayoutIds.activityAchievement);
 
         TextView title = findViewById(ViewIds.screenTitle);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleByWidth(20));
-        title.setTypeface(AppFonts.titleFont);
+        title.setTypeface(AppFonts.typeface);
         Intent intent=getIntent();
         // When the extra is missing, the screen defaults to achievements. False shows daily
         // quests.

@@ -6,11 +6,11 @@ import common.SoundPlayer;
 import dialogs.DialogBuilder;
 
 import billing.BillingHelper;
-import billing.Card;
+import billing.StoreItem;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -57,7 +57,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
     private long lastClickTime = 0;
     Button closeButton;
     private BillingHelper billing;
-    private ArrayList<Card> coinItems;
+    private ArrayList<StoreItem> coinItems;
     private RecyclerView coinList;
     boolean coinsLoaded;
 
@@ -98,7 +98,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPurchasesUpdated(Card item, int purchaseState) {
+            public void onPurchasesUpdated(StoreItem item, int purchaseState) {
                 Log.d(logTag, "onPurchasesUpdated(CoinMarket): ");
                 // The pack's chips are scaled by purchaseState, e.g. a 5000-chip pack with state 1
                 // adds 5000, and state 0 adds nothing but still shows the dialog.
@@ -155,7 +155,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             public void run() {
                 DialogBuilder builder = new DialogBuilder(CoinMarketNew.this, title);
                 builder.setMessage(message);
-                builder.addButton("OK", DrawableIds.dialog_button, new DialogBuilder.DialogButtonListener() {
+                builder.setPositiveButton("OK", DrawableIds.dialog_button, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onButtonClick(Dialog dialog) {
                         // The screen may be closing or the dialog already gone when OK is tapped.
@@ -219,7 +219,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
                     // unfilled with coinsLoaded still true, so there is no retry.
                     for (int i = 0; i < billing.productIds.length; i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        coinItems.add(new Card(billing.productIds[i],
+                        coinItems.add(new StoreItem(billing.productIds[i],
                                 fallback ? row.getString("price")
                                         : ((com.android.billingclient.api.ProductDetails) skuDetailsList.get(i)).getOneTimePurchaseOfferDetails().getFormattedPrice(),
                                 parseChips(row.getString("chips")),
@@ -267,7 +267,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
         if (restartIfPidChanged()) {
             return;
         }
-        setContentView(LayoutIds2.activity_coin_market);
+        setContentView(LayoutIds.activity_coin_market);
         setupBilling();
         setupViews();
         setupRecyclerView();
@@ -352,7 +352,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
             bindItem(holder, position);
         }
 
-        public Card getItem(int position) {
+        public StoreItem getItem(int position) {
             return coinItems.get(position);
         }
 
@@ -441,7 +441,7 @@ public class CoinMarketNew extends MyBaseClassActivity implements View.OnClickLi
 
         @Override
         public CoinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CoinViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.item_coin_market, parent, false));
+            return new CoinViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_coin_market, parent, false));
         }
 
         public class CoinViewHolder extends RecyclerView.ViewHolder {

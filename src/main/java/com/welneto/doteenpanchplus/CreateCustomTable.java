@@ -7,7 +7,7 @@ import dialogs.DialogBuilder;
 
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import app.resources.LayoutIds2;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import callbacks.BooleanCallback;
@@ -200,7 +200,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                             // from its callback whatever success reports.
                             Random random = new Random();
                             if (random.nextBoolean()) {
-                                GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                                GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean success) {
                                         super.onResult(success);
@@ -249,7 +249,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                             Random random = new Random();
                             if (random.nextBoolean()) {
-                                GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                                GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean success) {
                                         super.onResult(success);
@@ -368,7 +368,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
 
                     Random random = new Random();
                     if (random.nextBoolean()) {
-                        GamePreferences.getAdManager().interstitial.show(new BooleanCallback() {
+                        GamePreferences.getInstance().interstitial.show(new BooleanCallback() {
                             @Override
                             public void onResult(boolean success) {
                                 super.onResult(success);
@@ -401,7 +401,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
         if (restartIfPidChanged()) {
             return;
         }
-        setContentView(LayoutIds2.createCustomTable);
+        setContentView(LayoutIds.createCustomTable);
         this.initViews();
         adjustLayoutParams();
     }

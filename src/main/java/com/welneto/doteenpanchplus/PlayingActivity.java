@@ -9,7 +9,6 @@ import handlers.DelayedHandler;
 
 import app.resources.AttrIds;
 import app.resources.LayoutIds;
-import app.resources.LayoutIds2;
 import app.resources.RoundResultsDialog;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
@@ -568,7 +567,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		dialogOpen = true;
 		final Dialog dialog = new Dialog(this, StyleIds.dialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutIds2.remainingCardsDialog);
+		dialog.setContentView(LayoutIds.remainingCardsDialog);
 		// Not cancelable, so the close button is the only way out for the user.
 		dialog.setCancelable(false);
 		dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
@@ -1796,7 +1795,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
     private void saveGameState() {
         // With no delayed runner, nothing is saved and the saved-game flag is left as it was.
         if (delayedRunner != null) {
-            delayedRunner.execute(new Runnable() {
+            delayedRunner.postTask(new Runnable() {
                 @Override
                 public void run() {
                     Thread saveThread = new Thread() {
@@ -3016,10 +3015,10 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		if (delayedRunner != null) {
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.soundCardPlace);
+					SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.cardSound);
 					animateWinningHand(index);
 				}
 			}, 200L);
@@ -3076,7 +3075,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				centerTrumpImage.setX(src[0]);
 				centerTrumpImage.setY(src[1]);
 				if (delayedRunner != null) {
-					delayedRunner.runDelayed(new Runnable() {
+					delayedRunner.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -3143,7 +3142,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		if (delayedRunner != null) {
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (GameConfig.playingHandler != null) {
@@ -3219,7 +3218,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.soundToggle);
+				SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.clickSound);
 				if (isChecked) {
 					GamePreferences.setSoundEnabled(true);
 				} else {
@@ -4338,7 +4337,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         animateTrick(500);
         // With no delayedRunner, beginRound is never called and play stops here.
         if (delayedRunner != null)
-            delayedRunner.runDelayed(new Runnable() {
+            delayedRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     beginRound((playerIndexTemp[0]), isInitialTrick);
@@ -4426,7 +4425,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             }
                             if (((CardColumn) players.get(localSeatIndex)).getCards().size() > 0) {
                                 if (delayedRunner != null)
-                                    delayedRunner.runDelayed(new Runnable() {
+                                    delayedRunner.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.d("PlayingActivity___", "run: ****************************************************************");
@@ -4474,7 +4473,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             saveGameState();
                             final int seatIndex = new JSONObject(message.obj.toString()).getInt("si");
                             if (delayedRunner != null)
-                                delayedRunner.runDelayed(new Runnable() {
+                                delayedRunner.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         handleExchange(seatIndex);
@@ -4490,7 +4489,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                     }
                 } else if (messageType == 3) {
                     if (delayedRunner != null)
-                        delayedRunner.runDelayed(new Runnable() {
+                        delayedRunner.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Ads are turned off before the roles rotate and the next round
@@ -4532,7 +4531,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             // continueGame selects the full deal. Otherwise only the first three cards are dealt.
             if (GameConfig.continueGame) {
                 if (delayedRunner != null)
-                    delayedRunner.runDelayed(new Runnable() {
+                    delayedRunner.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -4545,7 +4544,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
             } else {
                 if (delayedRunner != null)
-                    delayedRunner.runDelayed(new Runnable() {
+                    delayedRunner.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dealThreeCards();
@@ -4555,7 +4554,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.FIRST_DEAL) {
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dealThreeCards();
@@ -4565,7 +4564,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.SECOND_DEAL) {
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.format("%s", AppFonts.formatCoins(GameSession.getInstance().bootAmount)));
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4581,7 +4580,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         arrangeCards();
@@ -4590,7 +4589,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.CARD_EXCHANGE_DONE) {
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finishRound();
@@ -4602,7 +4601,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((CardColumn) players.get(1)).getCards().clear();
             ((CardColumn) players.get(2)).getCards().clear();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4626,7 +4625,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             }
 
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("playingHandler_6", "6");
@@ -4652,7 +4651,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4685,7 +4684,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             animateTrick(100);
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.log("Card After Remove => " + ((CardColumn) players.get(0)).getCards().toString());
@@ -4717,7 +4716,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.ROUND_END) {
             updateModeIcon();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         recordRoundScore();
@@ -4728,7 +4727,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             evaluateRound();
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((CardColumn) players.get(0)).getSeatViews().getTurnIndicator().clearAnimation();
@@ -4766,7 +4765,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             updateModeIcon();
             GameConfig.continueGame = true;
             if (delayedRunner != null)
-                delayedRunner.runDelayed(new Runnable() {
+                delayedRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         sendStopMessage();
@@ -4831,7 +4830,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 // screen is flagged.
                 if (GamePreferences.isCoinGame()) {
                     Dashboard.showResultPending = false;
-                    GamePreferences.getInstance().gameData.save(new BooleanCallback() {
+                    GamePreferences.getInstance().dataSync.save(new BooleanCallback() {
                         @Override
                         public void onResult(boolean value) {
                             super.onResult(value);
@@ -4946,7 +4945,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		xPositions = getSlotPositions(10, true);
 		yPositions = getSlotPositions(10, false);
 		if (delayedRunner!=null)
-		delayedRunner.runDelayed(new Runnable() {
+		delayedRunner.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -5067,7 +5066,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 								// choose one.
 								if (GameConfig.continueGame) {
 									if (delayedRunner!=null) {
-									delayedRunner.runDelayed(new Runnable() {
+									delayedRunner.postDelayed(new Runnable() {
 												@Override
 												public void run() {
 													try {
@@ -5080,7 +5079,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 									}
 								} else {
 									if (delayedRunner!=null)
-									delayedRunner.runDelayed(new Runnable() {
+									delayedRunner.postDelayed(new Runnable() {
 											@Override
 											public void run() {
 												PlayingActivity.this.dealThreeCards();
@@ -5195,7 +5194,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			// true picks seat 1 and false picks seat 2. Seat 0 is never the target.
 			final int targetIndex = targetIsOpponent ? 1 : 2;
 			if (delayedRunner!=null)
-			delayedRunner.runDelayed(new Runnable() {
+			delayedRunner.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					final int[] coords = new int[2];
@@ -5225,7 +5224,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				rp.obj = JSONObject;
 				rp.what = 1;
 				if (delayedRunner!=null)
-				delayedRunner.runDelayed(new Runnable() {
+				delayedRunner.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								Log.d("playingHandler_5", "" + GameConfig.playingHandler);
@@ -5274,7 +5273,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			public void onAnimationStart(Animator animation) {
 				card.updateImage();
 				if (delayedRunner!=null)
-				delayedRunner.runDelayed(new Runnable() {
+				delayedRunner.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						card.showBack();
@@ -5441,7 +5440,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				@Override
 				public void onAnimationEnd(Animator anim) {
 					if (delayedRunner!=null)
-					delayedRunner.runDelayed(new Runnable() {
+					delayedRunner.postDelayed(new Runnable() {
 						@Override
 	                     public void run() {
 							for (int i = 0; i < 3; i++) {
@@ -5722,7 +5721,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5785,7 +5784,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5815,7 +5814,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 							  @Override
 							  public void onEnd() {
-								  SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+								  SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 								  ((CardColumn) players.get(2)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 							  }
 						  }
@@ -5877,7 +5876,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5926,7 +5925,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(0)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5953,7 +5952,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(2)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -5980,7 +5979,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 					@Override
 					public void onEnd() {
-						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.SOUND_COIN);
+						SoundPlayer.getInstance(PlayingActivity.this).play(SoundPlayer.coinSound);
 						((CardColumn) players.get(1)).getViews().getCoinBadge().setVisibility(View.VISIBLE);
 					}
 				});
@@ -6972,7 +6971,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             SoundPlayer.getInstance( this).play(SoundPlayer.CLICK);
             showExitDialog();
         } else if (view == deckImage) {
-            SoundPlayer.getInstance( this).play(SoundPlayer.DEAL);
+            SoundPlayer.getInstance( this).play(SoundPlayer.dealSound);
             if (deckImage.getAnimation() != null)
                 deckImage.clearAnimation();
             // The button is made unclickable so a second tap cannot schedule the next round again.
@@ -7143,7 +7142,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         setSchedulersPaused(false);
         // With no delayedRunner, neither the hand nor the played cards are repositioned on resume.
         if (delayedRunner != null)
-            delayedRunner.runDelayed(new Runnable() {
+            delayedRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -7212,7 +7211,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         // The phaseEnd check also runs 100 ms later, so it sees the game phase at
                         // that moment.
                         if (awaitingSelection && delayedRunner != null)
-                            delayedRunner.runDelayed(new Runnable() {
+                            delayedRunner.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (AppFonts.gamePhase >= GamePhase.phaseEnd)

@@ -109,7 +109,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 	private void setupViews() {
 		// Slot 1 shows the own profile image. Slots 2 and 3 use PlayingActivity.players indices 1
 		// and 2, so that list must hold at least three players.
-		ImageUtils.setOwnProfileImage(this,
+		ImageUtils.setUserAvatar(this,
 				(ImageView) findViewById(R.id.ivUserProfile1));
 		((ImageView) findViewById(R.id.ivUserProfile2)).setImageBitmap(ImageUtils
 				.toBitmap(PlayingActivity.players.get(1).getAvatar()));
@@ -352,11 +352,11 @@ public class Scoreboard extends MyBaseClassActivity implements
 				}
 
 			}
-			// Only when opened by itself. After the task handler reports back, message 3 goes to
+			// Only when opened by itself. After dataSync reports back, message 3 goes to
 			// GameConfig.playingHandler if one exists. This happens whether success is true or false.
 			if (!openedFromButtonClick) {
-				GamePreferences.getInstance().taskHandler
-						.run(new BooleanCallback() {
+				GamePreferences.getInstance().dataSync
+						.save(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);
@@ -379,8 +379,8 @@ public class Scoreboard extends MyBaseClassActivity implements
 			SoundPlayer.getInstance(Scoreboard.this)
 					.play(SoundPlayer.buttonClick);
 			if (!openedFromButtonClick) {
-				GamePreferences.getInstance().taskHandler
-						.run(new BooleanCallback() {
+				GamePreferences.getInstance().dataSync
+						.save(new BooleanCallback() {
 							@Override
 							public void onResult(boolean success) {
 								super.onResult(success);

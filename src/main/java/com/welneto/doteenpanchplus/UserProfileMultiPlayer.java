@@ -166,7 +166,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         nameText.setText(profileData.getName());
 
         RoundedImageView imageProfile = (RoundedImageView) findViewById(R.id.img_avatar);
-        imageProfile.setImageBitmap(ImageUtils.stringToBitmap(profileData.getImageString()));
+        imageProfile.setImageBitmap(ImageUtils.toBitmap(profileData.getImageString()));
         coinsText.setText(AppFonts.formatAmount(profileData.getCoins()));
         levelText.setText(String.valueOf((int) profileData.getLevel()));
         gamesPlayedText.setText(String.valueOf(profileData.getTotalGamePlayed()));
@@ -417,7 +417,7 @@ public class UserProfileMultiPlayer extends MyBaseClassActivity implements View.
         lastClickTime = SystemClock.elapsedRealtime();
         if (v == backButton) {
             SoundPlayer.getInstance(this)
-                    .play(SoundPlayer.buttonSound);
+                    .play(SoundPlayer.clickSound);
             finish();
             overridePendingTransition(0, R.anim.slide_down_out);
         }
