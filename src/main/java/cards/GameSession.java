@@ -26,7 +26,7 @@ public class GameSession {
     /**
      * Rounds per game (3, 6 or 9).
      */
-    public int lives = 3;
+    public int totalRounds = 3;
 
     /**
      * The trump suit. Card compares suits against this name; the empty default matches no suit.

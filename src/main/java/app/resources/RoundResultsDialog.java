@@ -50,7 +50,7 @@ import utility.GamePreferences;
 
 /**
  * This dialog shows the per-round and total hand results for three players. It offers continue
- * while rounds remain, and done and replay once all lives are used.
+ * while rounds remain, and done and replay once all rounds are played.
  */
 public class RoundResultsDialog extends Dialog implements View.OnClickListener {
 
@@ -204,7 +204,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
         continueButton.setOnClickListener(this);
         // The game is over when one result exists per life in the session. Otherwise rounds remain
         // and continue is offered.
-        if (GameSession.getInstance().lives == roundResults.size()) {
+        if (GameSession.getInstance().totalRounds == roundResults.size()) {
             highlightWinner();
             // layoutViews later sets done and replay back to VISIBLE on this same final-round
             // condition, so in practice only continue stays hidden.
@@ -624,7 +624,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
         // This runs after bindPlayerViews, so on the final round it makes done and replay visible
         // again, even though they were hidden there when canContinue is false. Only the continue
         // button keeps its hidden state.
-        if (roundResults.size() == GameSession.getInstance().lives) {
+        if (roundResults.size() == GameSession.getInstance().totalRounds) {
             doneButton.setVisibility(View.VISIBLE);
             replayButton.setVisibility(View.VISIBLE);
         }
@@ -897,7 +897,7 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             SoundPlayer.getInstance(activity).play(SoundPlayer.buttonClick);
             // The game counts as complete only when every life has a completed round. The rounds
             // list is cleared only for a non-continuable dialog, and only when it has entries.
-            if (GameConfig.completedRounds.size() == GameSession.getInstance().lives) {
+            if (GameConfig.completedRounds.size() == GameSession.getInstance().totalRounds) {
                 GameConfig.gameCompleted = true;
                 if (!canContinue && GameConfig.completedRounds.size() > 0) {
                     GameConfig.completedRounds.clear();

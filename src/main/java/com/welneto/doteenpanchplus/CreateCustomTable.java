@@ -191,7 +191,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                             }
 
                             // Written after the three resets so they are not cleared again.
-                            GameSession.getInstance().lives = tableSize;
+                            GameSession.getInstance().totalRounds = tableSize;
                             GameSession.getInstance().bootAmount = bootValue;
 
                             GamePreferences.setLaunchType(GamePreferences.getNewGameType());
@@ -361,7 +361,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                     GameSession.getInstance().reset();
                     GameConfig.reset();
 
-                    GameSession.getInstance().lives = tableSize;
+                    GameSession.getInstance().totalRounds = tableSize;
                     GameSession.getInstance().bootAmount = bootValue;
 
                     GamePreferences.setLaunchType(GamePreferences.getNewGameType());

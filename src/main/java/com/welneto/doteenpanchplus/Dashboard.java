@@ -511,7 +511,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 					return;
 				}
 
-				// Singletons are reset before the boot and lives are written, so those two values
+				// Singletons are reset before the boot and totalRounds are written, so those two values
 				// survive the reset.
 				GameSettings.getInstance().reset();
 				GameSession.getInstance().reset();
@@ -521,7 +521,7 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 				GameConfig.scoreBoard.clear();
 				GameConfig.roundHistory.clear();
 				GameSession.getInstance().bootAmount = bootAmount;
-				GameSession.getInstance().lives = 3;
+				GameSession.getInstance().totalRounds = 3;
 
 				// Half the time an interstitial is requested first. The game starts from its
 				// callback whether or not the ad was shown. A new game always starts at round 1

@@ -359,9 +359,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			GamePreferences.setGameStarted(true);
 
 
-			// With lives equal to 1, the round status, deck and all three panels are hidden and
+			// With totalRounds equal to 1, the round status, deck and all three panels are hidden and
 			// three cards are dealt at once.
-			if (GameSession.getInstance().lives == 1) {
+			if (GameSession.getInstance().totalRounds == 1) {
 				cardCountText.setVisibility(View.GONE);
 				((TextView) PlayingActivity.this.findViewById(ViewIds.roundStatusText)).setText(" ---");
 				button1.setVisibility(View.GONE);
@@ -704,8 +704,8 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + GameSession.getInstance().bootAmount);
             AppFonts.gamePhase = jSONObject.getInt("GamePhase");
             GameSession.getInstance().trumpSuit = jSONObject.getString("Trump");
-            GameSession.getInstance().lives = jSONObject.getInt("TotalRound");
-            ((TextView) findViewById(ViewIds.roundText)).setText(jSONObject.getString("CurrentRound") + "/" + GameSession.getInstance().lives);
+            GameSession.getInstance().totalRounds = jSONObject.getInt("TotalRound");
+            ((TextView) findViewById(ViewIds.roundText)).setText(jSONObject.getString("CurrentRound") + "/" + GameSession.getInstance().totalRounds);
 
             GamePreferences.setSelectedRound(GamePreferences.getSelectedRound());
 
@@ -1062,15 +1062,15 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         GameConfig.continueGame = GameConfig.scoreBoard.size() > 0;
         // Keeps only the first totalRound score cards. Example: 7 saved and totalRound 5 keep
         // cards 0 to 4.
-        if (GameConfig.scoreBoard.size() >= GameSession.getInstance().lives) {
+        if (GameConfig.scoreBoard.size() >= GameSession.getInstance().totalRounds) {
             ArrayList<Scorecard> scoreCardList = new ArrayList<>();
             scoreCardList.addAll(GameConfig.scoreBoard);
             GameConfig.scoreBoard.clear();
-            for (int r = 0; r < GameSession.getInstance().lives; r++) {
+            for (int r = 0; r < GameSession.getInstance().totalRounds; r++) {
                 GameConfig.scoreBoard.add(scoreCardList.get(r));
             }
         }
-        ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
+        ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().totalRounds);
         // Sums are added onto the current field values, which start at zero, so they reflect every
         // score card kept above.
         for (int j = 0; j < GameConfig.scoreBoard.size(); j++) {
@@ -1095,7 +1095,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         GameConfig.totalDiffs[0] = cumulativeDeltas[0];
         GameConfig.totalDiffs[1] = cumulativeDeltas[1];
         GameConfig.totalDiffs[2] = cumulativeDeltas[2];
-        ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
+        ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().totalRounds);
 
 
     }
@@ -1644,7 +1644,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         animation = AnimationUtils.loadAnimation(this, AttrIds.winnerGlow);
         // The reward countdown runs unless exactly one life is left. The delay is in seconds and
         // is converted to ms.
-        if (GameSession.getInstance().lives != 1)
+        if (GameSession.getInstance().totalRounds != 1)
             startCountdown(GameConfig.rewardDelays[0] * 1000);
     }
 
@@ -1821,7 +1821,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                                     // rounds finished this writes 3.
                                     obj.put("CurrentRound", GameConfig.scoreBoard.size() + 1);
 
-                                    obj.put("TotalRound", GameSession.getInstance().lives);
+                                    obj.put("TotalRound", GameSession.getInstance().totalRounds);
                                     obj.put("RightRandomNumber", rightRandomNumber);
                                     obj.put("LeftRandomNumber", leftRandomNumber);
                                     obj.put("RightCoins", rightCoins);
@@ -3600,7 +3600,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         p_L.handsWon = 0;
         ((TextView) PlayingActivity.this
                 .findViewById(ViewIds.roundText)).setText((GameConfig.completedRounds.size() + 1) + "/"
-                + GameSession.getInstance().lives);
+                + GameSession.getInstance().totalRounds);
         ((CardColumn) players.get(0)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
         ((CardColumn) players.get(1)).getHolder().getDealerIcon()
@@ -4515,7 +4515,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
      */
     private void updateForPhase() {
         ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().bootAmount));
-        ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().lives);
+        ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().totalRounds);
         ((CardColumn) players.get(0)).getSeatViews().getCoinsText().setText("" + AppFonts.formatCoins(GamePreferences.getCoins()));
         // Parks seat 0's cards at the bottom centre of the screen, so any following deal animates
         // them in from there.
@@ -4751,7 +4751,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         } else if (AppFonts.gamePhase == GamePhase.ROUND_OVER) {
             // Once every round has a score, the game is marked complete and the scores are
             // emptied, so the next game counts from round 1.
-            if (GameConfig.roundScores.size() == GameSession.getInstance().lives) {
+            if (GameConfig.roundScores.size() == GameSession.getInstance().totalRounds) {
                 GameConfig.gameCompleted = true;
                 if (GameConfig.roundScores.size() > 0) {
                     GameConfig.roundScores.clear();
@@ -5035,21 +5035,21 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	private void beginRound() {
-		// With lives equal to 1, there is no buy-in, no games-played count and no rules hint. It
+		// With totalRounds equal to 1, there is no buy-in, no games-played count and no rules hint. It
 		// goes straight to the dealer draw.
-		if (GameSession.getInstance().lives!=1) {
+		if (GameSession.getInstance().totalRounds!=1) {
 		AppFonts.gamePhase = GamePhase.buyInStart;
 		final ActionCallback callback = new ActionCallback() {
 			public void onComplete() {
 				try {
 					
-					if (GameSession.getInstance().lives!=1)
+					if (GameSession.getInstance().totalRounds!=1)
 					GamePreferences.setGamesPlayed(GamePreferences.getGamesPlayed()+1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				((TextView) findViewById(ViewIds.roundText)).setText(GameConfig.roundHistory.size()+1 + "/" + GameSession.getInstance().lives);
+				((TextView) findViewById(ViewIds.roundText)).setText(GameConfig.roundHistory.size()+1 + "/" + GameSession.getInstance().totalRounds);
 				messageText.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 3; i++) {
 					final int seat = i;
@@ -5655,7 +5655,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
 	/**
 	 * Settles the round from GameConfig.seatScores; the order of the branches matters because the
-	 * first matching case wins. When lives is 1, only the highlights change and no coins, wins or
+	 * first matching case wins. When totalRounds is 1, only the highlights change and no coins, wins or
 	 * level are given.
 	 */
 	private void evaluateRound() {
@@ -5689,7 +5689,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			highlightHand(0);
 			highlightHand(1);
 			highlightHand(2);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setWins(GamePreferences.getWins() + 1);
 				GamePreferences.setLevel((float) (level + 0.2));
 				if (GamePreferences.getFirstWinBadge() == 0) {
@@ -5698,13 +5698,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				GamePreferences.setStreakTwo(GamePreferences.getStreakTwo() + 1);
 				GamePreferences.setStreakThree(GamePreferences.getStreakThree() + 1);
 				GamePreferences.setStreakFour(GamePreferences.getStreakFour() + 1);
-				if (GameSession.getInstance().lives == 3) {
+				if (GameSession.getInstance().totalRounds == 3) {
 					GamePreferences.setWinsThree(GamePreferences.getWinsThree() + 1);
 					GamePreferences.setTotalWinsThree(GamePreferences.getTotalWinsThree() + 1);
-				} else if (GameSession.getInstance().lives == 6) {
+				} else if (GameSession.getInstance().totalRounds == 6) {
 					GamePreferences.setWinsSix(GamePreferences.getWinsSix() + 1);
 					GamePreferences.setTotalWinsSix(GamePreferences.getTotalWinsSix() + 1);
-				} else if (GameSession.getInstance().lives == 9) {
+				} else if (GameSession.getInstance().totalRounds == 9) {
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
@@ -5751,7 +5751,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		} else if (GameConfig.seatScores[0] == GameConfig.seatScores[1] && GameConfig.seatScores[0] > 0) {
 			highlightHand(0);
 			highlightHand(1);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setWins(GamePreferences.getWins() + 1);
 				GamePreferences.setLevel((float) (level + 0.2));
 				if (GamePreferences.getFirstWinBadge() == 0) {
@@ -5760,13 +5760,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				GamePreferences.setStreakTwo(GamePreferences.getStreakTwo() + 1);
 				GamePreferences.setStreakThree(GamePreferences.getStreakThree() + 1);
 				GamePreferences.setStreakFour(GamePreferences.getStreakFour() + 1);
-				if (GameSession.getInstance().lives == 3) {
+				if (GameSession.getInstance().totalRounds == 3) {
 					GamePreferences.setWinsThree(GamePreferences.getWinsThree() + 1);
 					GamePreferences.setTotalWinsThree(GamePreferences.getTotalWinsThree() + 1);
-				} else if (GameSession.getInstance().lives == 6) {
+				} else if (GameSession.getInstance().totalRounds == 6) {
 					GamePreferences.setWinsSix(GamePreferences.getWinsSix() + 1);
 					GamePreferences.setTotalWinsSix(GamePreferences.getTotalWinsSix() + 1);
-				} else if (GameSession.getInstance().lives == 9) {
+				} else if (GameSession.getInstance().totalRounds == 9) {
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
@@ -5803,7 +5803,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		} else if (GameConfig.seatScores[1] == GameConfig.seatScores[2] && GameConfig.seatScores[1] > 0) {
 			highlightHand(2);
 			highlightHand(1);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setLevel((float) (level + 0.1));
 				final long reward2 = (GameSession.getInstance().bootAmount * 3) / 2;
 				showCoinFloat(2, reward2, new ActionCallback() {
@@ -5845,7 +5845,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 		} else if (GameConfig.seatScores[0] == GameConfig.seatScores[2] && GameConfig.seatScores[0] > 0) {
 			highlightHand(0);
 			highlightHand(2);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setWins(GamePreferences.getWins() + 1);
 				GamePreferences.setLevel((float) (level + 0.2));
 				if (GamePreferences.getFirstWinBadge() == 0) {
@@ -5854,13 +5854,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				GamePreferences.setStreakTwo(GamePreferences.getStreakTwo() + 1);
 				GamePreferences.setStreakThree(GamePreferences.getStreakThree() + 1);
 				GamePreferences.setStreakFour(GamePreferences.getStreakFour() + 1);
-				if (GameSession.getInstance().lives == 3) {
+				if (GameSession.getInstance().totalRounds == 3) {
 					GamePreferences.setWinsThree(GamePreferences.getWinsThree() + 1);
 					GamePreferences.setTotalWinsThree(GamePreferences.getTotalWinsThree() + 1);
-				} else if (GameSession.getInstance().lives == 6) {
+				} else if (GameSession.getInstance().totalRounds == 6) {
 					GamePreferences.setWinsSix(GamePreferences.getWinsSix() + 1);
 					GamePreferences.setTotalWinsSix(GamePreferences.getTotalWinsSix() + 1);
-				} else if (GameSession.getInstance().lives == 9) {
+				} else if (GameSession.getInstance().totalRounds == 9) {
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
@@ -5894,7 +5894,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		} else if (((PlayerScore) playerScores.get(0)).seat == 0) {
 			highlightHand(0);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setWins(GamePreferences.getWins() + 1);
 				GamePreferences.setLevel((float) (level + 0.2));
 				if (GamePreferences.getFirstWinBadge() == 0) {
@@ -5903,13 +5903,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				GamePreferences.setStreakTwo(GamePreferences.getStreakTwo() + 1);
 				GamePreferences.setStreakThree(GamePreferences.getStreakThree() + 1);
 				GamePreferences.setStreakFour(GamePreferences.getStreakFour() + 1);
-				if (GameSession.getInstance().lives == 3) {
+				if (GameSession.getInstance().totalRounds == 3) {
 					GamePreferences.setWinsThree(GamePreferences.getWinsThree() + 1);
 					GamePreferences.setTotalWinsThree(GamePreferences.getTotalWinsThree() + 1);
-				} else if (GameSession.getInstance().lives == 6) {
+				} else if (GameSession.getInstance().totalRounds == 6) {
 					GamePreferences.setWinsSix(GamePreferences.getWinsSix() + 1);
 					GamePreferences.setTotalWinsSix(GamePreferences.getTotalWinsSix() + 1);
-				} else if (GameSession.getInstance().lives == 9) {
+				} else if (GameSession.getInstance().totalRounds == 9) {
 					GamePreferences.setWinsNine(GamePreferences.getWinsNine() + 1);
 					GamePreferences.setTotalWinsNine(GamePreferences.getTotalWinsNine() + 1);
 				}
@@ -5932,7 +5932,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		} else if (((PlayerScore) playerScores.get(0)).seat == 2) {
 			highlightHand(2);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setLevel((float) (level + 0.1));
 				if (GamePreferences.getStreakTwo() != Dashboard.goalTwo) {
 					GamePreferences.setStreakTwo(0);
@@ -5959,7 +5959,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		} else if (((PlayerScore) playerScores.get(0)).seat == 1) {
 			highlightHand(1);
-			if (GameSession.getInstance().lives != 1) {
+			if (GameSession.getInstance().totalRounds != 1) {
 				GamePreferences.setLevel((float) (level + 0.1));
 				if (GamePreferences.getStreakTwo() != Dashboard.goalTwo) {
 					GamePreferences.setStreakTwo(0);
@@ -6105,13 +6105,13 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * The round label shows played rounds plus one over lives, e.g. 2 played of 6 shows "3/6". It
+	 * The round label shows played rounds plus one over totalRounds, e.g. 2 played of 6 shows "3/6". It
 	 * is set both before and after the branch.
 	 */
 	private void advanceRound() {
 
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().totalRounds);
 		if (GameConfig.gameCompleted) {
 			GameConfig.gameCompleted = false;
 			GameConfig.continueGame = false;
@@ -6169,7 +6169,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 			}
 		}
 		((TextView) this.findViewById(ViewIds.roundText))
-				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().lives);
+				.setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().totalRounds);
 	}
 
 	/**
@@ -6667,7 +6667,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         hideAd();
         // The game counts as over once scorecards already holds totalRounds entries. This test
         // therefore depends on this round's scorecard having been added before this point.
-        if (GameConfig.scorecards.size() == GameSession.getInstance().lives) {
+        if (GameConfig.scorecards.size() == GameSession.getInstance().totalRounds) {
             AppFonts.gamePhase = GamePhase.GAME_OVER;
             // GAME_OVER is set before saving, so the stored game carries the finished phase.
             saveGameState();
@@ -6790,7 +6790,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         // After the last round the trick history is emptied and the per-round differences are
         // zeroed. The scorecard has already taken its own values.
-        if (GameConfig.scorecards.size() == GameSession.getInstance().lives) {
+        if (GameConfig.scorecards.size() == GameSession.getInstance().totalRounds) {
             tricks.clear();
             cardPager.getAdapter().notifyDataSetChanged();
             findViewById(ViewIds.historyLayout).setVisibility(8);
@@ -7065,7 +7065,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             setupLayout();
             initHandlers();
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().bootAmount)));
-            ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().lives);
+            ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().totalRounds);
             ((CardColumn) players.get(0)).getViews().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
             // path starts play through gameListener.onAction.

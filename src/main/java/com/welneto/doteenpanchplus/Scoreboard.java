@@ -210,7 +210,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 		closeButton.setOnClickListener(this);
 
 		// if final scores displayed then hide buttons
-		if (GameSession.getInstance().lives == rounds.size()) {
+		if (GameSession.getInstance().totalRounds == rounds.size()) {
 
 			highlightWinners();
 			// This hides all three buttons only for now. layoutViews runs after setupViews and
@@ -345,7 +345,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 			// Only on the final scoreboard. The game is marked complete, and the shared rounds are
 			// cleared only when the screen opened by itself. When opened from a button, the
 			// history is left intact.
-			if (GameSession.getInstance().lives == rounds.size()) {
+			if (GameSession.getInstance().totalRounds == rounds.size()) {
 				GameConfig.gameCompleted = true;
 				if (!openedFromButtonClick && rounds.size() > 0) {
 					rounds.clear();
@@ -944,7 +944,7 @@ public class Scoreboard extends MyBaseClassActivity implements
 		// This must stay after setupViews in onCreate. It overrides the GONE set there, so
 		// continue and exit are visible on every final scoreboard, whether or not it was opened by
 		// a button.
-		if (rounds.size() == GameSession.getInstance().lives) {
+		if (rounds.size() == GameSession.getInstance().totalRounds) {
 			continueButton.setVisibility(View.VISIBLE);
 			exitButton.setVisibility(View.VISIBLE);
 		}

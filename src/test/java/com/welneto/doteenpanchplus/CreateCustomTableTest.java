@@ -48,7 +48,7 @@ public class CreateCustomTableTest {
         assertFalse(playing.getBooleanExtra("RESUME", true));
         assertEquals(1, playing.getIntExtra("CURRENT_ROUND", 0));
         assertEquals(500, GameSession.getInstance().bootAmount);
-        assertEquals(9, GameSession.getInstance().lives);
+        assertEquals(9, GameSession.getInstance().totalRounds);
         assertTrue(table.isFinishing());
     }
 

@@ -150,7 +150,7 @@ public class DashboardTest {
         assertFalse(game.getBooleanExtra("RESUME", true));
         assertEquals(1, game.getIntExtra("CURRENT_ROUND", 0));
         assertEquals(100L, GameSession.getInstance().bootAmount);
-        assertEquals(3, GameSession.getInstance().lives);
+        assertEquals(3, GameSession.getInstance().totalRounds);
         idle(600);
         assertFalse(boot.isShowing());
 

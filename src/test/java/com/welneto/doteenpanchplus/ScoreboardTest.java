@@ -68,7 +68,7 @@ public class ScoreboardTest {
             }
             GameConfig.scoreBoard.add(card);
         }
-        GameSession.getInstance().lives = 3;
+        GameSession.getInstance().totalRounds = 3;
         GameConfig.playingHandler = new DelayedHandler(splash, "Playing") {
             @Override
             public void handleMessage(Message message) {
