@@ -54,11 +54,6 @@ public class GameConfig {
      * multiplayer game).
      */
     public static final ArrayList scoreBoard = new ArrayList();
-    public static final ArrayList scorecards = scoreBoard;
-    public static final ArrayList roundScores = scoreBoard;
-    public static final ArrayList completedRounds = scoreBoard;
-    public static final ArrayList roundHistory = scoreBoard;
-    public static final ArrayList scoreHistory = scoreBoard;
 
     /**
      * Game totals per seat: tricks won, targets, and won minus target.

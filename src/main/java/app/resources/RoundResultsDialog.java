@@ -897,10 +897,10 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
             SoundPlayer.getInstance(activity).play(SoundPlayer.buttonClick);
             // The game counts as complete only when every life has a completed round. The rounds
             // list is cleared only for a non-continuable dialog, and only when it has entries.
-            if (GameConfig.completedRounds.size() == GameSession.getInstance().totalRounds) {
+            if (GameConfig.scoreBoard.size() == GameSession.getInstance().totalRounds) {
                 GameConfig.gameCompleted = true;
-                if (!canContinue && GameConfig.completedRounds.size() > 0) {
-                    GameConfig.completedRounds.clear();
+                if (!canContinue && GameConfig.scoreBoard.size() > 0) {
+                    GameConfig.scoreBoard.clear();
                 }
             }
             if (!canContinue){

@@ -207,8 +207,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                                         Intent playingIntent = new Intent(CreateCustomTable.this, PlayingActivity.class);
                                         playingIntent.putExtra("RESUME", false);
                                         playingIntent.putExtra("CURRENT_ROUND", 1);
-                                        GameConfig.roundHistory.clear();
-                                        GameConfig.scoreHistory.clear();
+                                        GameConfig.scoreBoard.clear();
                                         CreateCustomTable.this.startActivity(playingIntent);
                                         // Finishing after startActivity removes this screen from
                                         // the back stack; the transition override must follow
@@ -221,8 +220,7 @@ public class CreateCustomTable extends MyBaseClassActivity implements View.OnCli
                                 Intent playingIntent = new Intent(CreateCustomTable.this, PlayingActivity.class);
                                 playingIntent.putExtra("RESUME", false);
                                 playingIntent.putExtra("CURRENT_ROUND", 1);
-                                GameConfig.roundHistory.clear();
-                                GameConfig.scoreHistory.clear();
+                                GameConfig.scoreBoard.clear();
                                 CreateCustomTable.this.startActivity(playingIntent);
                                 CreateCustomTable.this.finish();
                                 CreateCustomTable.this.overridePendingTransition(AttrIds.gameEnter, AttrIds.gameExit);

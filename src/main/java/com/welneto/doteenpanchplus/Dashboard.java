@@ -519,7 +519,6 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
 		        Log.d(TAG, "onButtonClick: ");
 				GamePreferences.setGameNotificationEnabled(GamePreferences.isNotificationEnabled());
 				GameConfig.scoreBoard.clear();
-				GameConfig.roundHistory.clear();
 				GameSession.getInstance().bootAmount = bootAmount;
 				GameSession.getInstance().totalRounds = 3;
 
@@ -2164,7 +2163,6 @@ public class Dashboard extends MyBaseClassActivity implements View.OnClickListen
                 GamePreferences.setCurrentRound(0);
 
 				GameConfig.scoreBoard.clear();
-				GameConfig.roundHistory.clear();
 
                 GamePreferences.saveList(GameConfig.scoreBoard, "scoreBoard");
 

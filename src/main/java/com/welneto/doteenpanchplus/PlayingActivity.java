@@ -3599,7 +3599,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         p_R.handsWon = 0;
         p_L.handsWon = 0;
         ((TextView) PlayingActivity.this
-                .findViewById(ViewIds.roundText)).setText((GameConfig.completedRounds.size() + 1) + "/"
+                .findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/"
                 + GameSession.getInstance().totalRounds);
         ((CardColumn) players.get(0)).getHolder().getDealerIcon()
                 .setVisibility(View.INVISIBLE);
@@ -4515,7 +4515,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
      */
     private void updateForPhase() {
         ((TextView) findViewById(ViewIds.bootAmountText)).setText("" + AppFonts.formatCoins(GameSession.getInstance().bootAmount));
-        ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.roundScores.size()+1)+"/"+GameSession.getInstance().totalRounds);
+        ((TextView) findViewById(ViewIds.roundText)).setText(String.valueOf(GameConfig.scoreBoard.size()+1)+"/"+GameSession.getInstance().totalRounds);
         ((CardColumn) players.get(0)).getSeatViews().getCoinsText().setText("" + AppFonts.formatCoins(GamePreferences.getCoins()));
         // Parks seat 0's cards at the bottom centre of the screen, so any following deal animates
         // them in from there.
@@ -4744,17 +4744,17 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                         if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
                             roundResultsDialog.dismiss();
                         }
-                        roundResultsDialog = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.roundScores,
+                        roundResultsDialog = new RoundResultsDialog(PlayingActivity.this, false, GameConfig.scoreBoard,
                                 players);
                     }
                 }, 1500);
         } else if (AppFonts.gamePhase == GamePhase.ROUND_OVER) {
             // Once every round has a score, the game is marked complete and the scores are
             // emptied, so the next game counts from round 1.
-            if (GameConfig.roundScores.size() == GameSession.getInstance().totalRounds) {
+            if (GameConfig.scoreBoard.size() == GameSession.getInstance().totalRounds) {
                 GameConfig.gameCompleted = true;
-                if (GameConfig.roundScores.size() > 0) {
-                    GameConfig.roundScores.clear();
+                if (GameConfig.scoreBoard.size() > 0) {
+                    GameConfig.scoreBoard.clear();
                 }
             }
             // continueGame is set before sendStopMessage, so the restarted deal takes the full-deal
@@ -4852,7 +4852,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                 // not continue. In other games this listener backs the CANCEL button and only
                 // resumes play.
                 if (GamePreferences.isCoinGame()) {
-                    GameConfig.roundScores.clear();
+                    GameConfig.scoreBoard.clear();
                     Dashboard.showResultPending = true;
                     GameConfig.continueGame = false;
                     dialog.dismiss();
@@ -5049,7 +5049,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 					e.printStackTrace();
 				}
 
-				((TextView) findViewById(ViewIds.roundText)).setText(GameConfig.roundHistory.size()+1 + "/" + GameSession.getInstance().totalRounds);
+				((TextView) findViewById(ViewIds.roundText)).setText(GameConfig.scoreBoard.size()+1 + "/" + GameSession.getInstance().totalRounds);
 				messageText.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 3; i++) {
 					final int seat = i;
@@ -6665,9 +6665,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         float levelBefore = GamePreferences.getLevel();
         hideAds = true;
         hideAd();
-        // The game counts as over once scorecards already holds totalRounds entries. This test
+        // The game counts as over once scoreBoard already holds totalRounds entries. This test
         // therefore depends on this round's scorecard having been added before this point.
-        if (GameConfig.scorecards.size() == GameSession.getInstance().totalRounds) {
+        if (GameConfig.scoreBoard.size() == GameSession.getInstance().totalRounds) {
             AppFonts.gamePhase = GamePhase.GAME_OVER;
             // GAME_OVER is set before saving, so the stored game carries the finished phase.
             saveGameState();
@@ -6694,7 +6694,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
                                 roundResultsDialog.dismiss();
                             }
-                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scoreBoard, players);
                         }
                     }
                 }, 3000);
@@ -6715,7 +6715,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
                             if (roundResultsDialog != null && roundResultsDialog.isShowing()) {
                                 roundResultsDialog.dismiss();
                             }
-                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scorecards, players);
+                            roundResultsDialog = new RoundResultsDialog( PlayingActivity.this, false, GameConfig.scoreBoard, players);
                         }
                     }
                 }, 2000);
@@ -6732,11 +6732,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         undoButton.setVisibility(View.GONE);
         Scorecard scorecard = new Scorecard();
         // Round numbers are 1-based, so the first scorecard gets round 1.
-        scorecard.setRoundNo(GameConfig.scorecards.size() + 1);
+        scorecard.setRoundNo(GameConfig.scoreBoard.size() + 1);
 
         // On the first round only the GameConfig totals are zeroed. The running arrays of this
         // activity are left as they are.
-        if (GameConfig.scorecards.size() + 1 == 1) {
+        if (GameConfig.scoreBoard.size() + 1 == 1) {
             for (int i = 0; i < GameConfig.wonTotals.length; i++) {
                 GameConfig.wonTotals[i] = 0;
                 GameConfig.targetTotals[i] = 0;
@@ -6781,7 +6781,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         GameConfig.differenceTotals[0] = cumulativeDeltas[0];
         GameConfig.differenceTotals[1] = cumulativeDeltas[1];
         GameConfig.differenceTotals[2] = cumulativeDeltas[2];
-        GameConfig.scorecards.add(scorecard);
+        GameConfig.scoreBoard.add(scorecard);
         // The profile counts every round, and as won a round where the user's Diff is above zero.
         GamePreferences.setRoundsPlayed(GamePreferences.getRoundsPlayed() + 1);
         if (scorecard.getDiffInHand(0) > 0)
@@ -6790,7 +6790,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         // After the last round the trick history is emptied and the per-round differences are
         // zeroed. The scorecard has already taken its own values.
-        if (GameConfig.scorecards.size() == GameSession.getInstance().totalRounds) {
+        if (GameConfig.scoreBoard.size() == GameSession.getInstance().totalRounds) {
             tricks.clear();
             cardPager.getAdapter().notifyDataSetChanged();
             findViewById(ViewIds.historyLayout).setVisibility(8);
@@ -7012,11 +7012,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             this.menuLayout.setClickable(false);
             this.menuLayout.startAnimation(hideAnimation);
         } else if (view == this.scoreboardButton) {
-            if (GameConfig.scorecards.size() > 0) {
+            if (GameConfig.scoreBoard.size() > 0) {
                 // A new scoreboard dialog is built only when none is showing, so repeated taps do
                 // not stack dialogs.
                 if (this.roundResultsDialog == null || !this.roundResultsDialog.isShowing()) {
-                    this.roundResultsDialog = new RoundResultsDialog( this, true, GameConfig.scorecards, players);
+                    this.roundResultsDialog = new RoundResultsDialog( this, true, GameConfig.scoreBoard, players);
                 }
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -7065,7 +7065,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
             setupLayout();
             initHandlers();
             ((TextView) findViewById(ViewIds.bootAmountText)).setText(String.valueOf(AppFonts.formatAmount(GameSession.getInstance().bootAmount)));
-            ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scorecards.size() + 1) + "/" + GameSession.getInstance().totalRounds);
+            ((TextView) findViewById(ViewIds.roundText)).setText((GameConfig.scoreBoard.size() + 1) + "/" + GameSession.getInstance().totalRounds);
             ((CardColumn) players.get(0)).getViews().getCoinsText().setText("" + AppFonts.formatAmount(GamePreferences.getCoins()));
             // A saved game is restored only with the RESUME extra and a stored game. Every other
             // path starts play through gameListener.onAction.

@@ -886,8 +886,8 @@ public class PlayingActivityMultiPlayer extends MyBaseClassActivity {
             GameConfig.totalDiffs[seat] += exchangeScores[seat];
             mostWins = Math.max(mostWins, GameConfig.totalWins[seat]);
         }
-        GameConfig.scorecards.add(scorecard);
-        GameConfig.gameCompleted = GameConfig.scorecards.size() == totalRounds;
+        GameConfig.scoreBoard.add(scorecard);
+        GameConfig.gameCompleted = GameConfig.scoreBoard.size() == totalRounds;
         if (GameConfig.gameCompleted) {
             int winners = 0;
             for (int seat = 0; seat < 3; seat++) if (GameConfig.totalWins[seat] == mostWins) winners++;

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import utility.GamePreferences;
 
 /**
- * Scoreboard for a three-seat multiplayer game. Round rows come from GameConfig.scorecards and
+ * Scoreboard for a three-seat multiplayer game. Round rows come from GameConfig.scoreBoard and
  * totals from the GameConfig arrays. The screen ends through setResult with three extras
  * (showInterstitial, closePlaying, startNewRound) that tell the caller whether to go home or start
  * the next round.
@@ -91,7 +91,7 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
      */
     public static ReviewManager reviewManager;
     /**
-     * Holds the same list object as GameConfig.scorecards, assigned in onCreate. Clearing it here
+     * Holds the same list object as GameConfig.scoreBoard, assigned in onCreate. Clearing it here
      * also empties the shared scorecards.
      */
     private ArrayList roundScores;
@@ -850,8 +850,8 @@ public class ScoreBoardMultiPlayer extends MyBaseClassActivity implements View.O
         openedFromButton = intent.getBooleanExtra("openFromButtonClick", false);
         AppFonts.currentActivity = this;
         // Shares the list rather than copying it. Changes made by close paths reach
-        // GameConfig.scorecards.
-        roundScores = GameConfig.scorecards;
+        // GameConfig.scoreBoard.
+        roundScores = GameConfig.scoreBoard;
         populateScoreViews();
         setupListAdapter();
         // Runs after populateScoreViews, so these sizes are set on views that are already

@@ -183,7 +183,7 @@ public class PlayingActivityTest {
         // has none) and a trick of that round is played.
         for (int steps = 0; !(exchange && awaiting(activity) && hand(0).size() < 10) && steps < 2000; steps++) {
             idle(200);
-            exchange |= GameConfig.scorecards.size() > 0 && exchanged();
+            exchange |= GameConfig.scoreBoard.size() > 0 && exchanged();
             if (!dealt && hand(0).size() == 10) {
                 dealt = true;
                 assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), new HashSet<>(Arrays.asList(PlayingActivity.players.get(0).target,
@@ -199,7 +199,7 @@ public class PlayingActivityTest {
         // The scoreboard lists the finished rounds and closes again.
         activity.findViewById(ViewIds.scoreboardButton).performClick();
         Dialog scoreboard = ShadowDialog.getLatestDialog();
-        assertEquals(GameConfig.scorecards.size(), ((ListView) scoreboard.findViewById(ViewIds.roundList)).getAdapter().getCount());
+        assertEquals(GameConfig.scoreBoard.size(), ((ListView) scoreboard.findViewById(ViewIds.roundList)).getAdapter().getCount());
         scoreboard.findViewById(ViewIds.continueButton).performClick();
         assertTrue(!scoreboard.isShowing());
         idle(300);
@@ -217,7 +217,7 @@ public class PlayingActivityTest {
         assertTrue(GamePreferences.isGameSaved());
         List<String> userHand = new ArrayList<>();
         for (Card card : hand(0)) userHand.add(card.toString());
-        int rounds = GameConfig.scorecards.size();
+        int rounds = GameConfig.scoreBoard.size();
         String score = text(activity, ViewIds.firstPlayerScoreText).getText().toString();
         // A save without its played-cards section still resumes the round.
         JSONObject saved = GameDataStore.load(activity, false);
@@ -236,7 +236,7 @@ public class PlayingActivityTest {
         List<String> resumedHand = new ArrayList<>();
         for (Card card : hand(0)) resumedHand.add(card.toString());
         assertEquals(userHand, resumedHand);
-        assertEquals(rounds, GameConfig.scorecards.size());
+        assertEquals(rounds, GameConfig.scoreBoard.size());
         assertEquals(score, text(activity, ViewIds.firstPlayerScoreText).getText().toString());
         assertEquals("6", text(activity, ViewIds.firstPlayerMessageText).getText().toString());
         long coins = GamePreferences.getCoins();
@@ -252,7 +252,7 @@ public class PlayingActivityTest {
         for (int steps = 0; results == null && steps < 2000; steps++) {
             idle(200);
             Dialog dialog = showing();
-            if (dialog instanceof RoundResultsDialog && GameConfig.scorecards.size() == 3) {
+            if (dialog instanceof RoundResultsDialog && GameConfig.scoreBoard.size() == 3) {
                 results = (RoundResultsDialog) dialog;
             } else {
                 answer(activity, false);
@@ -289,7 +289,7 @@ public class PlayingActivityTest {
         // Done starts the next game.
         results.findViewById(ViewIds.doneButton).performClick();
         idle(3000);
-        assertEquals(0, GameConfig.scorecards.size());
+        assertEquals(0, GameConfig.scoreBoard.size());
         assertEquals("1/3", text(activity, ViewIds.roundText).getText().toString());
     }
 
