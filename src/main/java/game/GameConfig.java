@@ -8,8 +8,8 @@ import handlers.DelayedHandler;
 
 /**
  * Static data of the game in progress. Names that callers use for one value point at one object:
- * the round list and the per-seat totals are each a single list or array under several names, so
- * none of them may be reassigned.
+ * the per-seat totals are each a single array under several names, so none of them may be
+ * reassigned.
  */
 public class GameConfig {
 
@@ -20,8 +20,6 @@ public class GameConfig {
     public static final String[] names = {"Aarav", "Vivaan", "Aditya", "Vihaan", "Arjun", "Reyansh", "Krishna",
             "Ishaan", "Rohan", "Kabir", "Rahul", "Amit", "Vikram", "Ananya", "Diya", "Priya", "Saanvi", "Aadhya",
             "Kavya", "Riya", "Meera", "Neha", "Pooja", "Sneha", "Isha"};
-    public static final String[] botNames = names;
-    public static final String[] robotNames = names;
 
     public static final int[] avatarResIds = {R.drawable.bot_avatar_0, R.drawable.bot_avatar_1,
             R.drawable.bot_avatar_2, R.drawable.bot_avatar_3, R.drawable.bot_avatar_4, R.drawable.bot_avatar_5,
@@ -30,7 +28,6 @@ public class GameConfig {
             R.drawable.bot_avatar_14, R.drawable.bot_avatar_15, R.drawable.bot_avatar_16, R.drawable.bot_avatar_17,
             R.drawable.bot_avatar_18, R.drawable.bot_avatar_19, R.drawable.bot_avatar_20, R.drawable.bot_avatar_21,
             R.drawable.bot_avatar_22, R.drawable.bot_avatar_23, R.drawable.bot_avatar_24};
-    public static final int[] avatarImages = avatarResIds;
     public static final Integer[] robotImages = new Integer[avatarResIds.length];
 
     static {
@@ -44,9 +41,7 @@ public class GameConfig {
      * stage goes up by one per collection and stays at 3.
      */
     public static final int[] countdownSeconds = {60, 120, 300, 600};
-    public static final int[] rewardDelays = countdownSeconds;
-    public static final long[] coinDelays = {100, 200, 300, 500};
-    public static final long[] coinRewards = coinDelays;
+    public static final long[] coinRewards = {100, 200, 300, 500};
     public static int stage = 0;
 
     /**
@@ -62,8 +57,6 @@ public class GameConfig {
     public static final int[] wonTotals = totalWins;
     public static final int[] totalWinHands = totalWins;
     public static final int[] totalTargets = new int[3];
-    public static final int[] targetTotals = totalTargets;
-    public static final int[] totalTargetHands = totalTargets;
     public static final int[] totalDiffs = new int[3];
     public static final int[] differenceTotals = totalDiffs;
     public static final int[] seatScores = totalDiffs;

@@ -627,12 +627,12 @@ public class MultiplayerActivity extends MyBaseClassActivity implements View.OnC
         } else if (connectedUser < requiredUser) {
             Log.e("Multiplayer", "MakeRobots: Required " + requiredUserWithOneRobot + " ROBOTS", null);
 
-            ArrayList listOfRobot = new ArrayList<>(Arrays.asList(GameConfig.robotNames));
+            ArrayList listOfRobot = new ArrayList<>(Arrays.asList(GameConfig.names));
             ArrayList listOfDrawable = new ArrayList<>(Arrays.asList(GameConfig.robotImages));
             Collections.shuffle(listOfRobot);
             Collections.shuffle(listOfDrawable);
 
-            // GameConfig.robotNames and GameConfig.robotImages must each hold at least this many
+            // GameConfig.names and GameConfig.robotImages must each hold at least this many
             // entries. Names and images are shuffled separately, so pairings vary.
             for (int i = 0; i < requiredUserWithOneRobot; i++) {
                 // Robot coins are the mean of getMinBetAmount and getMaxBetAmount, recomputed on

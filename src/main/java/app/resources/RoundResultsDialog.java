@@ -252,9 +252,9 @@ public class RoundResultsDialog extends Dialog implements View.OnClickListener {
         score1.setText(String.valueOf(GameConfig.totalWinHands[0]));
         score2.setText(String.valueOf(GameConfig.totalWinHands[1]));
         score3.setText(String.valueOf(GameConfig.totalWinHands[2]));
-        bonus1.setText(String.valueOf(GameConfig.totalTargetHands[0]));
-        bonus2.setText(String.valueOf(GameConfig.totalTargetHands[1]));
-        bonus3.setText(String.valueOf(GameConfig.totalTargetHands[2]));
+        bonus1.setText(String.valueOf(GameConfig.totalTargets[0]));
+        bonus2.setText(String.valueOf(GameConfig.totalTargets[1]));
+        bonus3.setText(String.valueOf(GameConfig.totalTargets[2]));
         // The "+%d" format requires an integral value, so totalDiffs holds whole numbers, and the
         // rounding only decides the sign. For example, -2 shows red "-2", 0 shows green "0", and 3
         // shows green "+3". Negative values already carry their minus sign from valueOf.

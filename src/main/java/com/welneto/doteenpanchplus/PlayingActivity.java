@@ -727,11 +727,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         //partner info
         try {
             ((CardColumn) players.get(0)).setCoins(GamePreferences.getCoins());
-            ((CardColumn) players.get(2)).setAvatar(this, GameConfig.avatarImages[rightRandomNumber]);
-            ((CardColumn) players.get(2)).setName(GameConfig.botNames[rightRandomNumber]);
+            ((CardColumn) players.get(2)).setAvatar(this, GameConfig.avatarResIds[rightRandomNumber]);
+            ((CardColumn) players.get(2)).setName(GameConfig.names[rightRandomNumber]);
             ((CardColumn) players.get(2)).setCoins(rightCoins);
-            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarImages[leftRandomNumber]);
-            ((CardColumn) players.get(1)).setName(GameConfig.botNames[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setAvatar(this, GameConfig.avatarResIds[leftRandomNumber]);
+            ((CardColumn) players.get(1)).setName(GameConfig.names[leftRandomNumber]);
             ((CardColumn) players.get(1)).setCoins(leftCoins);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1645,7 +1645,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // The reward countdown runs unless exactly one life is left. The delay is in seconds and
         // is converted to ms.
         if (GameSession.getInstance().totalRounds != 1)
-            startCountdown(GameConfig.rewardDelays[0] * 1000);
+            startCountdown(GameConfig.countdownSeconds[0] * 1000);
     }
 
     private void highlightHand(final int index) {
@@ -5615,11 +5615,11 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	 * starts that stage's countdown.
 	 */
 	private void scheduleNextRound() {
-		final long coinTime = GameConfig.coinDelays[GameConfig.stage];
-		showCoinFloat(0, coinTime, new ActionCallback() {
+		final long reward = GameConfig.coinRewards[GameConfig.stage];
+		showCoinFloat(0, reward, new ActionCallback() {
 			@Override
 			public void onStart() {
-				((CardColumn) players.get(0)).addCoins((long) coinTime);
+				((CardColumn) players.get(0)).addCoins(reward);
 				int stage = GameConfig.stage;
 				if (stage != 3) {
 					GameConfig.stage = stage + 1;
@@ -6739,7 +6739,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         if (GameConfig.scoreBoard.size() + 1 == 1) {
             for (int i = 0; i < GameConfig.wonTotals.length; i++) {
                 GameConfig.wonTotals[i] = 0;
-                GameConfig.targetTotals[i] = 0;
+                GameConfig.totalTargets[i] = 0;
                 GameConfig.differenceTotals[i] = 0;
             }
         }
@@ -6775,9 +6775,9 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         GameConfig.wonTotals[0] = totalScores[0];
         GameConfig.wonTotals[1] = totalScores[1];
         GameConfig.wonTotals[2] = totalScores[2];
-        GameConfig.targetTotals[0] = pileWidths[0];
-        GameConfig.targetTotals[1] = pileWidths[1];
-        GameConfig.targetTotals[2] = pileWidths[2];
+        GameConfig.totalTargets[0] = pileWidths[0];
+        GameConfig.totalTargets[1] = pileWidths[1];
+        GameConfig.totalTargets[2] = pileWidths[2];
         GameConfig.differenceTotals[0] = cumulativeDeltas[0];
         GameConfig.differenceTotals[1] = cumulativeDeltas[1];
         GameConfig.differenceTotals[2] = cumulativeDeltas[2];
