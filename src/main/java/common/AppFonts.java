@@ -65,8 +65,7 @@ public class AppFonts {
     public static final String alternateSaveFileName = "SavedGameAlternate";
 
     /**
-     * Saved-game JSON keys. The writer uses the KEY_ names and the reader the other names, so each
-     * pair is the same string.
+     * Saved-game JSON keys, used by the writer and the reader alike.
      */
     public static final String KEY_PLAYED = "PlayedCards";
     public static final String KEY_DISCARD = "DiscardedCards";
@@ -78,16 +77,6 @@ public class AppFonts {
     public static final String KEY_SETTINGS = "Settings";
     public static final String KEY_FLAGS = "Flags";
     public static final String KEY_INDEXES = "Indexes";
-    public static final String playedKey = KEY_PLAYED;
-    public static final String discardedKey = KEY_DISCARD;
-    public static final String bottomKey = KEY_BOTTOM;
-    public static final String tableKey = KEY_ANIMATED;
-    public static final String handsKey = KEY_SEAT_CARDS;
-    public static final String bidsKey = KEY_COLUMNS;
-    public static final String scoresKey = KEY_SCORES;
-    public static final String countsKey = KEY_SETTINGS;
-    public static final String flagsKey = KEY_FLAGS;
-    public static final String verdictKey = KEY_INDEXES;
 
     private static final CoinPrefs coinPrefs = new CoinPrefs();
 

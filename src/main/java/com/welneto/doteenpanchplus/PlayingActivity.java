@@ -741,7 +741,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // played cards
         JSONArray jSONArray2 = new JSONArray();
         try {
-            jSONArray2 = jSONObject.getJSONArray(AppFonts.playedKey);
+            jSONArray2 = jSONObject.getJSONArray(AppFonts.KEY_PLAYED);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -753,7 +753,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // discarded cards
         JSONArray jSONArray3 = new JSONArray();
         try {
-            jSONArray3 = jSONObject.getJSONArray(AppFonts.discardedKey);
+            jSONArray3 = jSONObject.getJSONArray(AppFonts.KEY_DISCARD);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -770,7 +770,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         JSONArray jSONArray = new JSONArray();
         try {
-            jSONArray = jSONObject.getJSONArray(AppFonts.bottomKey);
+            jSONArray = jSONObject.getJSONArray(AppFonts.KEY_BOTTOM);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -782,7 +782,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         //table cards
         try {
-            JSONArray jsonArray = jSONObject.getJSONArray(AppFonts.tableKey);
+            JSONArray jsonArray = jSONObject.getJSONArray(AppFonts.KEY_ANIMATED);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObjects = jsonArray.getJSONObject(i);
 
@@ -829,7 +829,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // player hands
         JSONArray password;
         try {
-            password = jSONObject.getJSONArray(AppFonts.handsKey);
+            password = jSONObject.getJSONArray(AppFonts.KEY_SEAT_CARDS);
         } catch (JSONException e) {
             e.printStackTrace();
             password = new JSONArray();
@@ -885,7 +885,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 
         //panchs
         try {
-            jSONArray = jSONObject.getJSONArray(AppFonts.bidsKey);
+            jSONArray = jSONObject.getJSONArray(AppFonts.KEY_COLUMNS);
         } catch (JSONException e) {
             e.printStackTrace();
             jSONArray = new JSONArray();
@@ -923,7 +923,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // per-seat scores
         JSONArray jSONArray7;
         try {
-            jSONArray7 = jSONObject.getJSONArray(AppFonts.scoresKey);
+            jSONArray7 = jSONObject.getJSONArray(AppFonts.KEY_SCORES);
         } catch (JSONException e) {
             e.printStackTrace();
             jSONArray7 = new JSONArray();
@@ -940,7 +940,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         // pull counters
         JSONArray jSONArray4;
         try {
-            jSONArray4 = jSONObject.getJSONArray(AppFonts.countsKey);
+            jSONArray4 = jSONObject.getJSONArray(AppFonts.KEY_SETTINGS);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -963,7 +963,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         //status of game booleans
         JSONArray jSONArray5;
         try {
-            jSONArray5 = jSONObject.getJSONArray(AppFonts.flagsKey);
+            jSONArray5 = jSONObject.getJSONArray(AppFonts.KEY_FLAGS);
         } catch (JSONException e) {
             e.printStackTrace();
             jSONArray5 = new JSONArray();
@@ -986,7 +986,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
         //status of verdict
         JSONArray jSONArray6 = new JSONArray();
         try {
-            jSONArray6 = jSONObject.getJSONArray(AppFonts.verdictKey);
+            jSONArray6 = jSONObject.getJSONArray(AppFonts.KEY_INDEXES);
         } catch (JSONException e) {
             e.printStackTrace();
         }

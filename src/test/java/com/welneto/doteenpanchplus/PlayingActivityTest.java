@@ -221,7 +221,7 @@ public class PlayingActivityTest {
         String score = text(activity, ViewIds.firstPlayerScoreText).getText().toString();
         // A save without its played-cards section still resumes the round.
         JSONObject saved = GameDataStore.load(activity, false);
-        saved.remove(AppFonts.playedKey);
+        saved.remove(AppFonts.KEY_PLAYED);
         new GameDataStore().saveGame(activity, saved, false);
 
         // NEW GAME on Dashboard offers the saved game: RESUME.
