@@ -30,8 +30,6 @@ public class GamePreferences {
     private static final String KEY_SOUND = "sound";
     private static final String KEY_VIBRATION = "vibration";
     private static final String KEY_NOTIFICATION = "notification";
-    /** The game notification switch is the same setting as the notification switch. */
-    private static final String KEY_GAME_NOTIFICATION = KEY_NOTIFICATION;
     private static final String KEY_THEME_COLOR = "themeColor";
     private static final String KEY_THEME_INDEX = "themeIndex";
     private static final String KEY_BACKGROUND_INDEX = "backgroundIndex";
@@ -258,12 +256,13 @@ public class GamePreferences {
         putBoolean(KEY_NOTIFICATION, enabled);
     }
 
+    /** The game notification switch is the same setting as the notification switch. */
     public static boolean isGameNotificationEnabled() {
-        return getBoolean(KEY_GAME_NOTIFICATION, true);
+        return getBoolean(KEY_NOTIFICATION, true);
     }
 
     public static void setGameNotificationEnabled(boolean enabled) {
-        putBoolean(KEY_GAME_NOTIFICATION, enabled);
+        putBoolean(KEY_NOTIFICATION, enabled);
     }
 
     public static String getThemeColor() {
