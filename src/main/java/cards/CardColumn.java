@@ -128,11 +128,4 @@ public class CardColumn {
     public void placeBet(long coins) {
         setCoins(this.coins - coins);
     }
-
-    /**
-     * Credits a reward as its coin animation starts; the same as addCoins.
-     */
-    public void startTimer(long coins) {
-        addCoins(coins);
-    }
 }

@@ -3111,14 +3111,14 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 	}
 
 	/**
-	 * Runs the coin float for seat 0. Seat 0's column timer starts with it, and the timeout sound
-	 * plays when it ends.
+	 * Runs the coin float for seat 0, which is credited the coins as it starts, and the timeout
+	 * sound plays when it ends.
 	 */
-	private void runCountdown(final long timeout) {
-		showCoinFloat(0, timeout, new ActionCallback() {
+	private void collectLevelUpCoins(final long coins) {
+		showCoinFloat(0, coins, new ActionCallback() {
 			@Override
 			public void onStart() {
-				((CardColumn) players.get(0)).startTimer(timeout);
+				((CardColumn) players.get(0)).addCoins(coins);
 			}
 
 			@Override
@@ -5131,7 +5131,7 @@ public class PlayingActivity extends MyBaseClassActivity implements View.OnClick
 				@Override
 				public void onClick(Dialog dialog) {
 					dialog.dismiss();
-					runCountdown(coin);
+					collectLevelUpCoins(coin);
 				}
 			}).show();
 		}
